@@ -1,0 +1,8 @@
+package com.example.ninesol1.islam360.billing
+
+class Constants {
+    companion object {
+        const val KEY_IS_PURCHASED = "isPurchased"
+        const val testSubscriptionId = "android.test.purchased"
+    }
+}

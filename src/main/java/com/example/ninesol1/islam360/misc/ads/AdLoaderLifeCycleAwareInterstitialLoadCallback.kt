@@ -1,0 +1,45 @@
+package com.example.ninesol1.islam360.misc.ads
+
+import android.app.Activity
+
+import com.google.android.gms.ads.LoadAdError
+import com.google.android.gms.ads.interstitial.InterstitialAd
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback
+
+import kotlin.jvm.internal.Ref
+
+/**
+ * Writes into a shared ObjectRef so whoever created it sees the loaded ad without a return value.
+ */
+class AdLoaderLifeCycleAwareInterstitialLoadCallback(
+    private val mInterstitialAd: Ref.ObjectRef<InterstitialAd?>,
+    private val aware: AdLoaderLifeCycleAware,
+    private val context: Activity,
+    private val adId: String,
+    private val adReloadOnClose: Boolean,
+    private val adListener2: AdListener2
+) : InterstitialAdLoadCallback() {
+    override fun onAdLoaded(ad: InterstitialAd) {
+        super.onAdLoaded(ad)
+        mInterstitialAd.element = ad
+        // The full-screen callback gets the same ref and settings so dismissing this ad can clear
+        // it and load the next one.
+        mInterstitialAd.element?.let {
+            it.fullScreenContentCallback = AdLoaderLifeCycleAwareInterstitialFullScreenCallback(
+                mInterstitialAd,
+                aware,
+                context,
+                adId,
+                adReloadOnClose,
+                adListener2
+            )
+        }
+    }
+
+    /**
+     * On failure nothing is stored and no listener is told; the ref keeps its previous value.
+     */
+    override fun onAdFailedToLoad(p0: LoadAdError) {
+        super.onAdFailedToLoad(p0)
+    }
+}

@@ -1,0 +1,18 @@
+package com.example.ninesol1.islam360.misc.ads
+
+import com.google.android.gms.ads.AdListener
+import com.google.android.gms.ads.LoadAdError
+
+/**
+ * Handles only load failures; successful native ads are delivered elsewhere.
+ */
+class AdLoaderLifeCycleAwareNativeAdLoaderListener(
+    private val listener: AdListener2?,
+    private val aware: AdLoaderLifeCycleAware
+) : AdListener() {
+    override fun onAdFailedToLoad(p0: LoadAdError?) {
+        // A null error falls back to a fixed message and code, tagged ADMOB_NATIVE.
+        listener?.onAdFailed(p0?.message ?:"UNKNOWN_ERROR_OCCURED", p0?.code ?: -94000, AdType.ADMOB_NATIVE)
+        aware.log("AdFailedToLoad with code ${p0?.code} ${AdType.ADMOB_NATIVE}")
+    }
+}

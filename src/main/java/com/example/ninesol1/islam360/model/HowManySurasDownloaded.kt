@@ -1,0 +1,8 @@
+package com.example.ninesol1.islam360.model
+
+/**
+ * Runs the given work directly; nothing here suspends or switches thread.
+ */
+suspend fun Repository.howManySurasDownloaded(runnable: Runnable) {
+    runnable.run()
+}

@@ -1,0 +1,6 @@
+package com.example.ninesol1.islam360.model
+
+suspend fun loadPersianQuranAndObserveState() {
+    // Suspends until the Persian load returns; any exception reaches the caller.
+    QuranDataLoader.loadPersianQuran()
+}

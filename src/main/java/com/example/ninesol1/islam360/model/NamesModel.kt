@@ -1,0 +1,13 @@
+package com.example.ninesol1.islam360.model
+
+/**
+ * isSelected is mutable and starts false; text fields default to empty.
+ */
+class NamesModel(
+ var eng:String = "",
+ var arabic:String = "",
+ var meaning:String = "",
+ var Details:String = "",
+ var isSelected:Boolean = false,
+ var timing:String = ""
+)

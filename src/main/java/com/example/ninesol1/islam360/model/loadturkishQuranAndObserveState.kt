@@ -1,0 +1,7 @@
+package com.example.ninesol1.islam360.model
+
+suspend fun loadturkishQuranAndObserveState() {
+    // Suspends until the Turkish load returns; any exception reaches the caller.
+    QuranDataLoader.loadTurkishQuran()
+
+}

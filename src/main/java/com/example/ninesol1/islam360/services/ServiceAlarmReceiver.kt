@@ -1,0 +1,92 @@
+package com.example.ninesol1.islam360.services
+
+import android.app.DownloadManager
+import android.content.BroadcastReceiver
+import android.content.Context
+import android.content.Intent
+import android.os.Build
+import android.util.Log
+import com.example.ninesol1.islam360.utilities.ExtFunctions
+import com.example.ninesol1.islam360.utilities.FileUtils
+import com.example.ninesol1.islam360.viewmodel.QuranViewModel
+import org.koin.core.KoinComponent
+import org.koin.core.inject
+
+class ServiceAlarmReceiver : BroadcastReceiver(), KoinComponent {
+
+    /**
+     * Resolved lazily by Koin on first use in onReceive.
+     */
+    val quranViewModel by inject<QuranViewModel>()
+
+    override fun onReceive(context: Context, intent: Intent) {
+        Log.d("onReceive", "Enter")
+
+        val database = quranViewModel.quranDbManager
+        database.openQuranDb()
+        val cursor = database.allDownloads
+        // An empty download table means nothing is pending, so the downloader is stopped.
+        // Otherwise it is started if idle, or each row is re-checked while it runs.
+        if (cursor.moveToFirst()) {
+            if (!ExtFunctions.isServiceRunning(
+                    context,
+                    DownloaderService::class.java
+                )
+            ) {
+                val i = Intent(context, DownloaderService::class.java)
+                // From Android O, a background start must go through startForegroundService.
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                    context.startForegroundService(i)
+                } else {
+                    context.startService(i)
+                }
+                Log.d("onReceive", "Service Started")
+            } else {
+                Log.d("onReceive", "Service Running")
+
+                // Re-check the state of every pending download
+                do {
+                    val download_id =
+                        cursor.getInt(cursor.getColumnIndex("download_id"))
+                    val surah_no =
+                        cursor.getInt(cursor.getColumnIndex("surah_no"))
+                    val temp_name =
+                        cursor.getString(cursor.getColumnIndex("temp_name"))
+
+                    try {
+                        val query = DownloadManager.Query()
+                        query.setFilterById(download_id.toLong())
+                        val manager =
+                            context.getSystemService(Context.DOWNLOAD_SERVICE) as DownloadManager
+                        val c = manager.query(query)
+                        // No DownloadManager row for this id, so the file on disk is checked
+                        // instead of a download status.
+                        if (c.moveToFirst()) {
+                            FileUtils.chkDownloadStatus(
+                                context,
+                                c,
+                                temp_name,
+                                download_id.toLong(),
+                                surah_no
+                            )
+                        } else {
+                            if (surah_no == null) {
+                                return
+                            }
+                            FileUtils.checkOneAudioFile(context, temp_name, surah_no)
+                        }
+                    } catch (e: NullPointerException) {
+                        e.printStackTrace()
+                    }
+                } while (cursor.moveToNext())
+            }
+        } else {
+            val i = Intent(context, DownloaderService::class.java)
+            context.stopService(i)
+            // Keeps an ordered broadcast from reaching lower-priority receivers.
+            abortBroadcast()
+        }
+        cursor.close()
+        database.close()
+    }
+}
