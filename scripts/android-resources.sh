@@ -19,6 +19,7 @@ set -euo pipefail
 BASEDIR=$1
 TARGET=$2
 PKG=$3
+EXCLUDED=${4:-$BASEDIR/excluded-sources.txt}
 AAPT=${AAPT:-aapt}
 FRAMEWORK=${ANDROID_FRAMEWORK_RES:-/usr/share/android-framework-res/framework-res.apk}
 
@@ -37,8 +38,8 @@ APP_ASSETS=$BASEDIR/src/main/assets
 # sources to compile: src/main/java less the files named in excluded-sources.txt (paths below the app's package folder)
 SRC=$TARGET/src-main
 rm -rf "$SRC" && cp -r "$BASEDIR/src/main/java" "$SRC"
-if [ -f "$BASEDIR/excluded-sources.txt" ]; then
-  sed -e 's/#.*//' -e '/^[[:space:]]*$/d' "$BASEDIR/excluded-sources.txt" | while read -r f; do rm -rf "$SRC/${PKG//.//}/$f"; done
+if [ -f "$EXCLUDED" ]; then
+  sed -e 's/#.*//' -e '/^[[:space:]]*$/d' "$EXCLUDED" | while read -r f; do rm -rf "$SRC/${PKG//.//}/$f"; done
 fi
 
 rm -rf "$WORK/x" "$WORK/res" "$OUT" "$GEN"

@@ -417,7 +417,7 @@ class MainActivity : BaseClassSub(), CoroutineScope by CoroutineScope(Dispatcher
             // Requires duaTitles to be non-empty and getDuaCat to hold at least 20 categories,
             // because the random pick can be as high as 19.
             DuaViewReadActivity.launch(this, duaTitles[0],
-                ExtFunctions.getDuaCat(this)[getRandomeFor("dua")]
+                ExtFunctions.getDuaCat(this)[duaPos]
             )
 
             intersitialCounter = ++intersitialCounter
@@ -500,10 +500,10 @@ class MainActivity : BaseClassSub(), CoroutineScope by CoroutineScope(Dispatcher
                 findViewById<ImageView>(R.id.imgViewCopyHadithBtn).isEnabled = true
             }, 2000L)
 
-            ExtFunctions.copyToClipboard(this@MainActivity,findViewById<TextView>(R.id.arabicVersesTv).text.toString()+
+            ExtFunctions.copyToClipboard(this@MainActivity,findViewById<TextView>(R.id.arabicTv).text.toString()+
                     System.getProperty("line.separator") +
                     System.getProperty("line.separator")+
-                    findViewById<TextView>(R.id.englishVersesTv).text.toString())
+                    findViewById<TextView>(R.id.englishTv).text.toString())
         }
         findViewById<ImageView>(R.id.imgViewCopyTasbeehBtn).setOnClickListener {
             findViewById<ImageView>(R.id.imgViewCopyTasbeehBtn).isEnabled = false
@@ -647,8 +647,8 @@ class MainActivity : BaseClassSub(), CoroutineScope by CoroutineScope(Dispatcher
 
 
 
-        // Every branch returns false, so the tapped item is never shown as selected. The home item
-        // only runs the two-second disable.
+        // Each branch returns true, so the tapped item is shown as selected. The home item only
+        // runs the two-second disable.
         findViewById<BottomNavigationView>(R.id.bottomNavigation).setOnNavigationItemSelectedListener { menuItem ->
             when (menuItem.itemId) {
 
@@ -662,7 +662,7 @@ class MainActivity : BaseClassSub(), CoroutineScope by CoroutineScope(Dispatcher
                         startActivity(Intent(this, NameActivity::class.java))
                     })
 
-                    return@setOnNavigationItemSelectedListener false
+                    return@setOnNavigationItemSelectedListener true
                 }
                 R.id.tasbeehNav -> {
                     menuItem.isEnabled = false
@@ -673,7 +673,7 @@ class MainActivity : BaseClassSub(), CoroutineScope by CoroutineScope(Dispatcher
                     interstitalLaunchOnEvenLogic(Runnable {
                         startActivity(Intent(this, TasbeehList::class.java))
                     })
-                    return@setOnNavigationItemSelectedListener false
+                    return@setOnNavigationItemSelectedListener true
 
                 }
                 R.id.moreNav -> {
@@ -685,7 +685,7 @@ class MainActivity : BaseClassSub(), CoroutineScope by CoroutineScope(Dispatcher
                     interstitalLaunchOnEvenLogic(Runnable {
                         startActivity(Intent(this, MoreItemsActivity::class.java))
                     })
-                    return@setOnNavigationItemSelectedListener false
+                    return@setOnNavigationItemSelectedListener true
                 }
                 R.id.calenderNav -> {
                     menuItem.isEnabled = false
@@ -698,14 +698,14 @@ class MainActivity : BaseClassSub(), CoroutineScope by CoroutineScope(Dispatcher
                     })
 
 
-                    return@setOnNavigationItemSelectedListener false
+                    return@setOnNavigationItemSelectedListener true
                 }
                 R.id.homeNav -> {
                     menuItem.isEnabled = false
                     Handler().postDelayed({
                         menuItem.isEnabled = true
                     }, 2000L)
-                    return@setOnNavigationItemSelectedListener false
+                    return@setOnNavigationItemSelectedListener true
                 }
             }
             return@setOnNavigationItemSelectedListener false
@@ -982,7 +982,7 @@ class MainActivity : BaseClassSub(), CoroutineScope by CoroutineScope(Dispatcher
 
             launch { // using the main thread
 
-                hadithMessageLoaded(this@MainActivity, it)
+                hideMessageAfterInit(this@MainActivity, it)
 
             }
 
@@ -1067,14 +1067,6 @@ class MainActivity : BaseClassSub(), CoroutineScope by CoroutineScope(Dispatcher
         } else {
             //show other ads
 
-            adsLoader?.loadAdMobInterstitial(
-                this,
-                resources.getString(R.string.interstitialAdId),
-                true,
-                this
-            )
-
-
             // Inflated with no parent; it is attached to adContainer in onAdLoaded.
             adView = layoutInflater.inflate(R.layout.ad_native_1, null)
             adsLoader = AdLoaderLifeCycleAware(
@@ -1082,6 +1074,13 @@ class MainActivity : BaseClassSub(), CoroutineScope by CoroutineScope(Dispatcher
                 tag = AD_TAG,
                 isExitLevel = true,
                 lifecycle = this
+            )
+
+            adsLoader?.loadAdMobInterstitial(
+                this,
+                resources.getString(R.string.interstitialAdId),
+                true,
+                this
             )
 
             adsLoader?.loadAdMobNativeAd(
@@ -1100,6 +1099,7 @@ class MainActivity : BaseClassSub(), CoroutineScope by CoroutineScope(Dispatcher
      */
     override fun onDestroy() {
         adsLoader?.releae()
+        unregisterReceiver(mLocationReceiver)
         repository.release()
         cancel()
         super.onDestroy()
@@ -1221,7 +1221,7 @@ class MainActivity : BaseClassSub(), CoroutineScope by CoroutineScope(Dispatcher
             findViewById<View>(R.id.subLayout).visibility = View.GONE
         }else if (isDrawerOpen()) {
             closeDrawer()
-        }else if(!rateUsDialog.isRatingDone){
+        }else if(!rateUsDialog.isRatingDone()){
             rateUsDialog.show(this) {
                 super.onBackPressed()
             }
@@ -1325,8 +1325,11 @@ class MainActivity : BaseClassSub(), CoroutineScope by CoroutineScope(Dispatcher
 
         manualDialog?.onResumeLocationDialog()
 
-        getPrayersTiming()
-        setPrayerDataList()
+        if (isPrayerTimeSet) {
+            getPrayersTiming()
+            setPrayerDataList()
+        }
+        hideUnHidePgbar(hide = true)
         setDateForView()
 
         initializeIndexList() // called for initialization of tasbeeehList
@@ -1537,12 +1540,7 @@ class MainActivity : BaseClassSub(), CoroutineScope by CoroutineScope(Dispatcher
 
 
 
-        if (priviousDate == "") {
-            priviousDate = currentDateandTime
-            editor.putString("privious_date", priviousDate)
-            editor.commit()
-
-        } else {
+        run {
             if (priviousDate != currentDateandTime) {
                 Log.d("**time", "date chaged")
                 priviousDate = currentDateandTime
@@ -1568,7 +1566,8 @@ class MainActivity : BaseClassSub(), CoroutineScope by CoroutineScope(Dispatcher
 
                 }
 
-                tempRendom = getRandomeFor("dua")
+                duaPos = getRandomeFor("dua")
+                duaTitles = getDuasList()
 
                 // duaTitles must not be empty here.
                 repository.getDuaTranslation(duaTitles[0]) {
@@ -1583,7 +1582,7 @@ class MainActivity : BaseClassSub(), CoroutineScope by CoroutineScope(Dispatcher
                     } else {
                         launch { // using the main thread
 
-                            duaTranslationLoaded(this@MainActivity, it, tempRendom)
+                            setRandomDuaTexts(this@MainActivity, it, duaPos)
 
                         }
                     }
@@ -1642,6 +1641,7 @@ class MainActivity : BaseClassSub(), CoroutineScope by CoroutineScope(Dispatcher
                 }
 
                 duaPos = sharedPreferences.getInt("randomForDua", 0)
+                duaTitles = getDuasList()
 
                 repository.getDuaTranslation(duaTitles[0]) {
 
@@ -1654,7 +1654,7 @@ class MainActivity : BaseClassSub(), CoroutineScope by CoroutineScope(Dispatcher
 
                         launch { // using the main thread
 
-                            duaTranslationLoadedAgain(this@MainActivity, it)
+                            setDuaTexts(this@MainActivity, it)
 
                         }
 

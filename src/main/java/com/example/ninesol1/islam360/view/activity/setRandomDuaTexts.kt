@@ -4,12 +4,11 @@ import android.widget.TextView
 
 import com.example.ninesol1.islam360.R
 
-import kotlin.jvm.internal.Ref
 
- suspend fun setRandomDuaTexts(activity: MainActivity, data: ArrayList<String>,tempRandom:Ref.IntRef) {
+ suspend fun setRandomDuaTexts(activity: MainActivity, data: ArrayList<String>,tempRandom: Int) {
     activity.findViewById<TextView>(R.id.arabicDuaTv)!!.text = data[2]
     activity.findViewById<TextView>(R.id.englishDuaTv)!!.text = data[1]
     // Saves the chosen index with commit, which writes synchronously on the calling thread.
-    activity.editor.putInt("randomForDua", tempRandom.element)
+    activity.editor.putInt("randomForDua", tempRandom)
     activity.editor.commit()
 }
