@@ -14,7 +14,6 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import java.io.File
-import java.time.Duration
 
 /**
  * The README's start command: runs the app under Robolectric as a user would start it. The
@@ -34,17 +33,27 @@ class StartApp : AppTestBase() {
         val splash = Robolectric.buildActivity(
             Class.forName(launch.component!!.className) as Class<Activity>, launch
         ).setup().get()
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6))
+        val start = splash.findViewById<View>(R.id.getStartedButon)
+        settle { start.visibility == View.VISIBLE }
         screenshot(splash, "1-splash")
 
-        splash.findViewById<View>(R.id.getStartedButon).performClick()
+        start.performClick()
         val next = shadowOf(splash).nextStartedActivity ?: return
         @Suppress("UNCHECKED_CAST")
         val home = Robolectric.buildActivity(
             Class.forName(next.component!!.className) as Class<Activity>, next
         ).setup().get()
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
+        settle()
         screenshot(home, "2-" + home.javaClass.simpleName)
+    }
+
+    /** The app's delays run on worker threads in real time: wait for them, handing back to the main thread. */
+    private fun settle(until: () -> Boolean = { false }) {
+        repeat(80) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (until()) return
+            Thread.sleep(100)
+        }
     }
 
     private fun screenshot(activity: Activity, name: String) {

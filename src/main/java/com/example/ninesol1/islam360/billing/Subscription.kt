@@ -52,7 +52,7 @@ class Subscription : AppCompatActivity(), View.OnClickListener {
                     "Subscription_Event",
                     skuDetailslist.title.toString() + ""
                 )
-                if (skuDetailslist.sku.equals(Constonts.SUBSCRIBE_MONTHLY_PACKAGE)) {
+                if (skuDetailslist.sku.equals(Constants.SUBSCRIBE_MONTHLY_PACKAGE)) {
                     val pricingText =
                         findViewById<TextView>(R.id.pricingText)
                     pricingText.text = "${skuDetailslist.price} ${skuDetailslist.priceCurrencyCode}"
@@ -79,7 +79,7 @@ class Subscription : AppCompatActivity(), View.OnClickListener {
 
             R.id.subscribeBtn -> {
                 val skuDetails: AugmentedSkuDetails? = billingViewModel.getBySkuId(
-                    Constonts.SUBSCRIBE_MONTHLY_PACKAGE
+                    Constants.SUBSCRIBE_MONTHLY_PACKAGE
                 )
 
                 if (skuDetails != null) {

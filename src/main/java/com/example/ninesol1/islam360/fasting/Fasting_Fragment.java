@@ -152,7 +152,6 @@ public class Fasting_Fragment extends Fragment implements OnLocationSetListener 
         // The stored latitude and longitude must parse as doubles, or parseDouble throws before
         // any timings are shown.
         onLocationSet(locationPref.getCityName(), Double.parseDouble(locationPref.getLatitude()), Double.parseDouble(locationPref.getLongitude()));
-        getTimings();
     }
 
     @Override
@@ -178,7 +177,7 @@ public class Fasting_Fragment extends Fragment implements OnLocationSetListener 
             newIntent.putExtra("city", cityName);
             newIntent.putExtra("lat", latitude);
             newIntent.putExtra("lng", longitude);
-            getLifecycleActivity().sendBroadcast(newIntent);
+            requireActivity().sendBroadcast(newIntent);
             getTimings();
         } else {
             location_txt.setText(getString(R.string.set) + " " + getString(R.string.location));
@@ -221,6 +220,7 @@ public class Fasting_Fragment extends Fragment implements OnLocationSetListener 
 
                 }
             }
+            mAlarmSharedPreference.savePrayerTime(AlarmSharedPreference.TIME_PRAYERS[i], defTime);
             if(i==0) {
                 sehar_time.setText(prayerTimingsDefault.get(i));
             }
@@ -370,7 +370,7 @@ public class Fasting_Fragment extends Fragment implements OnLocationSetListener 
             };
 
             double[] ic = kuwaiticalendar(true);
-            return day_name[(int) ic[4]] + ", " + ic[5] + " " + month_name[(int) ic[6]] + " " + ic[7] + " AH";
+            return day_name[(int) ic[4]] + ", " + (int) ic[5] + " " + month_name[(int) ic[6]] + " " + (int) ic[7] + " AH";
         }
 
 

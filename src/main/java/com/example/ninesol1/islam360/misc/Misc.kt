@@ -187,6 +187,9 @@ fun Resources.dpToPixels(dip: Float): Float = TypedValue.applyDimension(
     this.displayMetrics
 )
 
+@JvmName("dpToPixelsPlain")
+fun dpToPixels(res: Resources, dip: Float): Float = res.dpToPixels(dip)
+
 
 fun fullScreenNonFullScreen(mActivity: AppCompatActivity, fullScreen: Boolean) {
     if (fullScreen) {
@@ -237,6 +240,9 @@ fun ContentResolver.getFilePath(uri: Uri): String? {
     }
     return filePath
 }
+
+@JvmName("getFilePathPlain")
+fun getFilePath(resolver: ContentResolver, uri: Uri): String? = resolver.getFilePath(uri)
 
 
 /**
@@ -514,6 +520,10 @@ fun Resources.addAdViewToContainer(
     container.addView(view, params)
 }
 
+@JvmName("addAdViewToContainerPlain")
+fun addAdViewToContainer(res: Resources, width: Int, height: Int, container: FrameLayout, view: View) =
+    res.addAdViewToContainer(width, height, container, view)
+
 
 /**
  * No exception is caught here, so an ActivityNotFoundException for an unhandled URL reaches the
@@ -570,12 +580,15 @@ fun Context.showBanner(frameView: FrameLayout, parent: FrameLayout) {
         frameView.addView(adView_)
         val adRequest =
             com.google.android.gms.ads.AdRequest.Builder().build()
-        adView_.adSize = adaptiveAds.adSize
+        adView_.adSize = adaptiveAds.getAdSize()
         adView_.loadAd(adRequest)
     } else parent.visibility = View.GONE
 
 
 }
+
+@JvmName("showBannerPlain")
+fun showBanner(context: Context, frameView: FrameLayout, parent: FrameLayout) = context.showBanner(frameView, parent)
 
 
 /**
@@ -633,6 +646,10 @@ fun Activity.loadNativeAd(adFrame: FrameLayout, @LayoutRes layoutRes: Int, cardV
         cardView.visibility = View.GONE
     }
 }
+
+@JvmName("loadNativeAdPlain")
+fun loadNativeAd(activity: Activity, container: FrameLayout, @LayoutRes layout: Int, adCard: CardView) =
+    activity.loadNativeAd(container, layout, adCard)
 
 /**
  * Works the same way as loadNativeAd, but fills the view with populateUnifiedNativeAdViewOther,
@@ -701,9 +718,9 @@ private fun populateUnifiedNativeAdView(
     adView: NativeAdView
 ) {
     // Set the media view.
-    adView.mediaView = adView.findViewById(R.id.media_view)
+    adView.mediaView = adView.findViewById(R.id.adMediaView)
 
-    adView.headlineView = adView.findViewById(R.id.adTitleTv)
+    adView.headlineView = adView.findViewById(R.id.adTitle)
     adView.bodyView = adView.findViewById(R.id.adBodyTextView)
     adView.callToActionView = adView.findViewById(R.id.adActionButton)
     adView.iconView = adView.findViewById(R.id.adIconImageView)
@@ -768,9 +785,9 @@ private fun populateUnifiedNativeAdViewOther(
     adView: NativeAdView
 ) {
     // Set the media view.
-    adView.mediaView = adView.findViewById(R.id.media_view)
+    adView.mediaView = adView.findViewById(R.id.adMediaView)
 
-    adView.headlineView = adView.findViewById(R.id.adTitleTv)
+    adView.headlineView = adView.findViewById(R.id.adTitle)
     adView.callToActionView = adView.findViewById(R.id.adActionButton)
     adView.iconView = adView.findViewById(R.id.adIconImageView)
 

@@ -64,13 +64,13 @@ public class DuasDatabase extends SQLiteAssetHelper {
         int offsetFromUtc = tz.getOffset(now.getTime()) / 1000 / 60;
         double zone = offsetFromUtc / 60.0;
         if(zone >= 4 && zone <= 13) {
-            link = DUA_USDOWNLOADURL;
+            link = DUA_ASIADOWNLOADURL;
         }
         else if(zone >= -13 && zone <= -4) {
-            link = DUA_EUDOWNLOADURL;
+            link = DUA_USDOWNLOADURL;
         }
         else if(zone >= -3.5 && zone <= 3.5) {
-            link = DUA_ASIADOWNLOADURL;
+            link = DUA_EUDOWNLOADURL;
         }
         else {
             link = DUA_EUDOWNLOADURL;

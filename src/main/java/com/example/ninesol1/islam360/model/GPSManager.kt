@@ -71,7 +71,7 @@ class GPSManager {
     }
 
     private val locationCallback: LocationCallback = object : LocationCallback() {
-        override fun onLocationResult(locationResult: LocationResult?) {
+        override fun onLocationResult(locationResult: LocationResult) {
 
             if (locationResult == null) return
 

@@ -7,7 +7,7 @@ class NamesModel(
  var eng:String = "",
  var arabic:String = "",
  var meaning:String = "",
- var Details:String = "",
+ var details:String = "",
  var isSelected:Boolean = false,
  var timing:String = ""
 )

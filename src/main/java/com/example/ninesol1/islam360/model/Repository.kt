@@ -17,6 +17,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import org.koin.core.KoinComponent
 import org.koin.core.inject
+import com.example.ninesol1.islam360.model.getQuranVersesSettings as loadQuranVersesSettings
 
 /**
  * Every launch here runs on Dispatchers.Default, so async callbacks are invoked on a background
@@ -27,11 +28,11 @@ import org.koin.core.inject
 class Repository : KoinComponent,
     CoroutineScope by CoroutineScope(Dispatchers.Default) {
     // dependencies
-    private val tinyDB: TinyDB by inject()
+    internal val tinyDB: TinyDB by inject()
     private val context: ContextWrapper by inject()
     private val mQuranOldDatabase: QuranDatabase by inject()
-    private val mNawaiHadithOldDatabase: NawaiHadithDatabase by inject()
-    private val mDuasDatabase: DuasDatabase by inject()
+    internal val mNawaiHadithOldDatabase: NawaiHadithDatabase by inject()
+    internal val mDuasDatabase: DuasDatabase by inject()
     private val mVersesDatabase: QuranVersesDatabase by inject()
 
 
@@ -107,7 +108,7 @@ class Repository : KoinComponent,
         callback: (ArrayList<String>) -> Unit,
         repository: Repository,
         title: String
-    ) = withContext(coroutineContext) { callback(mDuasDatabase.GetDuaByTitle(title)) }
+    ) = withContext(coroutineContext) { callback(mDuasDatabase.GetAllDuaRecords(title)) }
 
     /**
      * The four resource arrays are parallel. They must share one order and hold at least as many
@@ -200,7 +201,7 @@ class Repository : KoinComponent,
         callback: (Intent) -> Unit,
         repository: Repository
     ) = withContext(coroutineContext) {
-        callback(tinyDB.settings)
+        repository.loadQuranVersesSettings(callback)
     }
 
     fun saveQuranVersesViewTransiation(on: Boolean, callback: () -> Unit) {
@@ -461,7 +462,7 @@ class Repository : KoinComponent,
     }
 
     private suspend fun loadBengaliQuranAndObserveStateTask() =
-        withContext(coroutineContext) { QuranDataLoader.loadBengaliQuranData() }
+        withContext(coroutineContext) { QuranDataLoader.loadBengaliQuran() }
 
     fun loadChineseQuranAndObserveState(
         lifecycleOwner: LifecycleOwner,
@@ -472,7 +473,7 @@ class Repository : KoinComponent,
     }
 
     private suspend fun loadChineseQuranAndObserveStateTask() =
-        withContext(coroutineContext) { QuranDataLoader.loadChineseQuranData() }
+        withContext(coroutineContext) { QuranDataLoader.loadChineseQuran() }
 
     fun loadDutchQuranAndObserveState(
         lifecycleOwner: LifecycleOwner,
@@ -483,7 +484,7 @@ class Repository : KoinComponent,
     }
 
     private suspend fun loadDutchQuranAndObserveStateTask() =
-        withContext(coroutineContext) { QuranDataLoader.loadDutchQuranData() }
+        withContext(coroutineContext) { QuranDataLoader.loadDutchQuran() }
 
     fun loadFrenchQuranAndObserveState(
         lifecycleOwner: LifecycleOwner,
@@ -494,7 +495,7 @@ class Repository : KoinComponent,
     }
 
     private suspend fun loadFrenchQuranAndObserveStateTask() = withContext(coroutineContext) {
-        QuranDataLoader.loadFrenchQuranData()
+        QuranDataLoader.loadFrenchQuran()
     }
 
     fun loadHindiQuranAndObserveState(
@@ -506,7 +507,7 @@ class Repository : KoinComponent,
     }
 
     private suspend fun loadHindiQuranAndObserveStateTask() = withContext(coroutineContext) {
-        QuranDataLoader.loadHindiQuranData()
+        QuranDataLoader.loadHindiQuran()
     }
 
     fun loadIndonesianQuranAndObserveState(
@@ -518,7 +519,7 @@ class Repository : KoinComponent,
     }
 
     private suspend fun loadIndonesianQuranAndObserveStateTask() =
-        withContext(coroutineContext) { QuranDataLoader.loadIndonesianQuranData() }
+        withContext(coroutineContext) { QuranDataLoader.loadIndonesianQuran() }
 
     fun loadItalianQuranAndObserveState(
         lifecycleOwner: LifecycleOwner,
@@ -529,7 +530,7 @@ class Repository : KoinComponent,
     }
 
     private suspend fun loadItalianQuranAndObserveStateTask() =
-        withContext(coroutineContext) { QuranDataLoader.loadItalianQuranData() }
+        withContext(coroutineContext) { QuranDataLoader.loadItalianQuran() }
 
     fun loadMalaysianQuranAndObserveState(
         lifecycleOwner: LifecycleOwner,
@@ -540,7 +541,7 @@ class Repository : KoinComponent,
     }
 
     private suspend fun loadMalaysianQuranAndObserveStateTask() =
-        withContext(coroutineContext) { QuranDataLoader.loadMalaysianQuranData() }
+        withContext(coroutineContext) { QuranDataLoader.loadMalaysianQuran() }
 
     fun loadPersianQuranAndObserveState(
         lifecycleOwner: LifecycleOwner,
@@ -551,7 +552,7 @@ class Repository : KoinComponent,
     }
 
     private suspend fun loadPersianQuranAndObserveStateTask() =
-        withContext(coroutineContext) { QuranDataLoader.loadPersianQuranData() }
+        withContext(coroutineContext) { QuranDataLoader.loadPersianQuran() }
 
     /*
      * The Spanish data is faulty, so this loader does not work properly.
@@ -566,7 +567,7 @@ class Repository : KoinComponent,
     }
 
     private suspend fun loadSpanishQuranAndObserveStateTask() =
-        withContext(coroutineContext) { QuranDataLoader.loadSpanishQuranData() }
+        withContext(coroutineContext) { QuranDataLoader.loadSpanishQuran() }
 
     fun loadturkishQuranAndObserveState(
         lifecycleOwner: LifecycleOwner,
@@ -577,14 +578,14 @@ class Repository : KoinComponent,
     }
 
     private suspend fun loadturkishQuranAndObserveStateTask() =
-        withContext(coroutineContext) { QuranDataLoader.loadTurkishQuranData() }
+        withContext(coroutineContext) { QuranDataLoader.loadTurkishQuran() }
 
     fun loadUrduQuranData() {
         launch { loadUrduQuranDataTask() }
     }
 
     private suspend fun loadUrduQuranDataTask() = withContext(coroutineContext) {
-        QuranDataLoader.loadUrduQuranData()
+        QuranDataLoader.loadUrduQuran()
     }
 
     fun loadEnglishQuranData() {
@@ -592,7 +593,7 @@ class Repository : KoinComponent,
     }
 
     private suspend fun loadEnglishQuranDataTask() = withContext(coroutineContext) {
-        QuranDataLoader.loadEnglishQuranData()
+        QuranDataLoader.loadEnglishQuran()
     }
 
     fun observeUrduQuranLoadingState(
@@ -709,7 +710,7 @@ class Repository : KoinComponent,
         withContext(coroutineContext) { runnable.run() }
 
     /**
-     * Builds the recycler view rows for a sajda item and reports its sura index.
+     * Finds the sajda aya among the recycler view rows and reports its list position.
      */
 
     fun resolveSajdaItemToRecyclerViewData(
@@ -732,17 +733,8 @@ class Repository : KoinComponent,
         targetData: ArrayList<Any>,
         callback: (quransIndex: Int) -> Unit
     ) = withContext(coroutineContext) {
-        // sajda.quranIndex is used directly as a 0-based index into surah_names, and the callback
-        // receives that same index. Rows are added in order with view types 1 to 4. targetData is
-        // changed on a background thread before the callback runs.
-        val qurans = context.resources.getStringArray(R.array.surah_names)
-
-        targetData.add(RecyclerTexts(qurans[sajda.quranIndex], 1))
-        targetData.add(RecyclerTexts(sajda.toString(), 2))
-        targetData.add(RecyclerTexts(qurans[sajda.quranIndex].toString(), 3))
-        targetData.add(RecyclerTexts("${sajda.ayahNumber} ${context.getString(R.string.verse)}", 4))
-
-        callback(sajda.quranIndex)
+        // The callback receives the list position of the sajda aya, or -1.
+        callback(QuranDataLoader.resolveSajdaForRecyclerView(sajda, targetData))
     }
 
     fun getAllHadith(callback: (ArrayList<Hadith>) -> Unit) {
@@ -803,7 +795,7 @@ class Repository : KoinComponent,
         callback: (ArrayList<Hadith>) -> Unit,
         repository: Repository
     ) = withContext(coroutineContext) {
-        callback(mNawaiHadithOldDatabase.favoriteHadiths)
+        callback(mNawaiHadithOldDatabase.allfavHadith)
     }
 
     /**
@@ -837,10 +829,13 @@ class Repository : KoinComponent,
     ) {
         println("Ardo: translation code is $translation")
         Log.d("load2", "loadUrduQuran")
-        // Code 0 means no translation and reports IDLE with an empty list at once. Codes 1 to 12
-        // pick a language, and any other code throws.
+        // Code 0 means no translation: the English data still carries the Arabic rows. Codes 1 to
+        // 12 pick a language, and any other code throws.
         when (translation) {
-            0 -> callback(LoadinState.IDLE, arrayListOf())
+            0 -> {
+                observeEnglishQuranLoadingState(lifecycleOwner) { loadingState, deal -> callback(loadingState, deal) }
+                loadEnglishQuranData()
+            }
             1 -> {
                 println("Ardo: mr english")
                 // The listener is attached before loading is launched, as in the other language
@@ -917,157 +912,9 @@ class Repository : KoinComponent,
         callback: (ArrayList<Any>?) -> Unit
     ) = withContext(Dispatchers.Default) {
 
-        val dataItem = topicDetails
-
-        val recyclerViewAyaData: ArrayList<Any> = arrayListOf()
-
-        lateinit var ayaText: String
-        lateinit var translatedText: String
-
-
-
-        // Sura numbers in TopicDetails are 1-based and i is 0-based. The first sura starts at
-        // startingSuraAya - 1, the last sura ends at endingSuraAya - 1, and any sura in between is
-        // read whole using noOfVerses. Example: sura 2 aya 5 to sura 3 aya 10 reads i = 1 from x =
-        // 4 to its last verse, then i = 2 from x = 0 to 9. When the start and end sura are the
-        // same, both bounds apply to that one sura.
-        for (i in (dataItem.startingSura - 1) until (dataItem.endingSura)) {
-
-            val startingAya = if (i == dataItem.startingSura - 1) {
-                dataItem.startingSuraAya - 1
-            } else 0
-
-            val menge = context.resources.getIntArray(R.array.noOfVerses)
-
-
-            val endAya = if (i == dataItem.endingSura - 1) {
-                dataItem.endingSuraAya - 1
-            } else {
-
-                menge[i] - 1
-            }
-
-
-            // Any exception ends the loop for this sura only. Verses already added for it stay in
-            // the list, and the next sura is still read.
-            runCatching {
-
-
-                for (x in startingAya..endAya) {
-                    val juzz = QuranDataLoader.getQuran().quran!![i].juz[x]
-
-
-
-                    val index = juzz.verse.notation.value
-                    val suraNo = i + 1
-                    try {
-                        // A missing verse text becomes the placeholder "errvr" and the row is
-                        // kept. A missing translated text gets the same placeholder below.
-                        ayaText = juzz.verse.notation.text!!
-
-                    } catch (npe: NullPointerException) {
-                        npe.printStackTrace()
-                        ayaText = "errvr"
-                    }
-
-                    // Code 0 means no translation, and the row then carries a null translated
-                    // text. Codes 1 to 11 select the same languages as in loadQuranTranslation.
-                    if (translation != 0) {
-                        if (translation == 1) {
-                            translatedText = QuranDataLoader.getEng().quran!![i].juz[x].verse.text
-                                ?: "errvr"
-                        } else if (translation == 2) {
-                            translatedText = QuranDataLoader.getUrdu().quran!![i].juz[x].verse.text
-                                ?: "errvr"
-
-                        } else if (translation == 3) {
-                            translatedText =
-                                QuranDataLoader.getMFrench().quranDataFrench!![i].juzzFrench[x].verseFrench.text
-                                    ?: "errvr"
-
-
-                        } else if (translation == 4) {
-                            translatedText =
-                                QuranDataLoader.getMChinese().quranDataChinese!![i].juzzChinese[x].verseChinese.text
-                                    ?: "errvr"
-
-
-                        } else if (translation == 5) {
-                            translatedText =
-                                QuranDataLoader.getMPersian().quranDataPersian!![i].juzzPersian[x].versePersian.text
-                                    ?: "errvr"
-
-                        } else if (translation == 6) {
-                            translatedText =
-                                QuranDataLoader.getMItalian().quranDataItalian!![i].juzzItalian[x].verseItalian.text
-                                    ?: "errvr"
-
-                        } else if (translation == 7) {
-                            translatedText =
-                                QuranDataLoader.getMDutch().quranDataDutch!![i].juzzDutch[x].verseDutch.text
-                                    ?: "errvr"
-
-
-                        } else if (translation == 8) {
-                            translatedText =
-                                QuranDataLoader.getMIndonesian().quranDataIndonesian!![i].juzzIndonesian[x].verseIndonesian.text
-                                    ?: "errvr"
-
-
-                        } else if (translation == 9) {
-                            translatedText =
-                                QuranDataLoader.getMMalay().quranDataMalay!![i].juzzMalay[x].verseMalay.text
-                                    ?: "errvr"
-
-
-                        } else if (translation == 10) {
-                            translatedText =
-                                QuranDataLoader.getMHindi().quranDataHindi!![i].juzzHindi[x].verseHindi.text
-                                    ?: "errvr"
-
-
-                        } else if (translation == 11) {
-                            translatedText =
-                                QuranDataLoader.getMBengali().quranDataBengali!![i].juzzBengility[x].verseBengality.text
-                                    ?: "errvr"
-
-
-                        } else if (translation == 12) {
-                            translatedText =
-                                QuranDataLoader.getMUrdu().quranDataUrdu!![i].juzzUrdu[x].verseUrdu.text
-                                    ?: "errvr"
-
-
-                        }
-                        recyclerViewAyaData.add(
-                            RecyclerAyatTranslation(
-                                ayaText,
-                                translatedText,
-                                index.toString()
-                            )
-                        )
-
-                    } else {
-                        recyclerViewAyaData.add(
-                            RecyclerAyatTranslation(
-                                ayaText,
-                                null,
-                                index.toString()
-                            )
-                        )
-
-                    }
-
-
-                }
-            }.onFailure {
-                // a sura whose verses cannot be read is skipped
-            }.getOrNull()
-
-
-
-        }
-
+        // The rows run from the topic verse to the end of its sura.
+        val recyclerViewAyaData: ArrayList<Any> =
+            QuranDataLoader.getRecyclerViewDataForSpecificSura(translation, topicDetails)
 
         // An empty result, for example when every sura failed, is reported as null and not as an
         // empty list.

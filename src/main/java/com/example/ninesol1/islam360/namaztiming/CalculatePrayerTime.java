@@ -2,21 +2,25 @@ package com.example.ninesol1.islam360.namaztiming;
 
 import android.content.Context;
 
+import com.github.msarhan.ummalqura.calendar.UmmalquraCalendar;
+
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Locale;
 
 /**
  * Computes the day's six prayer times from the sun's position by the Umm al-Qura (Makkah) method:
- * Fajr when the sun is 18.5 degrees below the horizon, Isha 90 minutes after Maghrib, and Asr
- * when a shadow is its object's length plus the noon shadow (standard juristic rule). Times are
- * in the time zone of the Calendar passed in.
+ * Fajr when the sun is 18.5 degrees below the horizon, Isha 90 minutes after Maghrib (120 in
+ * Ramadan), and Asr when a shadow is its object's length plus the noon shadow (standard juristic
+ * rule). As in the Umm al-Qura timetable, sunrise is rounded down to the minute and the prayers
+ * up. Times are in the time zone of the Calendar passed in.
  */
 public class CalculatePrayerTime {
     public static final String INVALID_TIME = "-----";
 
     private static final double FAJR_ANGLE = 18.5;
     private static final double ISHA_MINUTES_AFTER_MAGHRIB = 90;
+    private static final double ISHA_MINUTES_AFTER_MAGHRIB_RAMADAN = 120;
     private static final double ASR_SHADOW_FACTOR = 1;
     private static final double RISE_SET_ANGLE = 0.833;
 
@@ -48,11 +52,16 @@ public class CalculatePrayerTime {
                     sunAngleTime(jDate, latitude, RISE_SET_ANGLE, times[4], false)};
         }
 
+        UmmalquraCalendar hijri = new UmmalquraCalendar();
+        hijri.setTime(cal.getTime());
+        double ishaMinutes = hijri.get(Calendar.MONTH) == UmmalquraCalendar.RAMADHAN
+                ? ISHA_MINUTES_AFTER_MAGHRIB_RAMADAN : ISHA_MINUTES_AFTER_MAGHRIB;
+
         ArrayList<String> timings = new ArrayList<>();
-        for (double time : times) {
-            timings.add(formatTime(time + timeZone - longitude / 15));
+        for (int i = 0; i < times.length; i++) {
+            timings.add(formatTime(times[i] + timeZone - longitude / 15, i == 1));
         }
-        timings.add(formatTime(times[4] + timeZone - longitude / 15 + ISHA_MINUTES_AFTER_MAGHRIB / 60));
+        timings.add(formatTime(times[4] + timeZone - longitude / 15 + ishaMinutes / 60, false));
         return timings;
     }
 
@@ -104,12 +113,13 @@ public class CalculatePrayerTime {
         return sunAngleTime(jDate, latitude, angle, time, false);
     }
 
-    // Rounded to the nearest minute, 12-hour clock with a lower-case am/pm
-    private static String formatTime(double time) {
+    // 12-hour clock with a lower-case am/pm
+    private static String formatTime(double time, boolean roundDown) {
         if (Double.isNaN(time)) {
             return INVALID_TIME;
         }
-        int minutes = (int) Math.floor(fixHour(time + 0.5 / 60) * 60);
+        double exactMinutes = fixHour(time) * 60;
+        int minutes = (int) (roundDown ? Math.floor(exactMinutes) : Math.ceil(exactMinutes)) % (24 * 60);
         int hours = minutes / 60;
         int hours12 = (hours + 11) % 12 + 1;
         return String.format(Locale.US, "%02d:%02d %s", hours12, minutes % 60, hours >= 12 ? "pm" : "am");

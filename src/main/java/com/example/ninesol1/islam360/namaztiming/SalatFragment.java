@@ -106,7 +106,7 @@ public class SalatFragment extends Fragment implements View.OnClickListener, OnL
         mLocationReceiver = new LocationReceiver();
         // The receiver is registered on the activity and must be unregistered in onDestroy.
         // NOT_EXPORTED means only broadcasts from this app reach it.
-        ContextCompat.registerReceiver(getLifecycleActivity(), mLocationReceiver, new IntentFilter(LOCATION_INTENT_FILTER), ContextCompat.RECEIVER_NOT_EXPORTED);
+        requireActivity().registerReceiver(mLocationReceiver, new IntentFilter(LOCATION_INTENT_FILTER), Context.RECEIVER_NOT_EXPORTED);
     }
 
     @Override
@@ -323,7 +323,7 @@ public class SalatFragment extends Fragment implements View.OnClickListener, OnL
     }
 
     private void showToast(String msg) {
-        Toast toast = Toast.makeText(getLifecycleActivity().getApplicationContext(), msg, Toast.LENGTH_SHORT);
+        Toast toast = Toast.makeText(requireActivity().getApplicationContext(), msg, Toast.LENGTH_SHORT);
         toast.setGravity(Gravity.CENTER, 0, 0);
         toast.show();
     }
@@ -373,11 +373,11 @@ public class SalatFragment extends Fragment implements View.OnClickListener, OnL
             // setPackage keeps the broadcast inside this app, matching the non-exported receiver.
             // This fragment's own receiver also gets it and recomputes the timings.
             Intent intent = new Intent(LOCATION_INTENT_FILTER);
-            intent.setPackage(getLifecycleActivity().getPackageName());
+            intent.setPackage(requireActivity().getPackageName());
             intent.putExtra(CITY_NAME, cityname);
             intent.putExtra(LATITUDE, latitude);
             intent.putExtra(LONGITUDE, longitude);
-            getLifecycleActivity().sendBroadcast(intent);
+            requireActivity().sendBroadcast(intent);
         }
     }
 
@@ -449,7 +449,7 @@ public class SalatFragment extends Fragment implements View.OnClickListener, OnL
     @Override
     public void onDestroy() {
         super.onDestroy();
-        getLifecycleActivity().unregisterReceiver(mLocationReceiver);
+        requireActivity().unregisterReceiver(mLocationReceiver);
     }
 
     public void getTimings() {
@@ -679,8 +679,9 @@ public class SalatFragment extends Fragment implements View.OnClickListener, OnL
 
     /**
      * index is the prayer taken as just passed, and the countdown targets index + 1. After Isha,
-     * or while today's Fajar has not been reached yet, the target is Fajar on the following day.
-     * Sets miliTimes and returns true only when the target lies in the future.
+     * or while today's Fajar has not been reached yet, the target is Fajar: today's before dawn,
+     * else the following day's. Sets miliTimes and returns true only when the target lies in the
+     * future.
      */
     private boolean checkPrayerTime(int index) {
         if (index < 6) {
@@ -703,6 +704,7 @@ public class SalatFragment extends Fragment implements View.OnClickListener, OnL
         long currentTime = time.toMillis(false);
 
         long nextPrayerTime = 0;
+        int target = index + 1;
 
         if (!prayerTimeText[Fajar].getText().toString().equals("-----")) {
             if (index == Isha || chkFajrTimer(time)) {
@@ -716,8 +718,8 @@ public class SalatFragment extends Fragment implements View.OnClickListener, OnL
                 //Start timer to next fajar time
                 Time nexttime = new Time();
                 nexttime.set(time);
-                //Jump to next day
-                nexttime.monthDay++;
+                //Jump to next day once today's fajar has passed
+                if (!chkFajrTimer(time)) nexttime.monthDay++;
                 //Set second to 0. For more percession
                 nexttime.second = 0;
                 //Set hour and min as per prayer time (Get extract time from existing time in text view)
@@ -727,7 +729,7 @@ public class SalatFragment extends Fragment implements View.OnClickListener, OnL
                 //Get next prayer time
                 nextPrayerTime = nexttime.toMillis(false);
                 miliTimes = (nextPrayerTime - currentTime);
-                index = Isha;
+                target = Fajar;
             } else {
                 //Get hour, min and sec from existing time in text view
                 int hour_min_nxt[] = getCurrentPrayerTime(index + 1);
@@ -751,7 +753,11 @@ public class SalatFragment extends Fragment implements View.OnClickListener, OnL
                 miliTimes = (nextPrayerTime - currentTime);
             }
         } else {
-            //No fajar time, so count down to the next prayer of today
+            //No fajar time, so count down to the next prayer of today, if any
+            if (index == Isha) {
+                miliTimes = 0;
+                return false;
+            }
             int hour_min_nxt[] = getCurrentPrayerTime(index + 1);
             if (hour_min_nxt == null) {
                 miliTimes = 0;
@@ -772,12 +778,12 @@ public class SalatFragment extends Fragment implements View.OnClickListener, OnL
         // row.
         if (nextPrayerTime > currentTime) {
             //Prevent the next index from going out of the array in case of the last isha prayer time
-            if (layoutsTiming.length <= index + 1) {
+            if (layoutsTiming.length <= target) {
                 miliTimes = 0;
                 return false;
             }
-            layoutsTiming[index + 1].setBackgroundResource(R.drawable.current_namaz_layout_highlighter);
-            Next_Pray_Time.setText(prayerTimeText[index + 1].getText().toString());
+            layoutsTiming[target].setBackgroundResource(R.drawable.current_namaz_layout_highlighter);
+            Next_Pray_Time.setText(prayerTimeText[target].getText().toString());
 
             return true;
         } else {
@@ -797,7 +803,7 @@ public class SalatFragment extends Fragment implements View.OnClickListener, OnL
         //Convert the current time into minutes
         int curTime = time.hour * 60 + time.minute;
 
-        return fajarTime >= curTime;
+        return fajarTime > curTime;
     }
 
     /**

@@ -6,6 +6,9 @@ import android.content.Context
 import android.content.Intent
 import android.os.Build
 import android.util.Log
+import com.example.ninesol1.islam360.helper.NotificationHelper
+import com.example.ninesol1.islam360.namaztiming.AlarmHelper
+import com.example.ninesol1.islam360.utilities.AdhaMediaPlayerHolder
 import com.example.ninesol1.islam360.utilities.ExtFunctions
 import com.example.ninesol1.islam360.utilities.FileUtils
 import com.example.ninesol1.islam360.viewmodel.QuranViewModel
@@ -18,9 +21,18 @@ class ServiceAlarmReceiver : BroadcastReceiver(), KoinComponent {
      * Resolved lazily by Koin on first use in onReceive.
      */
     val quranViewModel by inject<QuranViewModel>()
+    val notificationHelper by inject<NotificationHelper>()
+    val adhaMediaPlayerHolder by inject<AdhaMediaPlayerHolder>()
 
     override fun onReceive(context: Context, intent: Intent) {
         Log.d("onReceive", "Enter")
+
+        // A prayer alarm set by AlarmHelper: post its notification and sound the adhan.
+        if (intent.hasExtra(AlarmHelper.EXTRA_ALARM_ID)) {
+            notificationHelper.showPrayerNotification(intent.getIntExtra(AlarmHelper.EXTRA_ALARM_ID, 1))
+            adhaMediaPlayerHolder.playAdhan(intent.getBooleanExtra(AlarmHelper.EXTRA_IS_FAJAR, false))
+            return
+        }
 
         val database = quranViewModel.quranDbManager
         database.openQuranDb()

@@ -30,7 +30,7 @@ class DownloadDialogNames : AppCompatActivity() {
     }
 
     private fun initDownloadNames() {
-        // Nothing is shown when the download manager check fails.
+        // Nothing is shown when the download manager check fails or the audio is already there.
         if (checkDownloadStatusInhouse()) {
             // Any non-null msg here is the empty marker set by the status check, so the real
             // prompt text is built only after that.
@@ -59,8 +59,8 @@ class DownloadDialogNames : AppCompatActivity() {
 
     /**
      * Resets msg, then uses it as a flag: an empty string means a download is already pending,
-     * paused or running, and null means a new download may be offered. Returns false only when the
-     * download manager check fails.
+     * paused or running, and null means a new download may be offered. Returns false when the
+     * download manager check fails or the audio is already downloaded.
      */
     private fun checkDownloadStatusInhouse(): Boolean {
         msg = null
@@ -98,7 +98,7 @@ class DownloadDialogNames : AppCompatActivity() {
                     "chk_successful" -> {
                         Toast.makeText(context, R.string.already_downloaded, Toast.LENGTH_SHORT).show()
                         finish()
-                        return true    //Yes file is downloaded
+                        return false    //Yes file is downloaded: no prompt
                     }
                     else -> return true
                 }
@@ -184,11 +184,11 @@ class DownloadDialogNames : AppCompatActivity() {
         builder.setMessage("Download Manager Disabled")
         builder.setPositiveButton(resources.getString(R.string.okay)) { dialog, which ->
             try {
-                // Opens this app's details screen; if no activity handles it, falls back to the
-                // general app list.
+                // Opens the download manager's details screen; if no activity handles it, falls
+                // back to the general app list.
                 val intent = Intent(
                         android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS)
-                intent.data = Uri.parse("package:$packageName")
+                intent.data = Uri.parse("package:com.android.providers.downloads")
                 startActivity(intent)
                 dialog.dismiss()
             } catch (e: ActivityNotFoundException) {

@@ -54,6 +54,7 @@ internal object ExtFunctions {
         share.putExtra(Intent.EXTRA_TEXT, SHARE_MESSAGE)
         startActivity(Intent.createChooser(share, "Share via"))
     }
+    @JvmName("shareMessagePlain") fun shareMessage(context: Context, SHARE_SUBJECT: String, SHARE_MESSAGE: String?) = context.shareMessage(SHARE_SUBJECT, SHARE_MESSAGE)
 
     fun Context.shareAyat(SHARE_SUBJECT: String, SHARE_MESSAGE: String?, banglaAyat: String?) {
         val share = Intent(Intent.ACTION_SEND)
@@ -65,6 +66,7 @@ internal object ExtFunctions {
                 + banglaAyat)
         startActivity(Intent.createChooser(share, "Share via"))
     }
+    @JvmName("shareAyatPlain") fun shareAyat(context: Context, SHARE_SUBJECT: String, SHARE_MESSAGE: String?, banglaAyat: String?) = context.shareAyat(SHARE_SUBJECT, SHARE_MESSAGE, banglaAyat)
 
     /**
      * Returns false only when no activity can handle the chooser.
@@ -83,6 +85,7 @@ internal object ExtFunctions {
 
         return false
     }
+    @JvmName("sharePlain") fun share(context: Context, text: String, subject: String = "") = context.share(text, subject)
 
 
     fun Context?.hideSoftKeyboard(view: View) {
@@ -97,6 +100,7 @@ internal object ExtFunctions {
             Html.fromHtml(this)
         }
     }
+    @JvmName("fromHtmlPlain") fun fromHtml(text: String) = text.fromHtml()
 
     /**
      * Any exception is swallowed, and then no "Copied" toast is shown.
@@ -112,6 +116,7 @@ internal object ExtFunctions {
         }
 
     }
+    @JvmName("copyToClipboardPlain") fun copyToClipboard(activity: Activity, text: String) = activity.copyToClipboard(text)
 
     /**
      * Both buttons only dismiss the dialog; neither one runs any other action.
@@ -148,6 +153,7 @@ internal object ExtFunctions {
 
         return str
     }
+    @JvmName("convertDatesPlain") fun String.convertDates() = convertDates(this)
 
     /**
      * Prefixes "Today " or "Yesterday " with an h:mm time. Otherwise the weekday and date are
@@ -181,6 +187,7 @@ internal object ExtFunctions {
         // below checks only connected.
         return activeNetwork != null && activeNetwork.isConnected && activeNetwork.isAvailable
     }
+    @JvmName("isNetworkConnectedPlain") fun isNetworkConnected(context: Context) = context.isNetworkConnected()
 
 
     /**
@@ -381,6 +388,7 @@ internal object ExtFunctions {
         val toast = Toast.makeText(this, msg, Toast.LENGTH_SHORT)
         toast.show()
     }
+    @JvmName("showShortToastPlain") fun showShortToast(context: Context, msg: String) = context.showShortToast(msg)
 
     fun Context.showLongToast(msg: String) {
         val toast = Toast.makeText(this, msg, Toast.LENGTH_LONG)
@@ -442,6 +450,7 @@ internal object ExtFunctions {
         }
         return true
     }
+    @JvmName("hasPermissionsPlain") fun hasPermissions(context: Context, permissions: Array<out String>?) = context.hasPermissions(permissions)
 
     fun String.emailValidator(): Boolean {
         val EMAIL_PATTERN = "^[_A-Za-z0-9-]+(\\.[_A-Za-z0-9-]+)*@[A-Za-z0-9]+(\\.[A-Za-z0-9]+)*(\\.[A-Za-z]{2,})$"
@@ -466,13 +475,13 @@ internal object ExtFunctions {
     }
 
     /**
-     * Reads the enabled setting of this app's own package. Only the three disabled states return
-     * false, so both the default and the enabled state give true.
+     * Reads the enabled setting of the system's download manager package. Only the three disabled
+     * states return false, so both the default and the enabled state give true.
      */
     fun Context.checkDownloadManagerState(): Boolean {
         val state = packageManager
             .getApplicationEnabledSetting(
-                packageName
+                "com.android.providers.downloads"
             )
 
         if (state == PackageManager.COMPONENT_ENABLED_STATE_DISABLED
@@ -484,6 +493,7 @@ internal object ExtFunctions {
             return true
         }
     }
+    @JvmName("checkDownloadManagerStatePlain") fun checkDownloadManagerState(context: Context) = context.checkDownloadManagerState()
 
     fun Context.hasInternetConnection(): Boolean {
         val cm = getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
@@ -591,6 +601,7 @@ internal object ExtFunctions {
         }
         return false
     }
+    @JvmName("isServiceRunningPlain") fun isServiceRunning(context: Context, serviceClass: Class<DownloaderService>) = context.isServiceRunning(serviceClass)
 
     /**
      * From API M on, an active network counts only when it uses Wi-Fi, cellular or Ethernet
@@ -735,6 +746,7 @@ internal object ExtFunctions {
             getString(R.string.traveling),
         )
     }
+    @JvmName("getDuaCatPlain") fun getDuaCat(context: Context) = context.getDuaCat()
 
     /**
      * Gives false when the "isPurchased" flag was never stored.
@@ -742,6 +754,7 @@ internal object ExtFunctions {
     fun Context.isAlreadyPurchased(): Boolean {
         return SharedPreferenceData.getBoolean(this, "isPurchased", false)
     }
+    @JvmName("isAlreadyPurchasedPlain") fun isAlreadyPurchased(context: Context) = context.isAlreadyPurchased()
     /**
      * Month is 1-based, and any value outside 1 to 12 gives an empty string.
      */

@@ -190,6 +190,6 @@ class MediaPlayerManager(context: Context) {
     }
 
 
-    val APP_RAW_URI_PATH_1 = String.format("android.resource://%s/raw/", "com.islam360.muslim.package.Quran.qibla.prayertime")
+    val APP_RAW_URI_PATH_1 = String.format("android.resource://%s/raw/", context.packageName)
 
 }

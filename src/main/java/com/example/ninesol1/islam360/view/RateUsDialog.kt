@@ -79,7 +79,7 @@ class RateUsDialog(
                         setRatingDone()
                         // High ratings go to the store page, lower ones to the feedback e-mail
                         if (rating > 4f) {
-                            rateUS(context)
+                            context.rateUS()
 
                         } else {
 

@@ -10,6 +10,7 @@ import com.example.ninesol1.islam360.model.DownloadHandler
 import com.example.ninesol1.islam360.model.QuranDataLoader
 import com.example.ninesol1.islam360.model.Repository
 import com.example.ninesol1.islam360.model.Sajda
+import com.example.ninesol1.islam360.model.resolveSajdaItemToRecyclerViewData
 import java.io.File
 import java.util.ArrayList
 import kotlinx.coroutines.CoroutineScope
@@ -105,8 +106,8 @@ class LorneTroActivityViewModel: ViewModel(),KoinComponent,CoroutineScope by Cor
     }
 
 
-    fun isCurrentSurahAvailableToRead(currentReadingSurah: Int, callback: (File, String) -> Unit){
-        repository.hasWeCurrentSurahOnDisk(false,currentReadingSurah){ file: File, s: String ->
+    fun isCurrentSurahAvailableToRead(currentReadingSurah: Int, callback: (File?, String?) -> Unit){
+        repository.hasWeCurrentSurahOnDisk(false,currentReadingSurah){ file, s ->
             launch {
                 callback(file,s)
             }
@@ -116,7 +117,7 @@ class LorneTroActivityViewModel: ViewModel(),KoinComponent,CoroutineScope by Cor
 
     fun getFilePathFromUri(uri: Uri): String {
         val resolver =  repository.getcontext().contentResolver
-        return getFilePath(resolver,uri)
+        return resolver.getFilePath(uri) ?: ""
     }
 
 
@@ -134,7 +135,7 @@ class LorneTroActivityViewModel: ViewModel(),KoinComponent,CoroutineScope by Cor
     fun getDownloadLinkForSurrah(
         currentThread: Boolean,
         currentReadingSurah: Int,
-        callback: (link: String) -> Unit
+        callback: (link: String?) -> Unit
     ) {
         repository.getDownloadLinkForSurrah(currentThread,currentReadingSurah){
             launch {
@@ -205,8 +206,8 @@ class LorneTroActivityViewModel: ViewModel(),KoinComponent,CoroutineScope by Cor
         repository.observeEnglishQuranLoadingState(lifecycleOwner,listener)
     }
 
-    fun getUrduQuranLoadingState() = repository.urduQuranLoadingState
-    fun getEnglishQuranLoadingState() = repository.englishQuranLoadingState
+    fun getUrduQuranLoadingState() = repository.getUrduQuranLoadingState()
+    fun getEnglishQuranLoadingState() = repository.getEnglishQuranLoadingState()
 
     fun setTranslationType(
         currentThread: Boolean,
@@ -253,15 +254,13 @@ class LorneTroActivityViewModel: ViewModel(),KoinComponent,CoroutineScope by Cor
         targetData: ArrayList<Any>,
         callback: (Int) -> Unit
     ) {
-        repository.resolveSajdaItemToRecyclerViewData(sajda,targetData){
-            launch { callback.invoke(it) }
-        }
+        launch { resolveSajdaItemToRecyclerViewData(sajda,targetData){ callback.invoke(it) } }
     }
 
     fun isCurrentlyDownloadingForSurrah(surah: String?): Boolean {
         // This uses plain equality, so a null name matches when nothing is recorded as
         // downloading.
-        return downloader.currentlyDownloadingSurrahName == surah
+        return downloader.getCurrentlyDownloadingSurrahName() == surah
     }
 
 

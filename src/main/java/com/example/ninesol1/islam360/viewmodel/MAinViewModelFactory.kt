@@ -6,7 +6,7 @@ import com.example.ninesol1.islam360.repository.DataRepository
 
 class MAinViewModelFactory(private val repository: DataRepository) :
         ViewModelProvider.NewInstanceFactory() {
-    override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+    override fun <T : ViewModel> create(modelClass: Class<T>): T {
         return try {
             // Only a constructor taking just a DataRepository is used here; any other class falls
             // back to the default no-argument creation.

@@ -27,7 +27,7 @@ class NinetyNineNameVModel(
     var currentPosition = -1
 
     fun addData(): ArrayList<NamesModel> {
-        namesData = repository.getDataManager().namesData
+        namesData = repository.dataManager.namesData
        return namesData
     }
 

@@ -66,7 +66,7 @@ class QuranViewModel( var repository: DataRepository,
 
     fun isAutoAdsRemoved():Boolean{
         // A null value from the repository counts as true. Only an explicit false returns false.
-        return if (repository.isAutoAdsRemoved().value == null) true else repository.isAutoAdsRemoved().value!!
+        return if (repository.isAutoAdsRemoved.value == null) true else repository.isAutoAdsRemoved.value!!
     }
 
     fun isPremiumUser(): Boolean {

@@ -6,7 +6,7 @@ package com.example.ninesol1.islam360.misc.ads
  */
 interface AdListener2 {
     fun onAdLoaded(ad: Any?, type: AdType)
-    fun onAdFailed(error: String?, extraCode: Int, type: AdType)
+    fun onAdFailed(error: String, extraCode: Int, type: AdType)
     fun onAdOpened(ad: Any?, type: AdType) {}   // Optional
     fun onAdClicked(ad: Any?, type: AdType) {}   // Optional
     fun onAdImpression(ad: Any?, type: AdType) {} // Optional

@@ -117,7 +117,7 @@ class AdLoaderLifeCycleAware(
         stopObserving()
     }
 
-    private fun log(msg:String){
+    internal fun log(msg:String){
         if (logEnabled) {
             AdsUtills.spl("$adLoaderTag -> $msg")
         }
@@ -164,7 +164,7 @@ class AdLoaderLifeCycleAware(
                         ad.show(context)
                         println("$adLoaderTag ad shown ")
                     } else {
-                        onResumeCalbacks.add(interstitialShowRunnable(ad ,context))
+                        onResumeCalbacks.add(AdLoaderLifeCycleAwareShowRunnable(ad ,context))
                     }
                 }
             }
@@ -202,10 +202,10 @@ class AdLoaderLifeCycleAware(
         context: Context,
         adId:Int,
         placement: Int,
-        listener:(NativeAd)->Unit
+        listener:(NativeAd?)->Unit
     ){
         val adId23 = context.getString(adId)
-        loadAdMobNativeAd(context,adId23,placement ,nativeAdListener1(listener))
+        loadAdMobNativeAd(context,adId23,placement ,AdLoaderLifeCycleAwareNativeAdListener1(listener))
 
     }
 
@@ -213,9 +213,9 @@ class AdLoaderLifeCycleAware(
         context: Context,
         adId:String,
         placement: Int,
-        listener:(NativeAd)->Unit
+        listener:(NativeAd?)->Unit
     ){
-        loadAdMobNativeAd(context, adId, placement, nativeAdListener2(listener))
+        loadAdMobNativeAd(context, adId, placement, AdLoaderLifeCycleAwareNativeAdListener2(listener))
     }
 
     fun loadAdMobNativeAd(
@@ -257,7 +257,7 @@ class AdLoaderLifeCycleAware(
                 log("AdLoaded ${AdType.ADMOB_NATIVE}")
             }
             // The ad listener receives this loader as well as the caller's listener.
-            builder.withAdListener( adLoaderListener(listener ,this@AdLoaderLifeCycleAware) )
+            builder.withAdListener( AdLoaderLifeCycleAwareNativeAdLoaderListener(listener ,this@AdLoaderLifeCycleAware) )
             val adOptions = NativeAdOptions.Builder()
                 .setMediaAspectRatio(3)
                 .setAdChoicesPlacement(placement)
@@ -412,7 +412,7 @@ class AdLoaderLifeCycleAware(
         val interstitialAdRef = Ref.ObjectRef<InterstitialAd?>()
 
         InterstitialAd.load(context,adId, AdRequest.Builder().build(),
-            adMobInterstitialLoadCallback(interstitialAdRef,this@AdLoaderLifeCycleAware ,context ,adId ,adReloadOnClose ,adListener2)
+            AdLoaderLifeCycleAwareInterstitialLoadCallback(interstitialAdRef,this@AdLoaderLifeCycleAware ,context ,adId ,adReloadOnClose ,adListener2)
         )
     }
 
@@ -475,7 +475,7 @@ class AdLoaderLifeCycleAware(
         adView.adUnitId = adId
         val adRequest: AdRequest = AdRequest.Builder().build()
         adView.setAdSize( getAdSize(adView.context) )
-        adView.adListener = adMobBannerListener(adListener2 , this)
+        adView.adListener = AdLoaderLifeCycleAwareBannerListener(adListener2 , this)
         adView.loadAd(adRequest)
         return adView
     }
@@ -503,11 +503,11 @@ class AdLoaderLifeCycleAware(
                     }
 
                     2 -> {
-                        loadAdMobInterstitial( activity ,adIdAdMob ,  reloadAd  ,interstitialFallbackListener1(listener , this ,activity ,adIdFacebook))
+                        loadAdMobInterstitial( activity ,adIdAdMob ,  reloadAd  ,AdLoaderLifeCycleAwareInterstitialFacebookListener(listener , this ,activity ,adIdFacebook))
                     }
 
                     3 -> {
-                        loadFacebookInterstitial( activity ,adIdFacebook , interstitialFallbackListener2(listener , this,activity ,adIdAdMob ,reloadAd ))
+                        loadFacebookInterstitial( activity ,adIdFacebook , AdLoaderLifeCycleAwareInterstitialAdMobListener(listener , this,activity ,adIdAdMob ,reloadAd ))
                     }
                 }
             } else {
@@ -540,11 +540,11 @@ class AdLoaderLifeCycleAware(
                     }
 
                     2 -> {
-                        loadAdMobNativeAd(activity ,adIdAdMob,1 ,nativeFallbackListener1( listener ,this ,activity ,adIdFacebook) )
+                        loadAdMobNativeAd(activity ,adIdAdMob,1 ,AdLoaderLifeCycleAwareNativeFacebookListener( listener ,this ,activity ,adIdFacebook) )
                     }
 
                     3 -> {
-                        loadFacebookNativeAd(activity ,adIdFacebook ,nativeFallbackListener2( listener ,this ,activity ,adIdAdMob ))
+                        loadFacebookNativeAd(activity ,adIdFacebook ,AdLoaderLifeCycleAwareNativeAdMobListener( listener ,this ,activity ,adIdAdMob ))
                     }
                 }
             } else {

@@ -17,7 +17,7 @@ class AdLoaderLifeCycleAwareInterstitialLoadCallback(
     private val context: Activity,
     private val adId: String,
     private val adReloadOnClose: Boolean,
-    private val adListener2: AdListener2
+    private val adListener2: AdListener2?
 ) : InterstitialAdLoadCallback() {
     override fun onAdLoaded(ad: InterstitialAd) {
         super.onAdLoaded(ad)

@@ -88,6 +88,7 @@ class DuaViewReadActivity : AppCompatActivity(), CoroutineScope by CoroutineScop
     }
 
     override fun onDestroy() {
+        downloadManager.release()
         mediaPlayer.release()
         repository.release()
         // Cancelling the scope drops pending UI coroutines (toasts, icon swaps) so they don't run
@@ -133,9 +134,11 @@ class DuaViewReadActivity : AppCompatActivity(), CoroutineScope by CoroutineScop
 
         repository.getDuaTranslation(title0!!) {
             if (it.isEmpty()) {
-                // no translation yet: restart this screen
-                startActivity(intent)
-                finish()
+                // the title is not in the database: say so and close this screen
+                launch {
+                    showToast(true, getString(R.string.c_dua_not_found))
+                    finish()
+                }
             } else {
                 // Views are updated through the Main-dispatcher scope, so the repository callback
                 // may arrive on any thread. Entry 0 is the audio file name, 1 the English text and
@@ -172,7 +175,7 @@ class DuaViewReadActivity : AppCompatActivity(), CoroutineScope by CoroutineScop
                     playAudio()
                 }
                 else {
-                    val duasZipFileName = repository.getDuasZipFileName()
+                    val duasZipFileName = repository.duasZipFileName
                     // While a download dialog is open, further taps do not stack another one. The
                     // flag clears when the dialog reports its choice.
                     if (!dialogShown) {
@@ -246,7 +249,7 @@ class DuaViewReadActivity : AppCompatActivity(), CoroutineScope by CoroutineScop
                 try {
                     // The dialog receives entry 1 before entry 0, and any exception it throws is
                     // dropped.
-                    extraDuaInfoDialog(this, it[1], it[0])
+                    extraDuaInfoDialog(it[1], it[0])
                 } catch (e: Exception) {}
             }
 
@@ -305,7 +308,7 @@ class DuaViewReadActivity : AppCompatActivity(), CoroutineScope by CoroutineScop
                 // With isRunInThread set, extractAll returns at once, and the progress monitor
                 // fetched above is the only way to track the extraction.
                 file.isRunInThread = true
-                file.extractAll(repository.getUserDownloadsDirectory())
+                file.extractAll(repository.userDownloadsDirectory)
                 // Because extraction runs on a zip4j worker thread, the result is only valid once
                 // the monitor returns to STATE_READY. This polls every 50 ms until then.
                 while (progressMonitor.state != ProgressMonitor.STATE_READY) {
@@ -318,7 +321,7 @@ class DuaViewReadActivity : AppCompatActivity(), CoroutineScope by CoroutineScop
                 } else if (progressMonitor.result == ProgressMonitor.RESULT_ERROR) {
                     val string=getString(R.string.failedToExtractZIpFile)
                     showToast(msg = string)
-                } else if (progressMonitor.result == ProgressMonitor.RESULT_SUCCESS) {
+                } else if (progressMonitor.result == ProgressMonitor.RESULT_CANCELLED) {
                     println("Task cancelled")
                 }
             }

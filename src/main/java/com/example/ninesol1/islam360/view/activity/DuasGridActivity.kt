@@ -165,13 +165,7 @@ class DuasGridActivity : AppCompatActivity(), CoroutineScope by CoroutineScope(D
             }
 
         }
-        adCounter += 1
-        // Every second category tap shows an interstitial here. The grid tile's own counter in
-        // DuasAdapte can show another on the same tap.
-        if (adCounter == 2) {
-            InterstitialAdUpdated.getInstance().showInterstitialAdNew(this)
-            adCounter = 0
-        }
+        // The grid tile's own counter in DuasAdapte shows the interstitial for category taps.
     }
 
     override fun onBackPressed() {

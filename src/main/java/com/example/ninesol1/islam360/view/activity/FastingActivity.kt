@@ -43,7 +43,7 @@ class FastingActivity : AppCompatActivity(), AdListener2 {
             adView = layoutInflater!!.inflate(R.layout.main__screen__ad, null)
             adsLoader = AdLoaderLifeCycleAware(true, "mainActivityAdLoaderTag", true, this)
 
-            adsLoader.loadAdMobNativeAd(this, R.string.nativeAdId, size = 1, listener = this)
+            adsLoader.loadAdMobNativeAd(this, R.string.nativeAdId, placement = 1, listener = this)
 
 
         }else{
@@ -62,13 +62,13 @@ class FastingActivity : AppCompatActivity(), AdListener2 {
             adsLoader.showAdmobNativeAd(
                 nativeAd,
                 adView2,
-                adImageViewId = R.id.adImageView,
-                mediaViewId = R.id.mediaView,
-                adTitleViewId = R.id.adTitleTv,
-                adBodyViewId = R.id.adBodyTextView,
-                adActionViewId = R.id.adActionButton,
-                shouldInflateMedia = false,
-                shouldAdIconVisible = true,
+                adIconView = R.id.adImageView,
+                adMediaView = R.id.mediaView,
+                adHeader = R.id.adTitleTv,
+                adBody = R.id.adBodyTextView,
+                adActionButton = R.id.adActionButton,
+                hideImageViewParent = false,
+                goneImage = true,
             )
 
 

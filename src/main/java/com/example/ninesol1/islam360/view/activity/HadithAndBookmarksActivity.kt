@@ -72,9 +72,9 @@ class HadithAndBookmarksActivity : AppCompatActivity(),
             )
 
             adsLoader = AdLoaderLifeCycleAware(
-                requireAdIconImageView = true,
-                layoutName = "mainActivityAdLoaderTag",
-                requireMediaView = true,
+                true,
+                "mainActivityAdLoaderTag",
+                true,
                 this
             )
             adsLoader.loadAdMobNativeAd(
@@ -182,8 +182,8 @@ class HadithAndBookmarksActivity : AppCompatActivity(),
                 R.id.adTitleTv,
                 R.id.adBodyTextView,
                 R.id.adActionButton,
-                requireIcon = false,
-                requireMediaView = true
+                false,
+                true
             )
 
 
@@ -230,7 +230,7 @@ class HadithAndBookmarksActivity : AppCompatActivity(),
             if (convertView == null) {
                 convertView = layoutInflater.inflate(
                     R.layout.hadith_verses_item, null, false
-                )
+                )!!
             }
             val rootoFHell = convertView.findViewById<View>(R.id.rootoFHell)
             val hadithCounterTv = convertView.findViewById<TextView>(R.id.hadithCounterTv)

@@ -391,7 +391,7 @@ class HijriCalender : AppCompatActivity(), AdListener2 {
             curDay  = min(max, dayWheel.currentItem + 1)
         }
 
-        prevMax = curDay
+        prevMax = max
 
         //Logic Updating Gregorian Date with respect to Hijri when scrolling ...
         if (updateGregorian)
@@ -401,7 +401,7 @@ class HijriCalender : AppCompatActivity(), AdListener2 {
             curGregorianMonth=convertDay["MONTH"]!!
             curGregorianYear=convertDay["YEAR"]!!
 
-            if (geoYearWheel !=null && geoMonthWheel !=null &&  geoYearWheel !=null)
+            if (geoYearWheel !=null && geoMonthWheel !=null &&  geoDayWheel !=null)
             {
                 setGregorianWheelDateOnListener(geoYearWheel!!,geoMonthWheel!!,geoDayWheel!!)
             }
@@ -420,6 +420,9 @@ class HijriCalender : AppCompatActivity(), AdListener2 {
     fun updateGregorianDays(year: WheelView, month: WheelView, day: WheelView,updateHijri:Boolean){
             //Updating Gregorian Days and Calender
             val calendar=Calendar.getInstance()
+            val lastDay = calendar.get(Calendar.DAY_OF_MONTH)
+            // From the 1st, so setting a shorter month cannot roll into the next one.
+            calendar.set(Calendar.DAY_OF_MONTH, 1)
             var curDay = 0
             // Month and year must both be set before getActualMaximum, otherwise February gets the
             // wrong year's length, e.g. 29 in 2024 but 28 in 2023.
@@ -429,7 +432,6 @@ class HijriCalender : AppCompatActivity(), AdListener2 {
         calendar.set(Calendar.YEAR,yearValue)
         val monthIndex=month.currentItem
         val max= calendar.getActualMaximum(Calendar.DAY_OF_MONTH)
-        val lastDay = calendar.get(Calendar.DAY_OF_MONTH)
         day.viewAdapter = DateNumericAdapter(this, 1, max, lastDay-1)
 
 
@@ -454,7 +456,7 @@ class HijriCalender : AppCompatActivity(), AdListener2 {
         if (updateHijri)
         {
             //updating Hijri Date with respect to Gregorian when scrolling...
-            val convertDay=dateConverter.gregorianToHijri(curDay+1,monthIndex+1,yearValue, true)
+            val convertDay=dateConverter.gregorianToHijri(curDay,monthIndex+1,yearValue, true)
             curHijriDay=convertDay["DAY"]!!
             curHijriMonth=convertDay["MONTH"]!!
             curHijriYear=convertDay["YEAR"]!!

@@ -19,7 +19,7 @@ class InitializeIndexListDbManagerInject(
 ) : Function0<DBManager> {
 
     override fun invoke(): DBManager {
-        return callbacks.getKoin()._scopeRegistry.rootScope.get(qualifier,parameters)
+        return callbacks.getKoin().get(qualifier,parameters)
     }
 
 }

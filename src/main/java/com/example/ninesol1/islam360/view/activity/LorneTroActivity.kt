@@ -160,7 +160,7 @@ class LorneTroActivity : AppCompatActivity() {
         }
 
         layout_stop_sign.setOnClickListener {
-            startActivity(Intent(this, StopSignsActivity::class.java))
+            startActivity(Intent(this, com.example.ninesol1.islam360.dialogs.StopSignsDialogActivity::class.java))
         }
 
         layout_sajdas.setOnClickListener {

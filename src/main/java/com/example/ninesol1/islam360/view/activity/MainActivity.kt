@@ -235,11 +235,10 @@ class MainActivity : BaseClassSub(), CoroutineScope by CoroutineScope(Dispatcher
         mLocationReceiver = LocationReceiver()
         // RECEIVER_NOT_EXPORTED means only broadcasts sent from inside this app reach the
         // receiver.
-        ContextCompat.registerReceiver(
-            this,
+        registerReceiver(
             mLocationReceiver,
             IntentFilter("timings_location_receiver"),
-            ContextCompat.RECEIVER_NOT_EXPORTED
+            Context.RECEIVER_NOT_EXPORTED
         )
 
         setMainViewIndex()
@@ -332,7 +331,7 @@ class MainActivity : BaseClassSub(), CoroutineScope by CoroutineScope(Dispatcher
             // just counts.
             if (mTasbeehList.isNotEmpty()) {
                 val intent = Intent(this, TasbeehActivity::class.java)
-                intent.putExtra("id", sharedPreferences.getInt("randomForTasbeeh", 1))
+                intent.putExtra("id", mTasbeehList[sharedPreferences.getInt("randomForTasbeeh", 1)].id)
                 startActivity(intent)
             } else {
 
@@ -1070,10 +1069,10 @@ class MainActivity : BaseClassSub(), CoroutineScope by CoroutineScope(Dispatcher
             // Inflated with no parent; it is attached to adContainer in onAdLoaded.
             adView = layoutInflater.inflate(R.layout.ad_native_1, null)
             adsLoader = AdLoaderLifeCycleAware(
-                isRequestedFroAdMob = true,
-                tag = AD_TAG,
-                isExitLevel = true,
-                lifecycle = this
+                clearAdCacheOnRelease = true,
+                adLoaderTag = AD_TAG,
+                logEnabled = true,
+                lifecycleOwner = this
             )
 
             adsLoader?.loadAdMobInterstitial(
@@ -1146,9 +1145,9 @@ class MainActivity : BaseClassSub(), CoroutineScope by CoroutineScope(Dispatcher
                 adsLoader?.showAdmobNativeAd(
                     ad,
                     adView.findViewById<View>(R.id.nativeAdLayout) as NativeAdView,
-                    R.id.adHeadingTextView,
-                    R.id.adImageView,
                     R.id.adIconImageView,
+                    R.id.adImageView,
+                    R.id.adHeadingTextView,
                     R.id.adBodyTextView,
                     R.id.adActionButton,
                     false,
@@ -1156,11 +1155,11 @@ class MainActivity : BaseClassSub(), CoroutineScope by CoroutineScope(Dispatcher
                 )
 
                 addAdViewToContainer(
-                    resources = adView.resources,
-                    marginDp1 = -1,
-                    marginDp2 = dpToPixels(adView.resources, 300f).toInt(),
-                    adContainer = findViewById<FrameLayout>(R.id.adContainer),
-                    adView = this.adView!!
+                    adView.resources,
+                    -1,
+                    dpToPixels(adView.resources, 300f).toInt(),
+                    findViewById<FrameLayout>(R.id.adContainer),
+                    this.adView!!
                 )
             }
         }
@@ -1534,8 +1533,10 @@ class MainActivity : BaseClassSub(), CoroutineScope by CoroutineScope(Dispatcher
         priviousDate = sharedPreferences.getString("privious_date", "")!!
 
 
-        CoroutineScope(Dispatchers.IO).launch { // using the IO thread
-
+        // The verse card reads QuranDataLoader's Arabic and English text: load it, then fill the cards again.
+        if (QuranDataLoader.arabicTranslation == null || QuranDataLoader.englishTranslation == null) CoroutineScope(Dispatchers.IO).launch { // using the IO thread
+            loadTranslations()
+            if (QuranDataLoader.arabicTranslation != null) this@MainActivity.launch { setMainViewIndex() }
         }
 
 
@@ -1601,6 +1602,7 @@ class MainActivity : BaseClassSub(), CoroutineScope by CoroutineScope(Dispatcher
                 tempRendom = getRandomeFor("verses")
                 editor.putInt("randomForverses", tempRendom) // Storing integer
                 editor.commit()
+                versesPos = tempRendom
 
                 //VERSES DATA Set randomely !
                 try{
@@ -1611,9 +1613,9 @@ class MainActivity : BaseClassSub(), CoroutineScope by CoroutineScope(Dispatcher
                     }
 
 
-                    val arabicData = QuranDataLoader.arabicTranslation.sura[topicDetailedList[element].surahNo]!!
-                    val arabicAya = arabicData.aya[1]
-                    val englishAya = QuranDataLoader.englishTranslation.sura[topicDetailedList[element].surahNo].aya[1]
+                    val arabicData = QuranDataLoader.arabicTranslation.sura[topicDetailedList[element].surahNo - 1]!!
+                    val arabicAya = arabicData.aya[topicDetailedList[element].versesNo - 1]
+                    val englishAya = QuranDataLoader.englishTranslation.sura[topicDetailedList[element].surahNo - 1].aya[topicDetailedList[element].versesNo - 1]
 
                     surahName = arabicData.name
 
@@ -1677,10 +1679,10 @@ class MainActivity : BaseClassSub(), CoroutineScope by CoroutineScope(Dispatcher
                     }
 
                     if(element < topicDetailedList.size || topicDetailedList.size >0){
-                        val arabicData = QuranDataLoader.arabicTranslation.sura[topicDetailedList[element].surahNo]!!
-                        val arabicAya = arabicData.aya[topicDetailedList[element].versesNo]!!
+                        val arabicData = QuranDataLoader.arabicTranslation.sura[topicDetailedList[element].surahNo - 1]!!
+                        val arabicAya = arabicData.aya[topicDetailedList[element].versesNo - 1]!!
 
-                        val englishAya = QuranDataLoader.englishTranslation.sura[topicDetailedList[element].surahNo]!!.aya[topicDetailedList[element].versesNo]!!
+                        val englishAya = QuranDataLoader.englishTranslation.sura[topicDetailedList[element].surahNo - 1]!!.aya[topicDetailedList[element].versesNo - 1]!!
 
                         surahName = arabicData.name
 

@@ -87,9 +87,9 @@ class NamesDetails : AppCompatActivity(), TopNamesAdapter.itemClickListner,
         // The "pos" extra picks the starting name. It defaults to 0, the first entry, when the
         // extra is absent.
         namePosition = intent.getIntExtra("pos", 0)
-        chekPosition(namePosition)
         namesList = ExtFunctions.getNamesData1(this)
         intializeView()
+        chekPosition(namePosition)
         initializeRecivers()
         onPlayButtonClick()
         // This loads the player for the starting name before the views and listeners that depend
@@ -128,9 +128,9 @@ class NamesDetails : AppCompatActivity(), TopNamesAdapter.itemClickListner,
     }
 
     private fun setAllNamesandViews() {
-        tvArabic?.text = namesList[namePosition].getArabic()
-        tvEnglish?.text = namesList[namePosition].getEng()
-        tvMeanings?.text = namesList[namePosition].getMeaning()
+        tvArabic?.text = namesList[namePosition].arabic
+        tvEnglish?.text = namesList[namePosition].eng
+        tvMeanings?.text = namesList[namePosition].meaning
         namesAdapter = TopNamesAdapter(this, namesList, namePosition, this)
         names_list?.itemAnimator = DefaultItemAnimator()
         names_list?.layoutManager = LinearLayoutManager(this, RecyclerView.HORIZONTAL, false)
@@ -165,6 +165,7 @@ class NamesDetails : AppCompatActivity(), TopNamesAdapter.itemClickListner,
         mp?.setOnCompletionListener(this)
         names_list = findViewById(R.id.rvTopNames)
         seekBar = findViewById(R.id.namesSeekbar)
+        seekBar?.setOnSeekBarChangeListener(this)
         tvArabic = findViewById(R.id.tv_name_arabic)
         tvEnglish = findViewById(R.id.tv_name_eng)
         tvMeanings = findViewById(R.id.meaningstv)
@@ -194,15 +195,10 @@ class NamesDetails : AppCompatActivity(), TopNamesAdapter.itemClickListner,
             isNextClicked = false
             if (position < 100 && position > -1) {
                 namePosition = position
-                // Positions above 2 step back by two and lower ones by one. For example, 5 becomes
-                // 3, 2 becomes 1, and 1 becomes 0.
-                if (position > 2)
-                    namePosition = position - 2
-                else
-                    namePosition = position - 1
-                // onPlayClick toggles the current player before onItemClickListner releases it and
+                namePosition = position - 1
+                // onPlayClick pauses a playing clip before onItemClickListner releases it and
                 // loads the new file.
-                if (mp != null)
+                if (play == 1)
                     onPlayClick()
                 onItemClickListner(namePosition)
                 namesAdapter?.hilightListItem(namePosition)
@@ -219,10 +215,11 @@ class NamesDetails : AppCompatActivity(), TopNamesAdapter.itemClickListner,
         if (ExtFunctions.hasPermissions(this, Constants.permissionsArray)) {
             if (position < 100 && position > -1) {
                 namePosition = position
-                // Moves forward by one. onItemClickListner rejects anything past 99 with a toast.
+                // Moves forward by one. onItemClickListner rejects anything past the last name
+                // with a toast.
                 namePosition = position + 1
                 isNextClicked = false
-                if (mp != null)
+                if (play == 1)
                     onPlayClick()
                 onItemClickListner(namePosition)
                 namesAdapter?.hilightListItem(namePosition)
@@ -238,7 +235,8 @@ class NamesDetails : AppCompatActivity(), TopNamesAdapter.itemClickListner,
     var btnNext: ImageView? = null
     var btnPrev: ImageView? = null
     /**
-     * Position 0 disables Previous and position 98 disables Next. Every branch resets both icons.
+     * Position 0 disables Previous and the last position disables Next. Every branch resets both
+     * icons.
      */
     fun chekPosition(position: Int) {
         when (position) {
@@ -248,7 +246,7 @@ class NamesDetails : AppCompatActivity(), TopNamesAdapter.itemClickListner,
                 btnPrev?.setImageResource(R.drawable.ic_rewind_icon)
                 btnNext?.setImageResource(R.drawable.ic_forward_icon)
             }
-            98 -> {
+            namesList.size - 1 -> {
                 btnPrev?.isEnabled = true
                 btnNext?.isEnabled = false
                 btnPrev?.setImageResource(R.drawable.ic_rewind_icon)
@@ -310,7 +308,7 @@ class NamesDetails : AppCompatActivity(), TopNamesAdapter.itemClickListner,
                 if (rowClick) {
                     rowClick = false
                     mp?.let {
-                        it.seekTo(namesList[namePosition].getTiming().toInt())
+                        it.seekTo(namesList[namePosition].timing.toInt())
                         it.start()
                     }
                     delayIndex = namePosition
@@ -327,7 +325,6 @@ class NamesDetails : AppCompatActivity(), TopNamesAdapter.itemClickListner,
                 play = 0
                 seekBar?.progress = 0
                 seekBar?.max = 100
-                updateProgressBar()
                 playButton?.setImageResource(R.drawable.ic_play_btn)
             }
         } else {
@@ -435,13 +432,13 @@ class NamesDetails : AppCompatActivity(), TopNamesAdapter.itemClickListner,
     }
 
     /**
-     * Stops at 99, so the last step loads position 99.
+     * Stops at the last name.
      */
     private fun playNextName(isAutoPlay: Boolean) {
-        if (namePosition < 99) {
+        if (namePosition < namesList.size - 1) {
             namePosition = ++namePosition
             onItemClickListner(namePosition)
-            ExtFunctions.showShortToast(this, namesList[namePosition].getArabic())
+            ExtFunctions.showShortToast(this, namesList[namePosition].arabic)
             // reset sets play to 0 first. The following onPlayClick therefore starts the new file
             // rather than pausing it.
             reset()
@@ -471,9 +468,7 @@ class NamesDetails : AppCompatActivity(), TopNamesAdapter.itemClickListner,
             mp = null
         }
         telephonyManeger?.listen(phoneStateListener, PhoneStateListener.LISTEN_NONE)
-        runnable?.let {
-            handler.removeCallbacks(it)
-        }
+        handler.removeCallbacks(mUpdateTimeTask)
     }
 
     fun reset() {
@@ -492,11 +487,9 @@ class NamesDetails : AppCompatActivity(), TopNamesAdapter.itemClickListner,
     override fun onCompletion(mp: MediaPlayer?) {
         // After the last name playback stops. Otherwise each finished clip chains into the next
         // one with autoplay.
-        if (namePosition == 99) {
+        if (namePosition == namesList.size - 1) {
             reset()
-            runnable?.let {
-                handler.removeCallbacks(it)
-            }
+            handler.removeCallbacks(mUpdateTimeTask)
         } else {
             reset()
             playNextName(true)
@@ -548,23 +541,23 @@ class NamesDetails : AppCompatActivity(), TopNamesAdapter.itemClickListner,
     private fun focusOnView() {
         if (mp != null) {
             val pos = mp!!.currentPosition
-            if (namesList[namePosition].getTiming().compareTo(pos.toString()) <= 0) {
+            if (namesList[namePosition].timing.compareTo(pos.toString()) <= 0) {
                 namePosition = delayIndex
                 namesAdapter?.hilightListItem(namePosition)
                 setSelection(namePosition)
                 seekBar?.progress = namePosition
-                if (delayIndex < namesList[namePosition].getTiming().length - 1) delayIndex++
+                if (delayIndex < namesList[namePosition].timing.length - 1) delayIndex++
             }
         } else handler.removeCallbacks(mUpdateTimeTask)
     }
 
     override fun onItemClickListner(poss: Int) {
-        // Positions outside 0 to 99 show a toast and leave the current name unchanged.
-        if (poss >= 0 && poss <= 99) {
+        // Positions outside the list show a toast and leave the current name unchanged.
+        if (poss >= 0 && poss < namesList.size) {
             names_list?.scrollToPosition(poss)
-            tvArabic?.text = namesList[poss].getArabic()
-            tvEnglish?.text = namesList[poss].getEng()
-            tvMeanings?.text = namesList[poss].getMeaning()
+            tvArabic?.text = namesList[poss].arabic
+            tvEnglish?.text = namesList[poss].eng
+            tvMeanings?.text = namesList[poss].meaning
             // namePosition is updated before setAudiofile, which the download receiver also relies
             // on.
             namePosition = poss

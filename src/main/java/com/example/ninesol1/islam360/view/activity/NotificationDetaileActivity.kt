@@ -143,8 +143,8 @@ class NotificationDetaileActivity : AppCompatActivity(), AdListener2 {
                 }, 2000)
 
                 this.shareMessage(
-                    msg = shareableLink,
-                    subject = "Message Shared From: " + resources.getString(R.string.app_name) + " App"
+                    SHARE_MESSAGE = shareableLink,
+                    SHARE_SUBJECT = "Message Shared From: " + resources.getString(R.string.app_name) + " App"
                 )
                 true
             }
@@ -198,15 +198,15 @@ class NotificationDetaileActivity : AppCompatActivity(), AdListener2 {
         // A null ad is ignored; a non-null one is expected to be an AdMob NativeAd.
         if (ad != null) {
             adsLoader.showAdmobNativeAd(
-                admobNativeAd = ad as NativeAd,
-                containerLayout = adView.findViewById(R.id.nativeAdView),
+                ad as NativeAd,
+                adView.findViewById(R.id.nativeAdView),
                 R.id.adImageView,
                 R.id.mediaView,
                 R.id.adTitleTv,
                 R.id.adBodyTextView,
                 R.id.adActionButton,
-                isBackgroundDark = false,
-                isPackageInstall = true
+                false,
+                true
             )
 
 

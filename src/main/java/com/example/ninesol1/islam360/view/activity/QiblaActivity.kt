@@ -57,7 +57,7 @@ class QiblaActivity : AppCompatActivity(), AdListener2, PermissionAwarnesDialog.
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        keepScreenOn(this)
+        keepScreenOn()
         setContentView(R.layout.activity__qibla__screen)
         val context: Context = this
         // Created before init(), because the permission-request observer registered there shows

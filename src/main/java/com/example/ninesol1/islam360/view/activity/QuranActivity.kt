@@ -150,8 +150,8 @@ class QuranActivity : AppCompatActivity(), CoroutineScope, AdListener2 {
     private fun displayNextScreen(parentPosition: Int) {
         var localList: List<QuranModel> = ArrayList()
         // parentPosition comes from the adapter, so the row is looked up in the adapter's own
-        // list. itemList is used only when getParaList() returns null.
-        mAdapter?.let { localList = it.getParaList() ?: itemList }
+        // list. itemList is used only when paraList is null.
+        mAdapter?.let { localList = it.paraList ?: itemList }
         val contact = localList[parentPosition]
         val surahno = contact.surahNo
         ExtFunctions.showShortToast(this, "Selected: " + contact.arabicSurahName + ", " + contact.engSurahName)
@@ -165,7 +165,7 @@ class QuranActivity : AppCompatActivity(), CoroutineScope, AdListener2 {
         val translationList = dataManager.getTranslationList()
         // Starts from the saved index, so pressing OK without tapping a row keeps the current
         // translation.
-        var langIndex: Int = quranViewModel.getSurahPrefrences().getTranslationIndex()
+        var langIndex: Int = quranViewModel.surahPrefrences.getTranslationIndex()
         val listSinlgItems: ArrayList<SinglItem> = arrayListOf()
         translationList.forEach {
             listSinlgItems.add(SinglItem(it.toString()))
@@ -190,7 +190,7 @@ class QuranActivity : AppCompatActivity(), CoroutineScope, AdListener2 {
 
         val btnOk = dialogView.findViewById<Button>(R.id.btnOk)
         btnOk.setOnClickListener {
-            quranViewModel.getSurahPrefrences().setTranslationIndex(langIndex)
+            quranViewModel.surahPrefrences.setTranslationIndex(langIndex)
             alertDialog.dismiss()
         }
         val btnCancel = dialogView.findViewById<Button>(R.id.btnCancel)
@@ -217,12 +217,12 @@ class QuranActivity : AppCompatActivity(), CoroutineScope, AdListener2 {
             // picker changes nothing.
             val timePickerDialog = TimePickerDialog(this,
                 { view, hourOfDay, minute ->
-                    quranViewModel.getSurahPrefrences().setAyahNotification(true)
-                    quranViewModel.getSurahPrefrences().setAlarmHours(hourOfDay)
-                    quranViewModel.getSurahPrefrences().setAlarmMints(minute)
+                    quranViewModel.surahPrefrences.setAyahNotification(true)
+                    quranViewModel.surahPrefrences.setAlarmHours(hourOfDay)
+                    quranViewModel.surahPrefrences.setAlarmMints(minute)
                 },
-                quranViewModel.getSurahPrefrences().getAlarmHours(),
-                quranViewModel.getSurahPrefrences().getAlarmMints(),
+                quranViewModel.surahPrefrences.getAlarmHours(),
+                quranViewModel.surahPrefrences.getAlarmMints(),
                 false
             )
             timePickerDialog.show()
@@ -242,7 +242,7 @@ class QuranActivity : AppCompatActivity(), CoroutineScope, AdListener2 {
         val surahNamesArabic = this.resources.getStringArray(R.array.surahNamesArabic)
         val revealedPlaces = this.resources.getStringArray(R.array.revealedPlaces)
 
-        val surahPrefrances = quranViewModel.getSurahPrefrences()
+        val surahPrefrances = quranViewModel.surahPrefrences
 
 
         // A negative last-read value means nothing has been stored yet, and the card is hidden.
@@ -253,7 +253,7 @@ class QuranActivity : AppCompatActivity(), CoroutineScope, AdListener2 {
                 surahNames[surahPrefrances.getLastReadSurah() - 1]
             findViewById<TextView>(R.id.tvArabicTitle).text =
                 surahNamesArabic[surahPrefrances.getLastReadSurah() - 1]
-            val para = quranViewModel.getJuzDataManager()
+            val para = quranViewModel.juzDataManager
 
             // The juz is looked up with the next verse first and falls back to the stored one. For
             // a stored value of 5 it tries verse 6, then verse 5.
@@ -296,8 +296,13 @@ class QuranActivity : AppCompatActivity(), CoroutineScope, AdListener2 {
     }
 
     private fun openLastRead() {
-        if (quranViewModel.getSurahPrefrences().getLastRead() < 0) {
+        if (quranViewModel.surahPrefrences.getLastRead() < 0) {
             ExtFunctions.showShortToast(this, "Unable to open last readed Surah")
+        } else {
+            val i = Intent(this, QuranReadActivity::class.java)
+            i.putExtra(KEY_EXTRA_SURAH_NO, quranViewModel.surahPrefrences.getLastReadSurah())
+            i.putExtra(KEY_EXTRA_AYAH_NO, quranViewModel.surahPrefrences.getLastRead())
+            startActivity(i)
         }
     }
 

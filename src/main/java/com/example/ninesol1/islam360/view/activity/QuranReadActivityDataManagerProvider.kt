@@ -17,7 +17,7 @@ internal class QuranReadActivityDataManagerProvider(
         private val parameters: ParametersDefinition?
 ) : Function0<DataManager> {
     override fun invoke(): DataManager {
-        return callbacks.getKoin()._scopeRegistry.rootScope.get(DataManager::class, qualifier, parameters)
+        return callbacks.getKoin().get(DataManager::class, qualifier, parameters)
     }
 
 }

@@ -16,7 +16,7 @@ internal class QuranReadActivityViewModelProvider(
     override fun invoke(): QuranViewModel {
         // Goes through the owner's ViewModelStore, so repeated calls for one owner return the same
         // stored QuranViewModel.
-        return owner.getViewModel(QuranViewModel::class, qualifier, parameters)
+        return owner.getViewModel(qualifier = qualifier, clazz = QuranViewModel::class, parameters = parameters)
     }
 
 }

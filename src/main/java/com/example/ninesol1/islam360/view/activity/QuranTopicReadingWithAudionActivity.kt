@@ -25,9 +25,11 @@ import com.example.ninesol1.islam360.misc.ads.AdsUtills
 import com.example.ninesol1.islam360.misc.downloafFileDialog
 import com.example.ninesol1.islam360.misc.gotoAyaDialog
 import com.example.ninesol1.islam360.model.DownloadHandler
+import com.example.ninesol1.islam360.model.QuranDataLoader.LoadinState
 import com.example.ninesol1.islam360.model.RecyclerViewAyaData
 import com.example.ninesol1.islam360.model.Repository
 import com.example.ninesol1.islam360.model.TopicDetails
+import com.example.ninesol1.islam360.model.getVersesDetails
 import com.example.ninesol1.islam360.view.adapters.QuranVersesAdapter
 import com.example.ninesol1.islam360.viewmodel.LorneTroActivityViewModel
 
@@ -84,6 +86,7 @@ class QuranTopicReadingWithAudionActivity : AppCompatActivity(), View.OnClickLis
     }
 
     override fun onDestroy() {
+        scheduledExecutorService.shutdownNow()
         // Cancels pending main-thread coroutines before the player is released, so none touch it
         // afterwards.
         cancel()
@@ -231,8 +234,8 @@ class QuranTopicReadingWithAudionActivity : AppCompatActivity(), View.OnClickLis
                 } else {
                     // Ask for download and then download
                     quranViewModel.getDownloadLinkForSurrah(
-                        canDownload = true,
-                        surahPosition = recyclerViewAyaData.surahPosition
+                        false,
+                        recyclerViewAyaData.surahPosition
                     ) { url ->
                         if (!dialogShown) {
                             dialogShown = true
@@ -250,10 +253,10 @@ class QuranTopicReadingWithAudionActivity : AppCompatActivity(), View.OnClickLis
                                         // The returned reference is compared in
                                         // onDownloadComplete.
                                         currentlyDownloadingSurahId = quranViewModel.downloadFile(
-                                            url = url!!,
-                                            surahPosition = recyclerViewAyaData.surahPosition,
-                                            surahName = surahName ?: "",
-                                            downloadListener = this
+                                            url!!,
+                                            recyclerViewAyaData.surahPosition,
+                                            surahName ?: "",
+                                            this
                                         )
                                     } else {
                                         showToast(true,getString(R.string.no_internet_connection))
@@ -349,7 +352,7 @@ class QuranTopicReadingWithAudionActivity : AppCompatActivity(), View.OnClickLis
         println("Bakori: translation code is $translationCode")
         quranTranslationAdapter.turnOnOffTranslation(translationCode != 0)
         // Callers pass only non-empty lists; null would throw here.
-        quranTranslationAdapter.setData(arrayList!!)
+        quranTranslationAdapter.data = arrayList!!
         // The adapter is attached only once data exists.
         findViewById<RecyclerView>(R.id.recyclerView).adapter = quranTranslationAdapter
         quranTranslationAdapter.notifyDataSetChanged()
@@ -494,18 +497,19 @@ class QuranTopicReadingWithAudionActivity : AppCompatActivity(), View.OnClickLis
             // launch or showToast.
             quranViewModel.runInWorker {
                 val firstAya: RecyclerViewAyaData =
-                    quranTranslationAdapter.getData()[2] as RecyclerViewAyaData
+                    quranTranslationAdapter.data[2] as RecyclerViewAyaData
 
-                val theAyaUserSelected = quranTranslationAdapter.getData().filter {
+                val theAyaUserSelected = quranTranslationAdapter.data.filter {
                     if (it is RecyclerViewAyaData) {
                         // The target is matched by offset from the first aya. With a first
-                        // universalPosition of 100 and an input of 3, the aya with 103 is chosen.
-                        it.universalPosition == (gotoPageSelected + firstAya.universalPosition)
+                        // universalPosition of 100 and an input of 3, the aya with 102 is chosen.
+                        it.universalPosition == (gotoPageSelected - 1 + firstAya.universalPosition)
                     } else {
                         false
                     }
                 }
-                // With no match, nothing happens and no toast is shown.
+                // With no match, only the progress overlay is hidden and no toast is shown.
+                launch { hideUnHidePGBar(true) }
                 if (theAyaUserSelected.isNotEmpty()) {
                     val recyclerViewIndex = getPositionFor(theAyaUserSelected[0] as RecyclerViewAyaData)
                     if (theAyaUserSelected.isNotEmpty() && recyclerViewIndex >= 0) {
@@ -543,17 +547,16 @@ class QuranTopicReadingWithAudionActivity : AppCompatActivity(), View.OnClickLis
                 it.getBooleanExtra("com.activity.transiation", true)
             val textSizeIndex = (it.getIntExtra("com.verses.font.size", 0))
             textSize =
-                QuranVersesTopicSettingActivity.textSizeArray[if (textSizeIndex > 6) textSizeIndex - 1 else textSizeIndex]
+                QuranVersesTopicSettingActivity.textSizeArray[if (textSizeIndex > 0) textSizeIndex - 1 else textSizeIndex]
             // Loads the translation first, then verse details, and results go to
             // OnTranslationDataArrived.
-            repository.loadQuranTranslation(this, translationCode) { source, target ->
-                repository.getVersesDetails(
-                    surahName = topicDetails,
-                    languageIndex = translationCode,
-                    translationFile = source,
-                    from_language = target,
-                    onDataLoadedListener = this::OnTranslationDataArrived
-                )
+            // Off (0) still loads English rows for the Arabic text; the translation line is hidden.
+            repository.loadQuranTranslation(this, if (translationCode == 0) 1 else translationCode) { source, target ->
+                if (source == LoadinState.LOADED) launch(Dispatchers.Default) { repository.getVersesDetails(
+                    translationCode,
+                    topicDetails,
+                    this@QuranTopicReadingWithAudionActivity::OnTranslationDataArrived
+                ) }
             }
         }
     }

@@ -69,14 +69,14 @@ class QuranVersesDetails : AppCompatActivity(), CoroutineScope by CoroutineScope
             val nativeAdObject = ad as NativeAd
             val adViewLayout: NativeAdView = adView.findViewById(R.id.nativeAdView)
             adsLoader.showAdmobNativeAd(
-                nativeAd = nativeAdObject, container = adViewLayout,
-                iconViewId = R.id.adImageView, mediaId = R.id.mediaView, headlineViewId = R.id.adTitleTv,
-                bodyViewId = R.id.adBodyTextView, callToActionId = R.id.adActionButton,
-                needScale = false, mediaNeedScale = true
+                nativeAdObject, adViewLayout,
+                R.id.adImageView, R.id.mediaView, R.id.adTitleTv,
+                R.id.adBodyTextView, R.id.adActionButton,
+                false, true
             )
             // -1 and -2 are MATCH_PARENT and WRAP_CONTENT, so the ad fills the container's width
             // and wraps its height.
-            addAdViewToContainer(adView.resources, -1, -2,findViewById<FrameLayout>(R.id.adContainer), adView)
+            adView.resources.addAdViewToContainer(-1, -2,findViewById<FrameLayout>(R.id.adContainer), adView)
         }
     }
 
@@ -98,7 +98,7 @@ class QuranVersesDetails : AppCompatActivity(), CoroutineScope by CoroutineScope
         if (!ExtFunctions.isAlreadyPurchased(this))
         {
             adView = layoutInflater.inflate(R.layout.main__screen__ad,null)
-            adsLoader = AdLoaderLifeCycleAware(adsEnabled = true, "mainActivityAdLoaderTag", addContainer = true, this)
+            adsLoader = AdLoaderLifeCycleAware(true, "mainActivityAdLoaderTag", true, this)
             adsLoader.loadAdMobNativeAd(this, resources.getString(R.string.nativeAdId), 1, this)
         }
         else findViewById<ShimmerFrameLayout>(R.id.shimmer_view_container).setVisibility(
@@ -144,8 +144,8 @@ class QuranVersesDetails : AppCompatActivity(), CoroutineScope by CoroutineScope
      */
     private fun loadQuranIfNotLoadingOrNotLoaded(callback: () -> Unit) {
         val dataState = Pair(
-            QuranDataLoader.urduQuranLoadingState,
-            QuranDataLoader.englishQuranLoadingState
+            QuranDataLoader.getUrduQuranLoadingState(),
+            QuranDataLoader.getEnglishQuranLoadingState()
         )
 
         when {
@@ -165,7 +165,7 @@ class QuranVersesDetails : AppCompatActivity(), CoroutineScope by CoroutineScope
             }
 
             else -> {
-                QuranDataLoader.also {
+                run {
                     when {
                         dataState.first == LoadinState.LOADING -> quranDataFetchId = 0
                         dataState.second == LoadinState.LOADING -> quranDataFetchId = 1
@@ -175,7 +175,7 @@ class QuranVersesDetails : AppCompatActivity(), CoroutineScope by CoroutineScope
                         }
                     }
                     if (quranDataFetchId == 0) {
-                        it.observeUrduQuranData(
+                        QuranDataLoader.observeUrduQuranData(
                             this@QuranVersesDetails,
                         ) { loadingState, data ->
                             if (loadingState == LoadinState.LOADED) {
@@ -187,7 +187,7 @@ class QuranVersesDetails : AppCompatActivity(), CoroutineScope by CoroutineScope
                             }
                         }
                     } else {
-                        it.observeEnglishQuranData(
+                        QuranDataLoader.observeEnglishQuranData(
                             this@QuranVersesDetails,
                         ) { loadingState, data ->
                             if (loadingState == LoadinState.LOADED) {

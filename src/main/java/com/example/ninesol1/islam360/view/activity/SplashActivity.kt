@@ -128,8 +128,8 @@ class SplashActivity : AppCompatActivity(), AdListener2 {
                 adsLoader?.showAdmobNativeAd(
                     ad as NativeAd,
                     layout.findViewById(R.id.nativeAdLayout),
-                    R.id.adHeadlineTextView, R.id.adMediaView,
-                    R.id.adAppIconImageView, R.id.adBodyTextView,
+                    R.id.adAppIconImageView, R.id.adMediaView,
+                    R.id.adHeadlineTextView, R.id.adBodyTextView,
                     R.id.adActionButton, false, true
                 )
                 // adView cannot be null here because this runs inside adView?.let.

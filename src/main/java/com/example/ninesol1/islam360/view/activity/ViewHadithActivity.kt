@@ -148,8 +148,8 @@ class ViewHadithActivity : AppCompatActivity(), CoroutineScope by CoroutineScope
                 R.id.adTitleTv,
                 R.id.adBodyTextView,
                 R.id.adActionButton,
-                shouldAddStarRating = false,
-                shouldAddPriceView = true
+                false,
+                true
             )
 
             // The view is attached only after the ad is bound into it.

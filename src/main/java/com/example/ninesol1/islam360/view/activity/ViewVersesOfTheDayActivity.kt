@@ -102,8 +102,8 @@ class ViewVersesOfTheDayActivity : AppCompatActivity() , AdListener2 {
                 R.id.adTitleTv,
                 R.id.adBodyTextView,
                 R.id.adActionButton,
-                shouldAddStarRating = false,
-                shouldAddPriceView = true
+                false,
+                true
             )
 
             adView.resources.addAdViewToContainer(

@@ -29,7 +29,7 @@ class AyatulKursiAdapter(
 
     private var selectedItem = 0
     private val lastClickedPosition: Int = -1
-    val fontManager = FontManager(context)
+    val fontManager = FontManager(context).init()
 
     init {
         // These arrays live in the companion object, so creating any adapter overwrites the arrays

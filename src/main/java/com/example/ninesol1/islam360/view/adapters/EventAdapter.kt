@@ -172,10 +172,9 @@ class EventAdapter(year: Int, context: Context) : BaseApater<EventAdapter.Header
             ivCalander.setOnClickListener {
                 var eventDateTemp: String
 
-                // Only the index equal to the adapter position is used. A position at or beyond
-                // the array size does nothing.
+                // Only the event whose name this header shows is used.
                 for (i in 0..dataManager.eventDateArray.size - 1) {
-                    if (i == _pos) {
+                    if (i == dataManager.hijriEventsArray.indexOf(visibleItems[_pos]!!.title)) {
 
                         eventDateTemp = ""
                         val dateOfMonth = dataManager.eventDateArray[i]

@@ -92,23 +92,22 @@ class QuranReaderAdapter(private var surahList: ArrayList<SurahModel> = ArrayLis
             lastSurah = surahNumber
         }
         val juzzIndex = model.juzzIndex
-        // Juz header text is only filled for rows whose index lies within juzModelList; the
-        // listener fires on every such bind, including rebinds while scrolling.
-        if (position < juzModelList.size) {
+        // Juz header text is only filled for rows that start a juz (juzzIndex indexes
+        // juzModelList); the listener fires on every such bind, including rebinds while scrolling.
+        if (juzzIndex > -1) {
             if (juzListener != null) {
-                juzListener!!.onJuzUpdated(juzModelList[position].paraId)
+                juzListener!!.onJuzUpdated(juzModelList[juzzIndex].paraId)
             }
 
-            mViewHolder.tvJuzNoEn.text = "Juz: " + juzModelList[position].paraId
+            mViewHolder.tvJuzNoEn.text = "Juz: " + juzModelList[juzzIndex].paraId
             // urduParah is 1-based by paraId (paraId 1 reads index 0), while arabicCounting is
             // indexed by paraId directly.
-            mViewHolder.tvParaName.text = urduParah[juzModelList[position].paraId - 1]
+            mViewHolder.tvParaName.text = urduParah[juzModelList[juzzIndex].paraId - 1]
 
-            mViewHolder.tvJuznoArabic.text = holderDataManager.arabicCounting!![juzModelList[position].paraId] + " : " +
+            mViewHolder.tvJuznoArabic.text = holderDataManager.arabicCounting!![juzModelList[juzzIndex].paraId] + " : " +
                 ArabicUtilities.reshapeSentence(("جزء"))
         }
 
-        // Visibility follows the ayah's own juzzIndex, not juzModelList.
         if (juzzIndex > -1) {
             mViewHolder.layoutJuzContainer!!.visibility = View.VISIBLE
         } else {
@@ -230,7 +229,7 @@ class QuranReaderAdapter(private var surahList: ArrayList<SurahModel> = ArrayLis
             if (itemClickListener != null) itemClickListener!!.onItemClick(position, -1)
         }
         mViewHolder.itemView.setOnLongClickListener {
-            if (itemClickListener != null) itemClickListener!!.onLongClick(position, -1)
+            if (itemClickListener != null) itemClickListener!!.onLongClick(-1, position)
             true
         }
 

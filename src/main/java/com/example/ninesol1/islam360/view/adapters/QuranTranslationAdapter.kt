@@ -111,7 +111,7 @@ class QuranTranslationAdapter (val itemClick : (data: RecyclerViewAyaData,Int)->
         {
             if ((this.itemCount-1)>-1)
             {
-                notifyItemRangeChanged(0,this.itemCount-1)
+                notifyItemRangeChanged(0,this.itemCount)
             }else
             {
 
@@ -126,8 +126,7 @@ class QuranTranslationAdapter (val itemClick : (data: RecyclerViewAyaData,Int)->
     }
     /**
      * Returns the newly selected index, or -1 after showing a toast. When no aya is found ahead,
-     * -1 reaches itemSelected, the lookup there throws, and the catch turns that into the same
-     * toast and result.
+     * the selection is kept and the same toast and result follow.
      */
     fun selectNext(context: Context) : Int {
         try {
@@ -136,7 +135,7 @@ class QuranTranslationAdapter (val itemClick : (data: RecyclerViewAyaData,Int)->
                 throw Exception(" Amigo GrINgo ")
             }else
             {
-               this.selectedIndex = getNextItemInRecyclerViewFromCurrentPosition(this.selectedIndex).second
+               this.selectedIndex = getNextItemInRecyclerViewFromCurrentPosition(this.selectedIndex).second.takeIf { it != -1 } ?: throw Exception(" Amigo GrINgo ")
                 this.itemSelected(this.selectedIndex)
                 return this.selectedIndex
             }
@@ -158,7 +157,7 @@ class QuranTranslationAdapter (val itemClick : (data: RecyclerViewAyaData,Int)->
                 throw Exception(" AMigo gringo ")
             }else
             {
-                this.selectedIndex = getPrevousItemInRecyclerViewFromCurrentPosition(this.selectedIndex).second
+                this.selectedIndex = getPrevousItemInRecyclerViewFromCurrentPosition(this.selectedIndex).second.takeIf { it != -1 } ?: throw Exception(" AMigo gringo ")
                 this.itemSelected(this.selectedIndex)
                 return this.selectedIndex
             }
@@ -171,13 +170,13 @@ class QuranTranslationAdapter (val itemClick : (data: RecyclerViewAyaData,Int)->
 
     /**
      * Probes at most three positions ahead, so at most two headers in a row are skipped. Each
-     * probe at position+k requires position+k < itemCount-1. Example: position 5, headers at 6 and
+     * probe at position+k requires position+k <= itemCount-1. Example: position 5, headers at 6 and
      * 7, aya at 8 gives (item, 8). Returns (null, -1) when nothing matches.
      */
     fun getNextItemInRecyclerViewFromCurrentPosition(position: Int) : Pair<RecyclerViewAyaData?,Int>{
 
 
-        if ((getItemCount()-1)>(position+1))
+        if ((getItemCount()-1)>=(position+1))
         {
          // here we are checking the next item
         val item =data[position+1]
@@ -185,14 +184,14 @@ class QuranTranslationAdapter (val itemClick : (data: RecyclerViewAyaData,Int)->
         {
             Pair(item, position + 1)
             // here we are checking 2nd next item
-        }else if ((getItemCount()-1)>(position+2))
+        }else if ((getItemCount()-1)>=(position+2))
         {
             val item2 = data[position+2]
           return if (item2 is RecyclerViewAyaData)
             {
                 Pair(item2, position + 2)
             } // here we are checking 3rd  next item else we are returning nothing
-            else if ((getItemCount()-1)>(position+3))
+            else if ((getItemCount()-1)>=(position+3))
             {
                 val item3 = data[position+3]
                 if (item3 is RecyclerViewAyaData)
@@ -329,7 +328,7 @@ class QuranTranslationAdapter (val itemClick : (data: RecyclerViewAyaData,Int)->
             // itemClick directly, without going through itemSelected.
             rooti.setOnClickListener {
                 this@QuranTranslationAdapter.selectedIndex = position
-                notifyItemRangeChanged(0,this@QuranTranslationAdapter.itemCount-1)
+                notifyItemRangeChanged(0,this@QuranTranslationAdapter.itemCount)
                 itemClick(data,position)
             }
             // Holders are recycled, so the highlight is recomputed on every bind from

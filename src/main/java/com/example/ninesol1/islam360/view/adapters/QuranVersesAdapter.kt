@@ -335,7 +335,7 @@ class QuranVersesAdapter(val itemClick: (data: RecyclerViewAyaData, position: In
             arabicTv.typeface = Globals.faceArabic
             val n = "\ufd3f" + element.index + "\ufd3e"
             val txt: String =
-                ArabicUtilities.reshape(element.ayaTextArabic) + "<font color='" + "#805D01" + "'>" + n + "</font>"
+                ArabicUtilities.reshapeSentence(element.ayaTextArabic) + "<font color='" + "#805D01" + "'>" + n + "</font>"
             arabicTv.applyHtm(txt)
             arabicTv.textSize = textSize
             // Worked number: with a text size of 20, both secondary lines render at 12.
@@ -391,16 +391,16 @@ class QuranVersesAdapter(val itemClick: (data: RecyclerViewAyaData, position: In
             // The container is hidden before the closing animation starts.
             if (recyclerViewAyaData.isShareStarAnimMenuOpen) {
                 containerView.visibility = View.GONE
-                imageView.rightToLeftAnimation(
+                rightToLeftAnimation(imageView,
                     containerView,
-                    doAfter = {
+                    finishCallback = {
                         recyclerViewAyaData.isShareStarAnimMenuOpen = false
                     }
                 )
             } else {
-                imageView.leftToRightAnimation(
+                leftToRightAnimation(imageView,
                     containerView,
-                    doAfter = {
+                    finishCallback = {
                         recyclerViewAyaData.isShareStarAnimMenuOpen = true
                     }
                 )
@@ -412,9 +412,9 @@ class QuranVersesAdapter(val itemClick: (data: RecyclerViewAyaData, position: In
             imageView: ImageView,
             containerView: View
         ) {
-            imageView.leftToRightAnimation(
+            leftToRightAnimation(imageView,
                 containerView,
-                doAfter = {
+                finishCallback = {
                     recyclerViewAyaData.isShareStarAnimMenuOpen = true
                 }
             )
@@ -440,9 +440,9 @@ class QuranVersesAdapter(val itemClick: (data: RecyclerViewAyaData, position: In
             containerView: View
         ) {
             containerView.visibility = View.GONE
-            imageView.rightToLeftAnimation(
+            rightToLeftAnimation(imageView,
                 containerView,
-                doAfter = {
+                finishCallback = {
                     recyclerViewAyaData.isShareStarAnimMenuOpen = false
                 }
             )

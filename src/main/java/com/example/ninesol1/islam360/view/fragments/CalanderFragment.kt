@@ -13,6 +13,7 @@ import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.DefaultItemAnimator
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager2.widget.ViewPager2
 import com.example.ninesol1.islam360.R
 import com.example.ninesol1.islam360.helper.CommunityGlobalClass
 import com.example.ninesol1.islam360.helper.DateConverter
@@ -170,6 +171,9 @@ class CalanderFragment : Fragment() {
 
         tvGeorgianDate!!.setOnClickListener {
         }
+        onEvents?.setOnClickListener {
+            requireActivity().findViewById<ViewPager2>(R.id.viewPager)?.currentItem = 1
+        }
 
         btnPrevMonth?.setOnClickListener {
             setPreviousMonth()
@@ -243,6 +247,8 @@ class CalanderFragment : Fragment() {
     }
 
     fun setGridCellAdapterToDate(month: Int, year: Int, from: String) {
+        this.month = month
+        this.year = year
         // printMonth only appends to the list, so the previous month's cells must be cleared
         // first.
         list.clear()
@@ -250,13 +256,18 @@ class CalanderFragment : Fragment() {
 
         // The header is formatted from _calendar, so it must be moved to the shown month before
         // gregorianToHijri reads the header text. Calendar months are 0-based, hence month - 1.
-        _calendar!![year, month - 1] = _calendar!![Calendar.DAY_OF_MONTH]
+        _calendar!!.set(year, month - 1, 1)
         tvMonthHeader!!.text = DateFormat.format(dateTemplate, _calendar!!.time)
 
-        // Today stays selected in the current month, otherwise the 1st of the month
+        // A day handed over in dataManager.dialogDate (converter, event, padding day) is selected
+        // once; otherwise today stays selected in the current month, else the 1st of the month
+        val dialogPos = list.indexOfFirst { !it.status.equals("notWithin", true) && it.date.toInt() == dataManager.dialogDate }
+        dataManager.dialogDate = -1
         var selpos: Int =
             if (from.equals("current")) {
                 currentPosition
+            }else if (dialogPos != -1){
+                dialogPos
             }else if (month == currentMonth && year == currentYear){
                 currentPosition
             }else{

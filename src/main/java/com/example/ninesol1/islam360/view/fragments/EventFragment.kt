@@ -53,7 +53,7 @@ class EventFragment : Fragment() {
         yearSelected = hijriYear
         eventAdapter = EventAdapter(hijriYear, requireContext())
         eventAdapter?.setMode(1)
-        list_events?.layoutManager = LinearLayoutManager(lifecycleActivity as Context?)
+        list_events?.layoutManager = LinearLayoutManager(requireActivity() as Context?)
         list_events?.adapter = eventAdapter
     }
 

@@ -71,6 +71,7 @@ class QiblaLocationFragment : Fragment(),
         cancel()
         mainScope.cancel()
         compass.stop()
+        mapHandler.release()
         super.onDestroy()
     }
 
@@ -90,7 +91,7 @@ class QiblaLocationFragment : Fragment(),
                 // gotoUserLocation reports back.
                 goingSomeWhere = true
                 mapHandler.gotoUserLocation {
-                    mapHandler.handler0.postDelayed({
+                    mapHandler.getHandler0().postDelayed({
                         goingSomeWhere = false
                     }, 2000L)
                     when (it) {
@@ -110,7 +111,7 @@ class QiblaLocationFragment : Fragment(),
                 qiblaMarker?.let { mapHandler.moveCameraToMarker(it, 2f, true) }
                 // Here the 2000 ms timer starts right away, because moveCameraToMarker gives no
                 // completion callback.
-                mapHandler.handler0.postDelayed({
+                mapHandler.getHandler0().postDelayed({
                     goingSomeWhere = false
                 }, 2000L)
             }
@@ -185,7 +186,7 @@ class QiblaLocationFragment : Fragment(),
     }
 
 
-    private val locationUpdateCallback = Consumer<Location?> { location ->
+    private val locationUpdateCallback = Consumer<Location> { location ->
 
         if (location != null) {
             mapHandler.markerExists("userMarker") {
@@ -200,7 +201,7 @@ class QiblaLocationFragment : Fragment(),
                         } else {
                             mapHandler.addMarker("userMarker", "You are here", null,
                                     LatLng(location.latitude, location.longitude),
-                                    mapHandler.userMarkerIcon, false) {
+                                    mapHandler.getUserMarkerIcon(), false) {
                                 userMarker = it.apply {
                                     this?.isFlat = true
                                 }
@@ -212,7 +213,7 @@ class QiblaLocationFragment : Fragment(),
 
                         // The distance runs from the current fix to the Qibla coordinates and is
                         // shown as formatted text.
-                        val formattedDistance=    location.measureDistance(source).formatDistance()
+                        val formattedDistance=    formatDistance(measureDistance(location, source))
                         (view?.findViewById<View>(R.id.distanceTv) as TextView).text =
                                 formattedDistance
 
@@ -245,7 +246,7 @@ class QiblaLocationFragment : Fragment(),
             // runCatching is inline, so this return leaves updateCamera. While a button-driven
             // camera move is running, compass updates must not override its bearing.
             if (goingSomeWhere) return
-        mapHandler.map?.run {
+        mapHandler.getMap().run {
             val oldPos = cameraPosition
             val position = CameraPosition
                 .builder(oldPos)

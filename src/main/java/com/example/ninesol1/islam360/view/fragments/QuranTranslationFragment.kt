@@ -348,7 +348,7 @@ class QuranTranslationFragment : Fragment(), DownloadHandler.DownloadListener, C
     private fun onControllerButtonsClicked(btnPos: Int) {
 
         // Controller buttons act only while currentFragmentPos is 1.
-        if (quranViewModel.currentFragmentPos == 1) {
+        if (quranViewModel.getCurrentFragmentPos() == 1) {
             // 1 is play/pause/resume, 2 is stop, 3 opens the go-to dialog, 4 selects next and 5
             // selects previous.
             when (btnPos) {
@@ -380,7 +380,7 @@ class QuranTranslationFragment : Fragment(), DownloadHandler.DownloadListener, C
                 }
 
                 4 -> {
-                    val nextItem = quranTranslationAdapter.selectNext(quranViewModel.context)
+                    val nextItem = quranTranslationAdapter.selectNext(quranViewModel.getContext())
 
                     if (nextItem > -1) {
                         requireView().findViewById<RecyclerView>(R.id.recycylerView)
@@ -389,7 +389,7 @@ class QuranTranslationFragment : Fragment(), DownloadHandler.DownloadListener, C
                 }
 
                 5 -> {
-                    val prevItem = quranTranslationAdapter.selectPrevious(quranViewModel.context)
+                    val prevItem = quranTranslationAdapter.selectPrevious(quranViewModel.getContext())
 
                     if (prevItem > -1) {
                         requireView().findViewById<RecyclerView>(R.id.recycylerView)
@@ -419,7 +419,7 @@ class QuranTranslationFragment : Fragment(), DownloadHandler.DownloadListener, C
                     }
                 } else {
                     val msg = getString(R.string.invalidAYaIndex)
-                    showToast(true, msg)
+                    showToast(false, msg)
                 }
             }
 
@@ -484,7 +484,7 @@ class QuranTranslationFragment : Fragment(), DownloadHandler.DownloadListener, C
      * data is bound.
      */
     private fun setDataOnRecyclerView(arrayList: ArrayList<Any>?) {
-        quranTranslationAdapter.setData(arrayList!!)
+        quranTranslationAdapter.data = arrayList!!
         requireView().findViewById<RecyclerView>(R.id.recycylerView).adapter =
              quranTranslationAdapter
         quranTranslationAdapter.turnOnOffTranslation(true)
@@ -524,7 +524,7 @@ class QuranTranslationFragment : Fragment(), DownloadHandler.DownloadListener, C
                 quranViewModel.isCurrentlyDownloadingForSurrah(surahName).apply {
                     if (this == true) {
                         Toast.makeText(
-                            quranViewModel.context,
+                            quranViewModel.getContext(),
                             R.string.downloading,
                             Toast.LENGTH_SHORT
                         )
@@ -549,7 +549,7 @@ class QuranTranslationFragment : Fragment(), DownloadHandler.DownloadListener, C
                                 ) { downloadFile ->
                                     dialogShown = false
                                     if (downloadFile == true) {
-                                        if (AdsUtills.isNetworkConnected(quranViewModel.context)) {
+                                        if (AdsUtills.isNetworkConnected(quranViewModel.getContext())) {
                                             val msg =
                                                 getString(R.string.downloading) + " " + surahName
                                             showToast(true, msg)
@@ -585,7 +585,7 @@ class QuranTranslationFragment : Fragment(), DownloadHandler.DownloadListener, C
 
     private fun onSajdaClicked(it: Sajda) {
         enableDisableLoadingQuranView(true)
-        quranViewModel.resolveSajdaItemToRecyclerViewData(it, quranTranslationAdapter.getData()){
+        quranViewModel.resolveSajdaItemToRecyclerViewData(it, quranTranslationAdapter.data){
             gotoItemInRecyclerViewAndSelectItForReading(it)
             enableDisableLoadingQuranView(false)
         }
@@ -598,7 +598,7 @@ class QuranTranslationFragment : Fragment(), DownloadHandler.DownloadListener, C
     fun showToast(currentThread: Boolean = false, msg: String) {
         if (currentThread) {
             Toast.makeText(
-                quranViewModel.context,
+                quranViewModel.getContext(),
                 msg,
                 Toast.LENGTH_SHORT
             )
@@ -606,7 +606,7 @@ class QuranTranslationFragment : Fragment(), DownloadHandler.DownloadListener, C
         } else {
             launch {
                 Toast.makeText(
-                    quranViewModel.context,
+                    quranViewModel.getContext(),
                     msg,
                     Toast.LENGTH_SHORT
                 )

@@ -126,7 +126,7 @@ class QuranViewReadFragment: Fragment(),
             // before the PDF finishes loading.
             3->{
                 gotoPageDialog(requireContext(), totalPages) { integer ->
-                    gotoPage(integer)
+                    gotoPage(integer - 1)
                 }
             }
 
@@ -283,10 +283,12 @@ class QuranViewReadFragment: Fragment(),
     */
     private fun onMediaFilePlayBackComplete() {
         // Completion moves on to the next surah and continues from there. If that surah is not
-        // stored locally, the download prompt appears.
+        // stored locally, the download prompt appears. After surah 114 playback stops and the
+        // next play starts again from the first surah.
         currentReadingSurah++
         mediaPlayerState = MediaPlayerState.STOP
         swapPlayUI(false)
+        if (currentReadingSurah > 114) { currentReadingSurah = 1; return }
         downloadAndPlayCurrentSurrah()
     }
 

@@ -1,0 +1,89 @@
+package com.example.ninesol1.islam360.helper;
+
+import android.content.Context;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+
+import com.example.ninesol1.islam360.model.TasbeehModel;
+import com.example.ninesol1.islam360.model.TopicList;
+import com.example.ninesol1.islam360.model.TopicModel;
+import com.example.ninesol1.islam360.utilities.CopyDataBaseHelper;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Tasbeeh and search topics in the app database that CopyDataBaseHelper copies from the assets.
+ * open must be called before the queries, close after them.
+ */
+public class DBManager {
+    private final Context context;
+    private SQLiteDatabase database;
+
+    public DBManager(Context context) {
+        this.context = context.getApplicationContext();
+    }
+
+    public DBManager open() {
+        database = new CopyDataBaseHelper(context).openDatabase();
+        return this;
+    }
+
+    public void close() {
+        if (database != null) {
+            database.close();
+        }
+    }
+
+    public List<TasbeehModel> getTasbeehList() {
+        List<TasbeehModel> list = new ArrayList<>();
+        try (Cursor c = database.rawQuery("SELECT id, tasbeeh_eng, tasbeeh_arabic, count, total, counter_upto FROM tasbeeh ORDER BY id", null)) {
+            while (c.moveToNext()) {
+                TasbeehModel model = new TasbeehModel();
+                model.setId(c.getInt(0));
+                model.setTasbeehEng(c.getString(1));
+                model.setTasbeehArabic(c.getString(2));
+                model.setCount(c.getInt(3));
+                model.setTotal(c.getInt(4));
+                model.setTotalCounterUpto(c.getInt(5));
+                list.add(model);
+            }
+        }
+        return list;
+    }
+
+    /** The tasbeeh list for the home card: the same rows, in the same order. */
+    public List<TasbeehModel> getTasbeehList1st() {
+        return getTasbeehList();
+    }
+
+    public List<TopicList> getTopicList() {
+        List<TopicList> list = new ArrayList<>();
+        try (Cursor c = database.rawQuery("SELECT id, name FROM topics ORDER BY id", null)) {
+            while (c.moveToNext()) {
+                list.add(new TopicList(c.getInt(0), c.getString(1)));
+            }
+        }
+        return list;
+    }
+
+    public List<TopicModel> getSearchList(String title) {
+        return topicModels("SELECT id, topic_id, name, surah_no, ayah_no FROM topic_verses WHERE name LIKE ? ORDER BY id",
+                new String[]{"%" + title + "%"});
+    }
+
+    public List<TopicModel> getTopicDetailList(int topicId) {
+        return topicModels("SELECT id, topic_id, name, surah_no, ayah_no FROM topic_verses WHERE topic_id = ? ORDER BY id",
+                new String[]{String.valueOf(topicId)});
+    }
+
+    private List<TopicModel> topicModels(String sql, String[] args) {
+        List<TopicModel> list = new ArrayList<>();
+        try (Cursor c = database.rawQuery(sql, args)) {
+            while (c.moveToNext()) {
+                list.add(new TopicModel(c.getInt(0), c.getInt(1), c.getString(2), c.getInt(3), c.getInt(4)));
+            }
+        }
+        return list;
+    }
+}

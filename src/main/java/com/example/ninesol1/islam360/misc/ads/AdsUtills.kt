@@ -1,0 +1,13 @@
+package com.example.ninesol1.islam360.misc.ads
+
+import android.content.Context
+import com.example.ninesol1.islam360.utilities.ExtFunctions
+
+object AdsUtills {
+    fun isNetworkConnected(context: Context): Boolean = ExtFunctions.isNetworkConnected(context)
+
+    /** Debug print for the ad loaders. */
+    fun spl(msg: String) {
+        println(msg)
+    }
+}

@@ -1,0 +1,6 @@
+package com.example.ninesol1.islam360.view.adapters
+
+/**
+ * One row of SingleOptionAdapter's radio list.
+ */
+class SinglItem(var title: String = "")

@@ -1,0 +1,67 @@
+package com.example.ninesol1.islam360.content
+
+import android.content.DialogInterface
+import android.content.Intent
+import android.os.Environment
+import android.view.View
+import android.widget.EditText
+import android.widget.GridView
+import android.widget.ImageView
+import android.widget.ListView
+import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
+import com.example.ninesol1.islam360.AppTestBase
+import com.example.ninesol1.islam360.R
+import com.example.ninesol1.islam360.view.activity.DuaViewReadActivity
+import com.example.ninesol1.islam360.view.activity.DuasGridActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowMediaPlayer
+import java.io.File
+
+@RunWith(RobolectricTestRunner::class)
+class DuasTest : AppTestBase() {
+    private val app = RuntimeEnvironment.getApplication()
+
+    @Test
+    fun aDuaFoundBySearchOpensWithItsTextAndPlaysAfterItsZipIsUnpacked() {
+        ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(1000, 0) }
+        val grid = Robolectric.buildActivity(DuasGridActivity::class.java).setup().get()
+        grid.findViewById<EditText>(R.id.input).setText("MORN")
+        val tiles = grid.findViewById<GridView>(R.id.gridView)
+        waitUntil { tiles.adapter.count == 1 }
+        tiles.adapter.getView(0, null, tiles).performClick()
+        val duas = grid.findViewById<ListView>(R.id.duaListView)
+        waitUntil { (duas.adapter?.count ?: 0) > 0 }
+        duas.adapter.getView(0, null, duas).performClick()
+        val opened = shadowOf(grid).nextStartedActivity
+        assertEquals(grid.getString(R.string.morning), opened.getStringExtra("category"))
+
+        val read = Robolectric.buildActivity(DuaViewReadActivity::class.java, opened).setup().get()
+        waitUntil { read.findViewById<TextView>(R.id.arabicTv).text.isNotEmpty() && read.duaFileName != "" }
+        // The audio is not there yet: Listen offers the download.
+        read.findViewById<View>(R.id.c0).performClick()
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        Thread.sleep(200) // the download handler records the id on a worker thread
+        val downloads = app.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS)
+        completeDownload(app, "dua_audios.zip", File(downloads, "dua_audios.zip"), "dua_audios/${read.duaFileName}.mp3")
+
+        val icon = read.findViewById<ImageView>(R.id.bcc)
+        waitUntil { shadowOf(icon.drawable).createdFromResId == R.drawable.duas_pause }
+    }
+
+    @Test
+    fun aTitleMissingFromTheDatabaseClosesTheScreen() {
+        val intent = Intent(app, DuaViewReadActivity::class.java).putExtra("title", "no such dua").putExtra("category", "x")
+        val read = Robolectric.buildActivity(DuaViewReadActivity::class.java, intent).setup().get()
+        waitUntil { read.isFinishing }
+        assertNull(shadowOf(read).nextStartedActivity)
+    }
+}

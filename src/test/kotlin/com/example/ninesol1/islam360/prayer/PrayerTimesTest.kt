@@ -1,0 +1,162 @@
+package com.example.ninesol1.islam360.prayer
+
+import android.app.AlarmManager
+import android.app.NotificationManager
+import android.content.Context
+import android.net.Uri
+import android.os.Looper
+import android.os.SystemClock
+import android.widget.EditText
+import android.widget.TextView
+import android.widget.TimePicker
+import org.robolectric.RuntimeEnvironment
+import com.example.ninesol1.islam360.AppTestBase
+import com.example.ninesol1.islam360.R
+import com.example.ninesol1.islam360.namaztiming.AlarmActivity
+import com.example.ninesol1.islam360.namaztiming.AlarmHelper
+import com.example.ninesol1.islam360.namaztiming.CalculatePrayerTime
+import com.example.ninesol1.islam360.namaztiming.LocationPreference
+import com.example.ninesol1.islam360.services.ServiceAlarmReceiver
+import com.example.ninesol1.islam360.utilities.AdhaMediaPlayerHolder
+import com.example.ninesol1.islam360.view.activity.NamazTimingActivity
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowMediaPlayer
+import org.robolectric.shadows.util.DataSource
+import java.time.Duration
+import java.util.Calendar
+import java.util.TimeZone
+
+@RunWith(RobolectricTestRunner::class)
+class PrayerTimesTest : AppTestBase() {
+    private val context: Context = RuntimeEnvironment.getApplication()
+    private val defaultZone = TimeZone.getDefault()
+    private val makkahLat = 21.427009
+    private val makkahLng = 39.828685
+
+    @Before
+    fun makkahTime() {
+        TimeZone.setDefault(TimeZone.getTimeZone("Asia/Riyadh"))
+    }
+
+    @After
+    fun restoreZone() {
+        TimeZone.setDefault(defaultZone)
+    }
+
+    /** Umm al-Qura University's published timetable for Makkah, 6 October 2016 (5 Muharram 1438). */
+    @Test
+    fun makkahTimesMatchUmmAlQuraTimetable() {
+        val day = Calendar.getInstance().apply { set(2016, Calendar.OCTOBER, 6, 12, 0) }
+        val times = CalculatePrayerTime(context).NamazTimings(day, makkahLat, makkahLng)
+        assertEquals(listOf("04:58 am", "06:13 am", "12:09 pm", "03:32 pm", "06:04 pm", "07:34 pm"), times)
+    }
+
+    @Test
+    fun highLatitudeSummerFajrCannotBeComputed() {
+        val day = Calendar.getInstance(TimeZone.getTimeZone("Europe/Oslo")).apply { set(2024, Calendar.JUNE, 21, 12, 0) }
+        val times = CalculatePrayerTime(context).NamazTimings(day, 59.91, 10.75)
+        assertEquals("-----", times[0])
+        assertTrue(times[1], times[1].matches(Regex("0[34]:\\d\\d am")))
+    }
+
+    @Test
+    fun locationSetInDialogUpdatesTheList() {
+        val activity = Robolectric.buildActivity(NamazTimingActivity::class.java).setup().get()
+        assertEquals("Set Location", text(activity, R.id.city_name))
+
+        activity.findViewById<android.view.View>(R.id.linearLayout).performClick()
+        val dialog = ShadowDialog.getLatestDialog()
+        dialog.findViewById<EditText>(R.id.manual_city).setText("Makkah")
+        dialog.findViewById<EditText>(R.id.manual_latitude).setText("$makkahLat")
+        dialog.findViewById<EditText>(R.id.manual_longitude).setText("$makkahLng")
+        dialog.findViewById<android.view.View>(R.id.manual_ok).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        val today = CalculatePrayerTime(context).NamazTimings(Calendar.getInstance(), makkahLat, makkahLng)
+        assertEquals("Makkah", text(activity, R.id.city_name))
+        assertEquals(today[0], text(activity, R.id.fajar_salah_time))
+        assertEquals(today[5], text(activity, R.id.isha_salah_time))
+        assertEquals("$makkahLat", LocationPreference(context).latitude)
+    }
+
+    @Test
+    fun countdownAimsAtTodaysFajrBeforeDawnThenSunrise() {
+        val today = savedMakkahTimes()
+        setClock(2, 0)
+        val activity = Robolectric.buildActivity(NamazTimingActivity::class.java).setup().get()
+        assertEquals(today[0], text(activity, R.id.Next_Pray_Time))
+
+        // when today's Fajr arrives the countdown ends and moves on to Sunrise
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(minutesOfDay(today[0]) - 120L).plusSeconds(2))
+        assertEquals(today[1], text(activity, R.id.Next_Pray_Time))
+    }
+
+    @Test
+    fun countdownAimsAtFajrAfterIsha() {
+        val today = savedMakkahTimes()
+        setClock(23, 30)
+        val activity = Robolectric.buildActivity(NamazTimingActivity::class.java).setup().get()
+        assertEquals(today[0], text(activity, R.id.Next_Pray_Time))
+        val hoursLeft = (24 * 60 - (23 * 60 + 30) + minutesOfDay(today[0])) / 60
+        assertTrue(text(activity, R.id.timer_view), text(activity, R.id.timer_view).startsWith("%02d:".format(hoursLeft)))
+    }
+
+    @Test
+    fun fajrAlarmIsScheduledAtItsTimeAndFiringPostsNotification() {
+        savedMakkahTimes()
+        val controller = Robolectric.buildActivity(NamazTimingActivity::class.java).setup()
+        controller.get().findViewById<android.view.View>(R.id.fajar_btn).performClick()
+        val pickerIntent = shadowOf(controller.get()).nextStartedActivity
+        assertEquals(0, pickerIntent.getIntExtra("prayer_index", -1))
+
+        val picker = Robolectric.buildActivity(AlarmActivity::class.java, pickerIntent).setup().get()
+        picker.findViewById<TimePicker>(R.id.alarm_time_picker).apply { currentHour = 4; currentMinute = 30 }
+        picker.findViewById<android.view.View>(R.id.alarm_save).performClick()
+        assertTrue(picker.isFinishing)
+        controller.pause().resume()
+        assertEquals("04:30 am", text(controller.get(), R.id.fajar_alarm_time))
+
+        val alarmManager = context.getSystemService(Context.ALARM_SERVICE) as AlarmManager
+        val alarm = shadowOf(alarmManager).scheduledAlarms.single {
+            shadowOf(it.operation).savedIntent.getIntExtra(AlarmHelper.EXTRA_ALARM_ID, 0) == 1
+        }
+        val at = Calendar.getInstance().apply { timeInMillis = alarm.triggerAtMs }
+        assertEquals(4 * 60 + 30, at.get(Calendar.HOUR_OF_DAY) * 60 + at.get(Calendar.MINUTE))
+        assertEquals(AlarmManager.INTERVAL_DAY, alarm.intervalMs)
+
+        val adhan = Uri.parse("android.resource://${context.packageName}/raw/adhan_fajr")
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(context, adhan), ShadowMediaPlayer.MediaInfo(1000, 0))
+        ServiceAlarmReceiver().onReceive(context, shadowOf(alarm.operation).savedIntent)
+        val notifications = shadowOf(context.getSystemService(NotificationManager::class.java)).allNotifications
+        assertEquals("Fajr", notifications.single().extras.getCharSequence("android.title").toString())
+        assertTrue(GlobalContext.get().get<AdhaMediaPlayerHolder>().mediaPlayerManager.isPlaying())
+    }
+
+    private fun savedMakkahTimes(): List<String> {
+        LocationPreference(context).setLocation("Makkah", "$makkahLat", "$makkahLng")
+        return CalculatePrayerTime(context).NamazTimings(Calendar.getInstance(), makkahLat, makkahLng)
+    }
+
+    // The screen reads "now" from the Android clock, which Robolectric lets a test set.
+    private fun setClock(hour: Int, minute: Int) {
+        val now = Calendar.getInstance().apply { set(Calendar.HOUR_OF_DAY, hour); set(Calendar.MINUTE, minute); set(Calendar.SECOND, 0); set(Calendar.MILLISECOND, 0) }
+        assertTrue(SystemClock.setCurrentTimeMillis(now.timeInMillis))
+    }
+
+    private fun minutesOfDay(time: String): Int {
+        val (h, m) = time.substring(0, 5).split(":").map { it.toInt() }
+        return (h % 12 + if (time.endsWith("pm")) 12 else 0) * 60 + m
+    }
+
+    private fun text(activity: android.app.Activity, id: Int) = activity.findViewById<TextView>(id).text.toString()
+}

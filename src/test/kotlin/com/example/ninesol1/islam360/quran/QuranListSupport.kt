@@ -1,0 +1,30 @@
+package com.example.ninesol1.islam360.quran
+
+import android.os.Looper
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+import org.junit.Assert.assertTrue
+import org.robolectric.Shadows.shadowOf
+
+/** Helpers of the surah list, index dialog and Ayat-ul-Kursi tests. */
+internal object QuranListSupport {
+
+    /** Runs the main looper until cond holds (the list loads on a worker, filters on another). */
+    fun waitUntil(cond: () -> Boolean) {
+        val end = System.currentTimeMillis() + 5000
+        while (!cond() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(10)
+        }
+        assertTrue(cond())
+    }
+
+    /** The row view at [position], scrolled into place. */
+    fun row(list: RecyclerView, position: Int): View {
+        list.scrollToPosition(position)
+        list.measure(0, 0)
+        list.layout(0, 0, 480, 1600)
+        shadowOf(Looper.getMainLooper()).idle()
+        return list.findViewHolderForAdapterPosition(position)!!.itemView
+    }
+}

@@ -1,0 +1,86 @@
+package com.example.ninesol1.islam360.quran
+
+import android.view.View
+import android.widget.SeekBar
+import android.widget.TextView
+import androidx.appcompat.widget.SearchView
+import androidx.appcompat.widget.Toolbar
+import androidx.recyclerview.widget.RecyclerView
+import com.example.ninesol1.islam360.AppTestBase
+import com.example.ninesol1.islam360.R
+import com.example.ninesol1.islam360.quran.QuranListSupport.row
+import com.example.ninesol1.islam360.quran.QuranListSupport.waitUntil
+import com.example.ninesol1.islam360.utilities.Constants
+import com.example.ninesol1.islam360.utilities.DataManager
+import com.example.ninesol1.islam360.view.activity.QuranActivity
+import com.example.ninesol1.islam360.view.activity.QuranReadActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+@RunWith(RobolectricTestRunner::class)
+class QuranListTest : AppTestBase() {
+
+    @Test
+    fun listShowsAllSurahsAndSearchNarrowsIt() {
+        val activity = Robolectric.buildActivity(QuranActivity::class.java).setup().get()
+        val list = activity.findViewById<RecyclerView>(R.id.para_list_view)
+        waitUntil { list.adapter!!.itemCount == 114 }
+
+        val toolbar = activity.findViewById<Toolbar>(R.id.surahToolbar)
+        (toolbar.menu.findItem(R.id.action_search).actionView as SearchView).setQuery("ikhlas", false)
+        waitUntil { list.adapter!!.itemCount == 1 }
+        assertEquals("Al-Ikhlas", row(list, 0).findViewById<TextView>(R.id.tvSurahTitle).text.toString())
+    }
+
+    @Test
+    fun aSurahOpensInTheReaderWithItsFirstAya() {
+        val activity = Robolectric.buildActivity(QuranActivity::class.java).setup().get()
+        val list = activity.findViewById<RecyclerView>(R.id.para_list_view)
+        waitUntil { list.adapter!!.itemCount == 114 }
+        row(list, 111).performClick()
+        val opened = shadowOf(activity).nextStartedActivity
+        assertEquals(112, opened.getIntExtra(Constants.KEY_EXTRA_SURAH_NO, 0))
+
+        val reader = Robolectric.buildActivity(QuranReadActivity::class.java, opened).setup().get()
+        val ayas = reader.findViewById<RecyclerView>(R.id.quranReadRecyclerView)
+        assertEquals("Al-Ikhlas", reader.supportActionBar!!.title)
+        // Row 0 is the Bismillah with the juz header; row 1 is aya 1.
+        assertEquals("Juz: 30", row(ayas, 0).findViewById<TextView>(R.id.tvJuzNoEn).text.toString())
+        val first = row(ayas, 1)
+        assertTrue(first.findViewById<TextView>(R.id.tvQuranAyah).text.startsWith("قُلْ هُوَ ٱللَّهُ أَحَدٌ"))
+        assertEquals("Say, \"He is Allah, [who is] One,", first.findViewById<TextView>(R.id.tvAyahTranslation).text.toString())
+        assertEquals(View.GONE, first.findViewById<View>(R.id.layoutJuzContainer).visibility)
+    }
+
+    @Test
+    fun textSizeBarResizesTheAyas() {
+        val opened = android.content.Intent().putExtra(Constants.KEY_EXTRA_SURAH_NO, 1)
+        val reader = Robolectric.buildActivity(QuranReadActivity::class.java, opened).setup().get()
+        reader.findViewById<SeekBar>(R.id.textSizeSeekBar).progress = 5
+        val aya = row(reader.findViewById(R.id.quranReadRecyclerView), 0)
+        val density = reader.resources.displayMetrics.scaledDensity
+        assertEquals(DataManager.ARABIC_FONT_SIZES[5] * density, aya.findViewById<TextView>(R.id.tvQuranAyah).textSize, 0.1f)
+        assertEquals(DataManager.ENG_FONT_SIZES[5] * density, aya.findViewById<TextView>(R.id.tvAyahTranslation).textSize, 0.1f)
+    }
+
+    @Test
+    fun aLongPressedAyaIsReopenedFromTheLastReadCard() {
+        val opened = android.content.Intent().putExtra(Constants.KEY_EXTRA_SURAH_NO, 113)
+        val reader = Robolectric.buildActivity(QuranReadActivity::class.java, opened).setup().get()
+        row(reader.findViewById(R.id.quranReadRecyclerView), 3).performLongClick()
+
+        val activity = Robolectric.buildActivity(QuranActivity::class.java).setup().get()
+        assertEquals("Al-Falaq", activity.findViewById<TextView>(R.id.tvSurahTitle).text.toString())
+        assertTrue(activity.findViewById<TextView>(R.id.tvSurahDetaile).text.startsWith("Verse: 3,"))
+        activity.findViewById<View>(R.id.lastReadContainer).performClick()
+        val again = shadowOf(activity).nextStartedActivity
+        assertEquals(QuranReadActivity::class.java.name, again.component!!.className)
+        assertEquals(113, again.getIntExtra(Constants.KEY_EXTRA_SURAH_NO, 0))
+        assertEquals(3, again.getIntExtra(Constants.KEY_EXTRA_AYAH_NO, 0))
+    }
+}

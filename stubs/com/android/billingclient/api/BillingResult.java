@@ -1,0 +1,12 @@
+// Stand-in for the Google Play Billing library (no store here).
+package com.android.billingclient.api;
+
+public final class BillingResult {
+    private final int responseCode;
+
+    BillingResult(int responseCode) {
+        this.responseCode = responseCode;
+    }
+
+    public int getResponseCode() { return responseCode; }
+}

@@ -1,0 +1,6 @@
+// Stand-in for Firebase Remote Config (not served).
+package com.google.firebase.remoteconfig;
+
+public interface FirebaseRemoteConfigValue {
+    String asString();
+}
