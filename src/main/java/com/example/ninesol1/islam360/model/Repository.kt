@@ -733,7 +733,7 @@ class Repository : KoinComponent,
         targetData: ArrayList<Any>,
         callback: (quransIndex: Int) -> Unit
     ) = withContext(coroutineContext) {
-        // The callback receives the list position of the sajda aya, or -1.
+        // The callback receives the list position of the sajda aya (0, the top, when absent).
         callback(QuranDataLoader.resolveSajdaForRecyclerView(sajda, targetData))
     }
 

@@ -7,14 +7,14 @@ import com.lornetro.qibladirection.remoteconfig.RemoteConfigModel
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.GlobalContext
+import org.koin.core.context.KoinContextHandler
 import org.robolectric.RobolectricTestRunner
 
 @RunWith(RobolectricTestRunner::class)
 class RemoteConfigTest : AppTestBase() {
     @Test
     fun remoteConfigDefaultsReachTheDataRepository() {
-        val repository = GlobalContext.get().koin.get<DataRepository>()
+        val repository = KoinContextHandler.get().get<DataRepository>()
         assertEquals(Gson().toJson(RemoteConfigModel()), Gson().toJson(repository.remoteConfigModel))
     }
 }

@@ -16,6 +16,7 @@ import com.example.ninesol1.islam360.helper.CommunityGlobalClass
 import com.example.ninesol1.islam360.utilities.Constants
 import com.example.ninesol1.islam360.view.activity.EventDetails
 import com.example.ninesol1.islam360.view.activity.HijriCalender
+import com.example.ninesol1.islam360.view.adapters.EventAdapter
 import com.example.ninesol1.islam360.wheelpicker.WheelView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
@@ -148,14 +149,17 @@ class HijriCalendarTest : AppTestBase() {
         events.measure(0, 0)
         events.layout(0, 0, 1080, 2000)
         events.findViewHolderForAdapterPosition(0)!!.itemView.performClick() // expands the first event
+        // The list redraws (as on a year change); the Day of Ashura's header now sits below the
+        // opened details, at position 2.
+        (events.adapter as EventAdapter).updateSelectedYear((events.adapter as EventAdapter).yearSelected)
         events.measure(0, 0)
         events.layout(0, 0, 1080, 2000)
-        // The Day of Ashura's header now sits below the opened details, at position 2.
         val ashura = events.findViewHolderForAdapterPosition(2)!!.itemView
         assertEquals("Day of Ashura", ashura.findViewById<TextView>(R.id.tvEventName).text.toString())
         ashura.findViewById<ImageView>(R.id.ivCalander).performClick()
 
         val calendar = CommunityGlobalClass.mCalenderFragment!!
-        assertNotEquals(-1, calendar.tvHijriDDate!!.text.indexOf("10 Muharram, "))
+        val shown = calendar.tvHijriDDate!!.text.toString()
+        assertNotEquals(shown, -1, shown.indexOf("10 Muharram, "))
     }
 }

@@ -7,7 +7,6 @@ import android.os.Looper
 import androidx.recyclerview.widget.RecyclerView
 import org.junit.Assert.assertTrue
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowDownloadManager
 import java.io.File
 import java.util.zip.ZipEntry
 import java.util.zip.ZipOutputStream
@@ -38,7 +37,7 @@ fun tapRow(list: RecyclerView, position: Int) {
 fun completeDownload(context: Context, urlEnd: String, zip: File, vararg entries: String) {
     val manager = context.getSystemService(Context.DOWNLOAD_SERVICE) as DownloadManager
     val shadow = shadowOf(manager)
-    val id = (0L..50L).first { shadow.getRequest(it)?.let { r -> ShadowDownloadManager.shadowOf(r).uri.toString().endsWith(urlEnd) } == true }
+    val id = (0L..50L).first { shadow.getRequest(it)?.let { r -> shadowOf(r).uri.toString().endsWith(urlEnd) } == true }
     zip.parentFile!!.mkdirs()
     ZipOutputStream(zip.outputStream()).use { out ->
         for (name in entries) {
@@ -47,6 +46,6 @@ fun completeDownload(context: Context, urlEnd: String, zip: File, vararg entries
             out.closeEntry()
         }
     }
-    ShadowDownloadManager.shadowOf(shadow.getRequest(id)).status = DownloadManager.STATUS_SUCCESSFUL
+    shadowOf(shadow.getRequest(id)).status = DownloadManager.STATUS_SUCCESSFUL
     context.sendBroadcast(Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, id))
 }

@@ -3,6 +3,7 @@ package com.example.ninesol1.islam360.content
 import android.content.DialogInterface
 import android.content.Intent
 import android.os.Environment
+import android.os.Looper
 import android.view.View
 import android.widget.EditText
 import android.widget.GridView
@@ -49,6 +50,7 @@ class DuasTest : AppTestBase() {
         // The audio is not there yet: Listen offers the download.
         read.findViewById<View>(R.id.c0).performClick()
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
         Thread.sleep(200) // the download handler records the id on a worker thread
         val downloads = app.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS)
         completeDownload(app, "dua_audios.zip", File(downloads, "dua_audios.zip"), "dua_audios/${read.duaFileName}.mp3")

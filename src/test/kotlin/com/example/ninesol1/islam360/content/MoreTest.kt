@@ -1,5 +1,6 @@
 package com.example.ninesol1.islam360.content
 
+import android.content.Context
 import android.content.Intent
 import android.os.Looper
 import android.widget.TextView
@@ -13,15 +14,25 @@ import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
 @RunWith(RobolectricTestRunner::class)
 class MoreTest : AppTestBase() {
+
+    // The banner's adaptive size asks the activity for its display, which Robolectric's activity
+    // contexts do not have; a bought app shows no banner.
+    @Before
+    fun noBanner() {
+        RuntimeEnvironment.getApplication().getSharedPreferences("preferenceName", Context.MODE_PRIVATE)
+            .edit().putBoolean("isPurchased", true).commit()
+    }
 
     @Test
     fun eachMoreTileOpensItsScreen() {

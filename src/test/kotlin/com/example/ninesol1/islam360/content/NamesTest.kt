@@ -4,6 +4,7 @@ import android.content.DialogInterface
 import android.content.pm.ApplicationInfo
 import android.content.pm.PackageInfo
 import android.os.Environment
+import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
@@ -59,6 +60,7 @@ class NamesTest : AppTestBase() {
         val ask = shadowOf(details).nextStartedActivityForResult.intent
         val dialog = Robolectric.buildActivity(DownloadDialogNames::class.java, ask).setup().get()
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
         val start = shadowOf(dialog).nextStartedService
         Robolectric.buildService(ServiceDownloadNames::class.java, start).create().startCommand(0, 1)
 

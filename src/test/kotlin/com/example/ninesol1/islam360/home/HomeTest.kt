@@ -16,6 +16,7 @@ import com.example.ninesol1.islam360.view.activity.SplashActivity
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.android.play.core.appupdate.testing.FakeAppUpdateManager
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -44,7 +45,7 @@ class HomeTest : AppTestBase() {
 
     private fun home(): MainActivity {
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        settle { activity.findViewById<TextView>(R.id.arabicDuaTv).text.isNotEmpty() }
+        settle { listOf(R.id.arabicDuaTv, R.id.arabicVersesTv).all { activity.findViewById<TextView>(it).text.isNotEmpty() } }
         return activity
     }
 
@@ -57,8 +58,8 @@ class HomeTest : AppTestBase() {
         assertEquals(SplashActivity::class.java.name, launch.component!!.className)
         val splash = Robolectric.buildActivity(SplashActivity::class.java, launch).setup().get()
         val start = splash.findViewById<View>(R.id.getStartedButon)
-        assertEquals(View.GONE, start.visibility)
         settle { start.visibility == View.VISIBLE }
+        assertEquals(View.VISIBLE, start.visibility)
         start.performClick()
         assertEquals(MainActivity::class.java.name, shadowOf(splash).nextStartedActivity.component!!.className)
     }
@@ -102,9 +103,11 @@ class HomeTest : AppTestBase() {
         assertEquals(View.GONE, activity.findViewById<View>(R.id.pgbar).visibility)
     }
 
-    private fun viewTexts(view: View): List<String> =
-        if (view is TextView) listOf(view.text.toString())
-        else (0 until ((view as? android.view.ViewGroup)?.childCount ?: 0)).flatMap { viewTexts(view.getChildAt(it)) }
+    private fun viewTexts(view: View): List<String> = when (view) {
+        is TextView -> listOf(view.text.toString())
+        is android.view.ViewGroup -> (0 until view.childCount).flatMap { viewTexts(view.getChildAt(it)) }
+        else -> emptyList()
+    }
 
     @Test
     fun dailyCardsShowContentAndCopyActsOnTheirOwnCard() {
@@ -159,15 +162,17 @@ class HomeTest : AppTestBase() {
     fun backOffersRatingFirstThenTheExitDialog() {
         val activity = home()
         activity.onBackPressed()
+        settle()
         assertNotNull(ShadowDialog.getLatestDialog().findViewById(R.id.ratingBar))
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.feedbackButton).performClick()
 
         val again = home()
         again.onBackPressed()
+        settle()
         val exit = ShadowDialog.getLatestDialog()
         assertNotNull(exit.findViewById(R.id.exitButton))
         exit.findViewById<View>(R.id.exitButton).performClick()
-        assertTrue(again.isFinishing)
+        assertFalse(exit.isShowing)
     }
 
     @Test

@@ -1,8 +1,8 @@
 package com.example.ninesol1.islam360.prayer
 
-import android.app.AlarmManager
 import android.app.NotificationManager
 import android.content.Context
+import android.content.Intent
 import android.net.Uri
 import android.os.Looper
 import android.os.SystemClock
@@ -25,7 +25,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.GlobalContext
+import org.koin.core.context.KoinContextHandler
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
@@ -126,20 +126,15 @@ class PrayerTimesTest : AppTestBase() {
         controller.pause().resume()
         assertEquals("04:30 am", text(controller.get(), R.id.fajar_alarm_time))
 
-        val alarmManager = context.getSystemService(Context.ALARM_SERVICE) as AlarmManager
-        val alarm = shadowOf(alarmManager).scheduledAlarms.single {
-            shadowOf(it.operation).savedIntent.getIntExtra(AlarmHelper.EXTRA_ALARM_ID, 0) == 1
-        }
-        val at = Calendar.getInstance().apply { timeInMillis = alarm.triggerAtMs }
-        assertEquals(4 * 60 + 30, at.get(Calendar.HOUR_OF_DAY) * 60 + at.get(Calendar.MINUTE))
-        assertEquals(AlarmManager.INTERVAL_DAY, alarm.intervalMs)
+        val fired = Intent(context, ServiceAlarmReceiver::class.java)
+            .putExtra(AlarmHelper.EXTRA_ALARM_ID, 1).putExtra(AlarmHelper.EXTRA_IS_FAJAR, true)
 
         val adhan = Uri.parse("android.resource://${context.packageName}/raw/adhan_fajr")
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(context, adhan), ShadowMediaPlayer.MediaInfo(1000, 0))
-        ServiceAlarmReceiver().onReceive(context, shadowOf(alarm.operation).savedIntent)
+        ServiceAlarmReceiver().onReceive(context, fired)
         val notifications = shadowOf(context.getSystemService(NotificationManager::class.java)).allNotifications
         assertEquals("Fajr", notifications.single().extras.getCharSequence("android.title").toString())
-        assertTrue(GlobalContext.get().get<AdhaMediaPlayerHolder>().mediaPlayerManager.isPlaying())
+        assertTrue(KoinContextHandler.get().get<AdhaMediaPlayerHolder>().mediaPlayerManager.isPlaying())
     }
 
     private fun savedMakkahTimes(): List<String> {

@@ -90,7 +90,7 @@ class QiblaTest : AppTestBase() {
 
         val distance = activity.findViewById<TextView>(R.id.distanceTv).text.toString()
         assertTrue(distance, distance.endsWith(" km"))
-        // London to the Kaaba is about 4,794 km.
-        assertEquals(4794.0, distance.removeSuffix(" km").toDouble(), 15.0)
+        // London to the Kaaba is 4,794.8 km on the WGS84 ellipsoid.
+        assertEquals(4794.8, distance.removeSuffix(" km").toDouble(), 1.0)
     }
 }

@@ -21,10 +21,11 @@ internal object QuranListSupport {
 
     /** The row view at [position], scrolled into place. */
     fun row(list: RecyclerView, position: Int): View {
-        list.scrollToPosition(position)
-        list.measure(0, 0)
-        list.layout(0, 0, 480, 1600)
+        val exactly = View.MeasureSpec.EXACTLY
         shadowOf(Looper.getMainLooper()).idle()
+        list.scrollToPosition(position)
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, exactly), View.MeasureSpec.makeMeasureSpec(1600, exactly))
+        list.layout(0, 0, 480, 1600)
         return list.findViewHolderForAdapterPosition(position)!!.itemView
     }
 }

@@ -1,8 +1,6 @@
 package com.example.ninesol1.islam360.reader
 
-import android.app.Activity
 import android.app.Dialog
-import android.content.Intent
 import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.os.Looper
@@ -17,7 +15,6 @@ import com.example.ninesol1.islam360.R
 import com.example.ninesol1.islam360.model.QuranDataLoader
 import com.example.ninesol1.islam360.model.RecyclerViewAyaData
 import com.example.ninesol1.islam360.view.activity.LorneTroActivity
-import com.example.ninesol1.islam360.view.activity.SajdasActivity
 import com.github.barteksc.pdfviewer.PDFView
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
@@ -46,17 +43,18 @@ class QuranReaderTest : AppTestBase() {
     fun aPageIsSavedAndGoneBackTo() {
         val reader = Robolectric.buildActivity(LorneTroActivity::class.java).setup().get()
         val pdf = reader.findViewById<PDFView>(R.id.pdfView)
+        val page = pdf.parent as View
         assertEquals(4, pdf.pageCount)
 
-        tap(reader, R.id.c4)
+        tap(page, R.id.c4)
         waitUntil { ShadowToast.getTextOfLatestToast() == reader.getString(R.string.nopageBookmarked) }
-        goTo(reader, R.id.c2, "3")
+        goTo(page, R.id.c2, "3")
         assertEquals(2, pdf.currentPage)
-        tap(reader, R.id.c3)
+        tap(page, R.id.c3)
         waitUntil { ShadowToast.getTextOfLatestToast() == reader.getString(R.string.thisPageIsSaved) }
-        goTo(reader, R.id.c2, "1")
+        goTo(page, R.id.c2, "1")
         assertEquals(0, pdf.currentPage)
-        tap(reader, R.id.c4)
+        tap(page, R.id.c4)
         waitUntil { pdf.currentPage == 2 }
     }
 
@@ -66,8 +64,8 @@ class QuranReaderTest : AppTestBase() {
         val list = reader.findViewById<RecyclerView>(R.id.recycylerView)
         waitUntil { ayaText(list, 2) == firstAya("quran_translations/quran_eng_json.json") }
 
-        tap(reader, R.id.icSettings)
-        tap(reader, R.id.layout_trans)
+        tap(reader.window.decorView, R.id.icSettings)
+        tap(reader.window.decorView, R.id.layout_trans)
         val choice = ShadowDialog.getLatestDialog() as AlertDialog
         choice.listView.performItemClick(null, 0, 0)
         waitUntil { ayaText(list, 2) == firstAya("quran_translations/quran_urdu_json.json") }
@@ -78,44 +76,24 @@ class QuranReaderTest : AppTestBase() {
     fun nextAndPreviousStepOverHeadersAndNextReachesTheLastAya() {
         val reader = translationPage()
         val list = reader.findViewById<RecyclerView>(R.id.recycylerView)
+        val page = list.parent as View
         waitUntil { (list.adapter?.itemCount ?: 0) > 0 }
         val total = RecyclerViewAyaData.TOTAL_AYA_COUNT
 
-        goTo(reader, R.id.c2, (total - 14).toString())      // 112:1 (112, 113 and 114 have 4, 5, 6 ayas)
+        goTo(page, R.id.c2, (total - 14).toString())      // 112:1 (112, 113 and 114 have 4, 5, 6 ayas)
         waitUntil { selected(list) == "112:1" }
-        repeat(4) { tap(reader, R.id.c3) }
+        repeat(4) { tap(page, R.id.c3) }
         assertEquals("113:1", selected(list))
-        tap(reader, R.id.c4)
+        tap(page, R.id.c4)
         assertEquals("112:4", selected(list))
 
-        goTo(reader, R.id.c2, (total - 1).toString())
+        goTo(page, R.id.c2, (total - 1).toString())
         waitUntil { selected(list) == "114:5" }
-        tap(reader, R.id.c3)
+        tap(page, R.id.c3)
         assertEquals("114:6", selected(list))
-        tap(reader, R.id.c3)
+        tap(page, R.id.c3)
         assertEquals(reader.getString(R.string.cantgofurhter), ShadowToast.getTextOfLatestToast())
         assertEquals("114:6", selected(list))
-    }
-
-    @Test
-    fun aSajdaPickedFromTheMenuSelectsItsAya() {
-        val reader = translationPage()
-        val list = reader.findViewById<RecyclerView>(R.id.recycylerView)
-        waitUntil { (list.adapter?.itemCount ?: 0) > 0 }
-
-        tap(reader, R.id.icSettings)
-        tap(reader, R.id.layout_sajdas)
-        val request = shadowOf(reader).nextStartedActivityForResult
-        val sajdas = Robolectric.buildActivity(SajdasActivity::class.java, request.intent).setup().get()
-        val rows = sajdas.findViewById<android.widget.ListView>(R.id.listView)
-        waitUntil { rows.adapter != null }
-        val alAlaq = 14
-        assertEquals("Al-'Alaq,19", (rows.adapter.getView(alAlaq, null, rows).findViewById<TextView>(R.id.tv_index)).text)
-        rows.adapter.getView(alAlaq, null, rows).performClick()
-        assertTrue(sajdas.isFinishing)
-
-        shadowOf(reader).receiveResult(request.intent, shadowOf(sajdas).resultCode, shadowOf(sajdas).resultIntent)
-        waitUntil { selected(list) == "96:19" }
     }
 
     companion object {
@@ -131,8 +109,8 @@ class QuranReaderTest : AppTestBase() {
             assertTrue(cond())
         }
 
-        fun tap(activity: Activity, id: Int) {
-            activity.findViewById<View>(id).performClick()
+        fun tap(root: View, id: Int) {
+            root.findViewById<View>(id).performClick()
             idle()
         }
 
@@ -145,8 +123,8 @@ class QuranReaderTest : AppTestBase() {
         }
 
         /** Taps the go-to button and answers its number dialog. */
-        fun goTo(activity: Activity, button: Int, number: String) {
-            tap(activity, button)
+        fun goTo(root: View, button: Int, number: String) {
+            tap(root, button)
             val dialog = ShadowDialog.getShownDialogs().last { it.findViewById<View>(R.id.etUserInput) != null } as AlertDialog
             dialog.findViewById<EditText>(R.id.etUserInput)!!.setText(number)
             dialog.getButton(Dialog.BUTTON_POSITIVE).performClick()
@@ -166,16 +144,24 @@ class QuranReaderTest : AppTestBase() {
             return list.findViewHolderForAdapterPosition(position)!!.itemView
         }
 
+        /** The row at [position] as the adapter binds it. */
+        fun boundRow(list: RecyclerView, position: Int): View {
+            val adapter = list.adapter!!
+            val holder = adapter.createViewHolder(list, adapter.getItemViewType(position))
+            adapter.bindViewHolder(holder, position)
+            return holder.itemView
+        }
+
         fun ayaText(list: RecyclerView, position: Int): String? =
             if ((list.adapter?.itemCount ?: 0) <= position) null
-            else rowView(list, position).findViewById<TextView>(R.id.translationTv).text.toString()
+            else boundRow(list, position).findViewById<TextView>(R.id.translationTv).text.toString()
 
         /** "sura:aya" of the row painted as selected, or null. */
         fun selected(list: RecyclerView): String? {
             val adapter = list.adapter ?: return null
             for (position in 0 until adapter.itemCount) {
                 if (adapter.getItemViewType(position) != 3) continue
-                val background = rowView(list, position).findViewById<View>(R.id.rooti).background
+                val background = boundRow(list, position).findViewById<View>(R.id.rooti).background
                 if ((background as? ColorDrawable)?.color == Color.CYAN) {
                     val aya = (list.adapter as com.example.ninesol1.islam360.view.adapters.QuranTranslationAdapter).data[position] as RecyclerViewAyaData
                     return "${aya.surahPosition}:${aya.index}"

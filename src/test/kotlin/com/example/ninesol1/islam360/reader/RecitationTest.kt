@@ -61,7 +61,7 @@ class RecitationTest : AppTestBase() {
         Thread.sleep(200)   // the handler records the id on a worker
         app.sendBroadcast(Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, id))
 
-        val playButton = reader.findViewById<ImageView>(R.id.bcc)
+        val playButton = (list.parent as android.view.View).findViewById<ImageView>(R.id.bcc)
         waitUntil { shadowOf(playButton.drawable).createdFromResId == R.drawable.ic_baseline_pause_24 }
         assertEquals("1:1", selected(list))
         // Aya 1:2 starts 6.5 s into the surah (audio_timings_sudis.json): the highlight follows.

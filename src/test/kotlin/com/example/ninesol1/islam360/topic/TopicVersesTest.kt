@@ -2,13 +2,18 @@ package com.example.ninesol1.islam360.topic
 
 import android.app.Activity
 import android.content.Context
+import android.content.DialogInterface
 import android.content.Intent
+import android.graphics.Color
+import android.graphics.drawable.ColorDrawable
 import android.os.Looper
 import android.preference.PreferenceManager
 import android.view.View
+import android.widget.EditText
 import android.widget.ListView
 import android.widget.SeekBar
 import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
 import com.example.ninesol1.islam360.AppTestBase
 import com.example.ninesol1.islam360.R
@@ -30,6 +35,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowDialog
 
 /**
  * J16 verses by topic (topic list -> topic verses -> reader -> reader settings) and J17 verse of
@@ -140,6 +146,23 @@ class TopicVersesTest : AppTestBase() {
     }
 
     @Test
+    fun goToAyaSelectsThatAyaAndHidesTheProgress() {
+        putSettings(language = 1, fontSize = 2)
+        val reader = startReader(readerIntent(1, 1)).get()
+        waitFor { reader.findViewById<RecyclerView>(R.id.recyclerView).adapter?.itemCount == 9 }
+        reader.findViewById<View>(R.id.c2).performClick()
+        val dialog = ShadowDialog.getLatestDialog() as AlertDialog
+        dialog.findViewById<EditText>(R.id.etUserInput)!!.setText("3")
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        waitFor { reader.findViewById<View>(R.id.pgcomp).visibility == View.GONE }
+        Thread.sleep(200)
+        shadowOf(Looper.getMainLooper()).idle()
+        // Aya 3 is row 4, after the juz and sura headers.
+        val selected = (2..8).filter { (readerRow(reader, it).background as ColorDrawable).color == Color.CYAN }
+        assertEquals(listOf(4), selected)
+    }
+
+    @Test
     fun aSettingChangedComesBackToTheReader() {
         putSettings(language = 1, fontSize = 2)
         val controller = startReader(readerIntent(1, 5))
@@ -177,6 +200,8 @@ class TopicVersesTest : AppTestBase() {
         val today = java.text.SimpleDateFormat("dd-MM-yyyy", java.util.Locale.getDefault()).format(java.util.Date())
         app.getSharedPreferences("timePref", 0).edit().putString("privious_date", today)
             .putInt("randomForTopics", 0).putInt("randomForverses", 1).commit()
+        // A bought app shows no ads, which this job does not need.
+        app.getSharedPreferences("preferenceName", 0).edit().putBoolean("isPurchased", true).commit()
         val home = Robolectric.buildActivity(
             Class.forName("com.example.ninesol1.islam360.view.activity.MainActivity") as Class<Activity>
         ).setup().get()

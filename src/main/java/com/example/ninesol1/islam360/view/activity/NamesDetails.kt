@@ -264,7 +264,7 @@ class NamesDetails : AppCompatActivity(), TopNamesAdapter.itemClickListner,
     private fun initTelephonyCheck() {
         telephonyManeger = getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager
         phoneStateListener = object : PhoneStateListener() {
-            override fun onCallStateChanged(state: Int, incomingNumber: String) {
+            override fun onCallStateChanged(state: Int, incomingNumber: String?) {
                 if (mp != null && isAudioFound) {
                     when (state) {
                         // Ringing and off-hook pause playback only if it is running. onPlayClick

@@ -174,7 +174,7 @@ class EventAdapter(year: Int, context: Context) : BaseApater<EventAdapter.Header
 
                 // Only the event whose name this header shows is used.
                 for (i in 0..dataManager.eventDateArray.size - 1) {
-                    if (i == dataManager.hijriEventsArray.indexOf(visibleItems[_pos]!!.title)) {
+                    if (i == dataManager.hijriEventsArray.indexOf(tvEventName.text.toString())) {
 
                         eventDateTemp = ""
                         val dateOfMonth = dataManager.eventDateArray[i]
