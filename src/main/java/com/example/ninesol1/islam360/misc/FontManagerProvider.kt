@@ -12,6 +12,6 @@ import org.koin.core.scope.Scope
  */
 internal object FontManagerProvider : (Scope, DefinitionParameters) -> FontManager {
     override fun invoke(scope: Scope, it: DefinitionParameters): FontManager{
-        return FontManager(scope.get<Context>())
+        return FontManager(scope.get<Context>()).init()
     }
 }
