@@ -5,21 +5,11 @@ import android.content.Context
 import android.content.Intent
 import android.os.Looper
 import androidx.recyclerview.widget.RecyclerView
-import org.junit.Assert.assertTrue
 import org.robolectric.Shadows.shadowOf
 import java.io.File
 import java.util.zip.ZipEntry
 import java.util.zip.ZipOutputStream
 
-/** Runs the main looper until cond holds (the screens load their data on worker threads). */
-fun waitUntil(cond: () -> Boolean) {
-    val end = System.currentTimeMillis() + 5000
-    while (!cond() && System.currentTimeMillis() < end) {
-        shadowOf(Looper.getMainLooper()).idle()
-        Thread.sleep(10)
-    }
-    assertTrue(cond())
-}
 
 /** Taps row [position] of a RecyclerView, scrolling it into place first. */
 fun tapRow(list: RecyclerView, position: Int) {

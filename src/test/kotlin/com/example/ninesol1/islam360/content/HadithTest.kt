@@ -1,5 +1,6 @@
 package com.example.ninesol1.islam360.content
 
+import com.example.ninesol1.islam360.waitUntil
 import android.content.Intent
 import android.os.Looper
 import android.view.View

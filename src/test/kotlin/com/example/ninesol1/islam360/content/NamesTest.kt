@@ -1,5 +1,6 @@
 package com.example.ninesol1.islam360.content
 
+import com.example.ninesol1.islam360.waitUntil
 import android.content.DialogInterface
 import android.content.pm.ApplicationInfo
 import android.content.pm.PackageInfo

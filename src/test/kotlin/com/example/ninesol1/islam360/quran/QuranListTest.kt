@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.example.ninesol1.islam360.AppTestBase
 import com.example.ninesol1.islam360.R
 import com.example.ninesol1.islam360.quran.QuranListSupport.row
-import com.example.ninesol1.islam360.quran.QuranListSupport.waitUntil
+import com.example.ninesol1.islam360.waitUntil
 import com.example.ninesol1.islam360.utilities.Constants
 import com.example.ninesol1.islam360.utilities.DataManager
 import com.example.ninesol1.islam360.view.activity.QuranActivity

@@ -1,5 +1,6 @@
 package com.example.ninesol1.islam360.reader
 
+import com.example.ninesol1.islam360.waitUntil
 import android.app.Dialog
 import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
@@ -18,7 +19,6 @@ import com.example.ninesol1.islam360.view.activity.LorneTroActivity
 import com.github.barteksc.pdfviewer.PDFView
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -99,15 +99,6 @@ class QuranReaderTest : AppTestBase() {
     companion object {
         fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
-        /** Runs the main looper until cond holds (the reader loads and resolves on workers). */
-        fun waitUntil(cond: () -> Boolean) {
-            val end = System.currentTimeMillis() + 5000
-            while (!cond() && System.currentTimeMillis() < end) {
-                idle()
-                Thread.sleep(10)
-            }
-            assertTrue(cond())
-        }
 
         fun tap(root: View, id: Int) {
             root.findViewById<View>(id).performClick()

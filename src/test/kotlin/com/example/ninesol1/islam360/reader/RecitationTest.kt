@@ -15,7 +15,7 @@ import com.example.ninesol1.islam360.model.QuranDataLoader
 import com.example.ninesol1.islam360.reader.QuranReaderTest.Companion.rowView
 import com.example.ninesol1.islam360.reader.QuranReaderTest.Companion.selected
 import com.example.ninesol1.islam360.reader.QuranReaderTest.Companion.translationPage
-import com.example.ninesol1.islam360.reader.QuranReaderTest.Companion.waitUntil
+import com.example.ninesol1.islam360.waitUntil
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
