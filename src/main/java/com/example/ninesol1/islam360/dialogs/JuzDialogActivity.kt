@@ -58,7 +58,9 @@ class JuzDialogActivity : AppCompatActivity(), JuzAdapter.JuzClickListener {
         val arraySurahAyahNo = dataManager.getJuzzIndex()
         val intent = Intent(this, QuranReadActivity::class.java)
         intent.putExtra(Constants.KEY_EXTRA_SURAH_NO, arraySurahAyahNo[position][0])
-        intent.putExtra(Constants.KEY_EXTRA_AYAH_NO, arraySurahAyahNo[position][1])
+        // The reader opens at a row; surahs 1 and 9 have no Bismillah row, so their rows start at aya 1.
+        val surahNo = arraySurahAyahNo[position][0]
+        intent.putExtra(Constants.KEY_EXTRA_AYAH_NO, arraySurahAyahNo[position][1] - if (surahNo == 1 || surahNo == 9) 1 else 0)
         startActivity(intent)
         // Finishing removes the picker, so back from the reader does not return to it.
         finish()

@@ -8,10 +8,15 @@ import androidx.core.app.NotificationManagerCompat
 import com.example.ninesol1.islam360.R
 import com.example.ninesol1.islam360.misc.Globals
 import com.example.ninesol1.islam360.misc.createNotificationChannel
+import com.example.ninesol1.islam360.model.QuranDataLoader
+import com.example.ninesol1.islam360.model.QuranVersesDatabase
+import com.example.ninesol1.islam360.namaztiming.AlarmHelper
 import com.example.ninesol1.islam360.view.activity.NamazTimingActivity
+import com.example.ninesol1.islam360.view.activity.ViewVersesOfTheDayActivity
 
 /**
- * Posts the notification of a prayer alarm; tapping it opens the prayer times screen.
+ * Posts the notification of a prayer alarm, which opens the prayer times screen, and of the
+ * verse of the day, which opens that verse.
  */
 class NotificationHelper(private val context: Context) {
 
@@ -34,6 +39,43 @@ class NotificationHelper(private val context: Context) {
             .setAutoCancel(true)
             .build()
         NotificationManagerCompat.from(context).notify(alarmId, notification)
+    }
+
+    /**
+     * The verse of the day is the one of the home card: MainActivity keeps its topic and verse
+     * picks in "timePref". Tapping opens it as the card's read button does.
+     */
+    fun showAyahNotification() {
+        createNotificationChannel(context)
+        val picks = context.getSharedPreferences("timePref", 0)
+        val database = QuranVersesDatabase(context)
+        val topics = database.topicList
+        val details = database.getTopicDetailList(topics[picks.getInt("randomForTopics", 0).takeIf { it < topics.size } ?: 0].id)
+        val verse = details[picks.getInt("randomForverses", 0).takeIf { it < details.size } ?: 0]
+        if (QuranDataLoader.arabicTranslation == null || QuranDataLoader.englishTranslation == null) {
+            QuranDataLoader.setup(context)
+            QuranDataLoader.loadArabicTranslation()
+            QuranDataLoader.loadEnglishTranslation()
+        }
+        val arabicData = QuranDataLoader.arabicTranslation.sura[verse.surahNo - 1]
+        val englishAya = QuranDataLoader.englishTranslation.sura[verse.surahNo - 1].aya[verse.versesNo - 1].text
+        val intent = Intent(context, ViewVersesOfTheDayActivity::class.java)
+            .putExtra("arabicAya", arabicData.aya[verse.versesNo - 1].text)
+            .putExtra("englishAya", englishAya)
+            .putExtra("surahName", arabicData.name)
+            .putExtra("versesNo", verse.versesNo)
+        val openVerse = PendingIntent.getActivity(
+            context, AlarmHelper.AYAH_OF_THE_DAY_ID, intent,
+            PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
+        )
+        val notification = NotificationCompat.Builder(context, Globals.CHANNEL_ID)
+            .setSmallIcon(R.drawable.namaz_timing)
+            .setContentTitle(context.getString(R.string.verse_of_the_day))
+            .setContentText(englishAya)
+            .setContentIntent(openVerse)
+            .setAutoCancel(true)
+            .build()
+        NotificationManagerCompat.from(context).notify(AlarmHelper.AYAH_OF_THE_DAY_ID, notification)
     }
 
     companion object {

@@ -11,11 +11,13 @@ import java.util.Calendar;
 
 /**
  * Daily prayer alarms through AlarmManager. Each alarm id (Fajr 1, Dhuhr 2, Asr 3, Maghrib 4,
- * Isha 5, Sunrise 6) has one PendingIntent, so setting an id again replaces its alarm.
+ * Isha 5, Sunrise 6, and the verse of the day 7) has one PendingIntent, so setting an id again
+ * replaces its alarm.
  */
 public class AlarmHelper {
     public static final String EXTRA_ALARM_ID = "prayer_alarm_id";
     public static final String EXTRA_IS_FAJAR = "prayer_alarm_is_fajar";
+    public static final int AYAH_OF_THE_DAY_ID = 7;
 
     private final Context context;
     private final AlarmManager alarmManager;

@@ -27,6 +27,12 @@ class ServiceAlarmReceiver : BroadcastReceiver(), KoinComponent {
     override fun onReceive(context: Context, intent: Intent) {
         Log.d("onReceive", "Enter")
 
+        // The verse of the day alarm that QuranActivity sets.
+        if (intent.getIntExtra(AlarmHelper.EXTRA_ALARM_ID, 0) == AlarmHelper.AYAH_OF_THE_DAY_ID) {
+            notificationHelper.showAyahNotification()
+            return
+        }
+
         // A prayer alarm set by AlarmHelper: post its notification and sound the adhan.
         if (intent.hasExtra(AlarmHelper.EXTRA_ALARM_ID)) {
             notificationHelper.showPrayerNotification(intent.getIntExtra(AlarmHelper.EXTRA_ALARM_ID, 1))

@@ -10,7 +10,6 @@ import com.example.ninesol1.islam360.model.DownloadHandler
 import com.example.ninesol1.islam360.model.QuranDataLoader
 import com.example.ninesol1.islam360.model.Repository
 import com.example.ninesol1.islam360.model.Sajda
-import com.example.ninesol1.islam360.model.resolveSajdaItemToRecyclerViewData
 import java.io.File
 import java.util.ArrayList
 import kotlinx.coroutines.CoroutineScope
@@ -254,7 +253,9 @@ class LorneTroActivityViewModel: ViewModel(),KoinComponent,CoroutineScope by Cor
         targetData: ArrayList<Any>,
         callback: (Int) -> Unit
     ) {
-        launch { resolveSajdaItemToRecyclerViewData(sajda,targetData){ callback.invoke(it) } }
+        repository.resolveSajdaItemToRecyclerViewData(sajda,targetData){
+            launch { callback.invoke(it) }
+        }
     }
 
     fun isCurrentlyDownloadingForSurrah(surah: String?): Boolean {

@@ -39,6 +39,13 @@ class QuranIndexDialogsTest : AppTestBase() {
         val opened = tapAndGetReaderIntent(dialog, R.id.list_juz, 29)
         assertEquals(78, opened.getIntExtra(Constants.KEY_EXTRA_SURAH_NO, 0))
         assertEquals(1, opened.getIntExtra(Constants.KEY_EXTRA_AYAH_NO, 0))
+
+        // Al-Fatiha has no Bismillah row: juz 1 (1:1) opens on its first row.
+        val first = Robolectric.buildActivity(JuzDialogActivity::class.java).setup().get()
+        val reader = Robolectric.buildActivity(QuranReadActivity::class.java, tapAndGetReaderIntent(first, R.id.list_juz, 0)).setup().get()
+        val aya = row(reader.findViewById(R.id.quranReadRecyclerView), 0)
+        assertEquals(View.VISIBLE, aya.findViewById<View>(R.id.layoutSelected).visibility)
+        assertTrue(aya.findViewById<TextView>(R.id.tvQuranAyah).text.startsWith("بِسْمِ ٱللَّهِ"))
     }
 
     @Test

@@ -1,26 +1,36 @@
 package com.example.ninesol1.islam360.quran
 
+import android.app.AlarmManager
+import android.app.NotificationManager
+import android.app.TimePickerDialog
+import android.content.DialogInterface
 import android.view.View
 import android.widget.SeekBar
 import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.widget.SearchView
 import androidx.appcompat.widget.Toolbar
 import androidx.recyclerview.widget.RecyclerView
 import com.example.ninesol1.islam360.AppTestBase
 import com.example.ninesol1.islam360.R
 import com.example.ninesol1.islam360.quran.QuranListSupport.row
+import com.example.ninesol1.islam360.services.ServiceAlarmReceiver
 import com.example.ninesol1.islam360.waitUntil
 import com.example.ninesol1.islam360.utilities.Constants
 import com.example.ninesol1.islam360.utilities.DataManager
 import com.example.ninesol1.islam360.view.activity.QuranActivity
 import com.example.ninesol1.islam360.view.activity.QuranReadActivity
+import com.example.ninesol1.islam360.view.activity.ViewVersesOfTheDayActivity
+import java.util.Calendar
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 
 @RunWith(RobolectricTestRunner::class)
 class QuranListTest : AppTestBase() {
@@ -55,6 +65,28 @@ class QuranListTest : AppTestBase() {
         assertTrue(first.findViewById<TextView>(R.id.tvQuranAyah).text.startsWith("قُلْ هُوَ ٱللَّهُ أَحَدٌ"))
         assertEquals("Say, \"He is Allah, [who is] One,", first.findViewById<TextView>(R.id.tvAyahTranslation).text.toString())
         assertEquals(View.GONE, first.findViewById<View>(R.id.layoutJuzContainer).visibility)
+    }
+
+    @Test
+    fun theAyahOfTheDayTimeSchedulesANotificationThatOpensTheVerse() {
+        Robolectric.buildActivity(QuranActivity::class.java).setup()  // the first open asks for the language
+        Robolectric.buildActivity(QuranActivity::class.java).setup()
+        (ShadowDialog.getLatestDialog() as AlertDialog).findViewById<View>(R.id.btnOk)!!.performClick()
+        val picker = ShadowDialog.getLatestDialog() as TimePickerDialog
+        picker.updateTime(7, 15)
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+
+        val context = RuntimeEnvironment.getApplication()
+        val alarm = shadowOf(context.getSystemService(AlarmManager::class.java)).nextScheduledAlarm!!
+        val time = Calendar.getInstance().apply { timeInMillis = alarm.triggerAtTime }
+        assertEquals(listOf(7, 15), listOf(time.get(Calendar.HOUR_OF_DAY), time.get(Calendar.MINUTE)))
+        assertEquals(AlarmManager.INTERVAL_DAY, alarm.interval)
+
+        ServiceAlarmReceiver().onReceive(context, shadowOf(alarm.operation).savedIntent)
+        val notification = shadowOf(context.getSystemService(NotificationManager::class.java)).allNotifications.single()
+        val verse = Robolectric.buildActivity(ViewVersesOfTheDayActivity::class.java, shadowOf(notification.contentIntent).savedIntent).setup().get()
+        // The home card's verse with no pick stored: the first verse of the first topic, 112:1.
+        assertEquals("Say, \"He is Allah, [who is] One,", verse.findViewById<TextView>(R.id.englishVersesTv).text.toString())
     }
 
     @Test

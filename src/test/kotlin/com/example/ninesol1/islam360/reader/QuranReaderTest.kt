@@ -1,12 +1,14 @@
 package com.example.ninesol1.islam360.reader
 
 import com.example.ninesol1.islam360.waitUntil
+import android.app.Activity
 import android.app.Dialog
 import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.os.Looper
 import android.view.View
 import android.widget.EditText
+import android.widget.ListView
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
@@ -16,6 +18,7 @@ import com.example.ninesol1.islam360.R
 import com.example.ninesol1.islam360.model.QuranDataLoader
 import com.example.ninesol1.islam360.model.RecyclerViewAyaData
 import com.example.ninesol1.islam360.view.activity.LorneTroActivity
+import com.example.ninesol1.islam360.view.activity.SajdasActivity
 import com.github.barteksc.pdfviewer.PDFView
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
@@ -94,6 +97,23 @@ class QuranReaderTest : AppTestBase() {
         tap(page, R.id.c3)
         assertEquals(reader.getString(R.string.cantgofurhter), ShadowToast.getTextOfLatestToast())
         assertEquals("114:6", selected(list))
+    }
+
+    @Test
+    fun theSajdaJumpSelectsTheSajdaAya() {
+        val reader = translationPage()
+        val list = reader.findViewById<RecyclerView>(R.id.recycylerView)
+        waitUntil { (list.adapter?.itemCount ?: 0) > 0 }
+        tap(reader.window.decorView, R.id.layout_sajdas)
+        val pick = shadowOf(reader).nextStartedActivityForResult
+        val sajdas = Robolectric.buildActivity(SajdasActivity::class.java, pick.intent).setup().get()
+        val rows = sajdas.findViewById<ListView>(R.id.listView)
+        waitUntil { rows.adapter != null }
+        val alaq = rows.adapter.getView(14, null, rows)
+        assertEquals("Al-'Alaq,19", alaq.findViewById<TextView>(R.id.tv_index).text.toString())
+        alaq.performClick()
+        shadowOf(reader).receiveResult(pick.intent, Activity.RESULT_OK, shadowOf(sajdas).resultIntent)
+        waitUntil { selected(list) == "96:19" }
     }
 
     companion object {

@@ -220,6 +220,7 @@ class QuranActivity : AppCompatActivity(), CoroutineScope, AdListener2 {
                     quranViewModel.surahPrefrences.setAyahNotification(true)
                     quranViewModel.surahPrefrences.setAlarmHours(hourOfDay)
                     quranViewModel.surahPrefrences.setAlarmMints(minute)
+                    mAlarmHelper.setAlarmEveryDay(mAlarmHelper.setAlarmTime(hourOfDay, minute, if (hourOfDay < 12) "am" else "pm"), AlarmHelper.AYAH_OF_THE_DAY_ID, false)
                 },
                 quranViewModel.surahPrefrences.getAlarmHours(),
                 quranViewModel.surahPrefrences.getAlarmMints(),
