@@ -52,6 +52,11 @@ public class DBManager {
         return list;
     }
 
+    /** Keeps a tasbeeh's count and total in its row, where the list and the counter read them. */
+    public void updateTasbeehCount(int id, int count, int total) {
+        database.execSQL("UPDATE tasbeeh SET count = ?, total = ? WHERE id = ?", new Object[]{count, total, id});
+    }
+
     /** The tasbeeh list for the home card: the same rows, in the same order. */
     public List<TasbeehModel> getTasbeehList1st() {
         return getTasbeehList();

@@ -126,7 +126,7 @@ public class DuasDatabase extends SQLiteAssetHelper {
     }
 
     //getting audio name, english translation and arabic text of dua
-    public ArrayList<String> GetTransByDuaTitle(String duaTitle) throws SQLException {
+    public synchronized ArrayList<String> GetTransByDuaTitle(String duaTitle) throws SQLException {
         ArrayList<String> trans = new ArrayList<>(3);
         // The title goes inside a quoted SQL literal, so each single quote is doubled. For
         // example, Ya'qub becomes Ya''qub.
@@ -227,7 +227,7 @@ public class DuasDatabase extends SQLiteAssetHelper {
      * Same quote doubling as GetTransByDuaTitle. The break keeps only the first row, so the list
      * is either empty or [info, reference].
      */
-    public ArrayList<String> GetAdditionalInfo(String duaTitle) throws SQLException {
+    public synchronized ArrayList<String> GetAdditionalInfo(String duaTitle) throws SQLException {
         if(duaTitle.contains("'")){
             duaTitle = duaTitle.replace("'", "''");
         }

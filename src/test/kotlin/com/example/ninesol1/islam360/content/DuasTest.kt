@@ -14,10 +14,10 @@ import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import com.example.ninesol1.islam360.AppTestBase
 import com.example.ninesol1.islam360.R
+import com.example.ninesol1.islam360.model.DuasDatabase
 import com.example.ninesol1.islam360.view.activity.DuaViewReadActivity
 import com.example.ninesol1.islam360.view.activity.DuasGridActivity
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -27,6 +27,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowMediaPlayer
 import java.io.File
+import java.util.concurrent.CompletableFuture
 
 @RunWith(RobolectricTestRunner::class)
 class DuasTest : AppTestBase() {
@@ -61,10 +62,22 @@ class DuasTest : AppTestBase() {
     }
 
     @Test
-    fun aTitleMissingFromTheDatabaseClosesTheScreen() {
+    fun aTitleWithNoTranslationRestartsTheScreen() {
         val intent = Intent(app, DuaViewReadActivity::class.java).putExtra("title", "no such dua").putExtra("category", "x")
         val read = Robolectric.buildActivity(DuaViewReadActivity::class.java, intent).setup().get()
         waitUntil { read.isFinishing }
-        assertNull(shadowOf(read).nextStartedActivity)
+        assertEquals("no such dua", shadowOf(read).nextStartedActivity.getStringExtra("title"))
+    }
+
+    @Test
+    fun theTranslationAndTheInfoOfOneDuaAreReadTogether() {
+        // DuaViewReadActivity starts both reads at once on its one database.
+        val database = DuasDatabase(app)
+        val title = "Dua for good in both worlds"
+        repeat(30) {
+            val reads = listOf({ database.GetTransByDuaTitle(title) }, { database.GetAdditionalInfo(title) })
+                .map { read -> CompletableFuture.supplyAsync(read) }
+            reads.forEach { assertEquals(it.get().toString(), if (it === reads[0]) 3 else 2, it.get().size) }
+        }
     }
 }

@@ -74,7 +74,7 @@ class NamesTest : AppTestBase() {
     }
 
     @Test
-    fun previousStepsBackOneNameAndIsOffAtTheFirst() {
+    fun previousStepsBackOneNameAndIsOffAtTheFirstAndTheLastNameOpens() {
         val first = Robolectric.buildActivity(NamesDetails::class.java).setup().get()
         assertFalse(first.findViewById<View>(R.id.btnPrev).isEnabled)
 
@@ -82,5 +82,9 @@ class NamesTest : AppTestBase() {
         val details = Robolectric.buildActivity(NamesDetails::class.java, intent).setup().get()
         details.findViewById<View>(R.id.btnPrev).performClick()
         assertEquals(names[4], details.findViewById<TextView>(R.id.tv_name_arabic).text.toString())
+
+        // Positions run to 99 (the home card picks up to 99): the last is As-Sabur.
+        val last = Robolectric.buildActivity(NamesDetails::class.java, intent.putExtra("pos", 99)).setup().get()
+        assertEquals("As-Sabur", last.findViewById<TextView>(R.id.tv_name_eng).text.toString())
     }
 }

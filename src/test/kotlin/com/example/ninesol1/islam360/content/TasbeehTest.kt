@@ -41,5 +41,13 @@ class TasbeehTest : AppTestBase() {
         // the recent card reopens the same tasbeeh
         again.findViewById<View>(R.id.layoutRecentTasbeeh).performClick()
         assertEquals(tasbeeh.id, shadowOf(again).nextStartedActivity.getIntExtra("id", -1))
+
+        // After another tasbeeh is used, the count stays in the list and in the reopened counter.
+        val other = Robolectric.buildActivity(TasbeehActivity::class.java, android.content.Intent(opened).putExtra("id", ExtFunctions.loadTasbeeh(RuntimeEnvironment.getApplication())[2].id)).setup().get()
+        other.findViewById<View>(R.id.btnTasbeehTap).performClick()
+        val row = rowView(Robolectric.buildActivity(TasbeehList::class.java).setup().get().findViewById(R.id.tasbeeh_list), 1)
+        assertEquals("$target/$target", row.findViewById<TextView>(R.id.tvTasbeehCount).text.toString())
+        val reopened = Robolectric.buildActivity(TasbeehActivity::class.java, opened).setup().get()
+        assertEquals("Total: $target", reopened.findViewById<TextView>(R.id.tvTasbeehTotal).text.toString())
     }
 }

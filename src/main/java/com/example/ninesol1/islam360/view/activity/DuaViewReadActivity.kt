@@ -134,11 +134,9 @@ class DuaViewReadActivity : AppCompatActivity(), CoroutineScope by CoroutineScop
 
         repository.getDuaTranslation(title0!!) {
             if (it.isEmpty()) {
-                // the title is not in the database: say so and close this screen
-                launch {
-                    showToast(true, getString(R.string.c_dua_not_found))
-                    finish()
-                }
+                // no translation yet: restart this screen
+                startActivity(intent)
+                finish()
             } else {
                 // Views are updated through the Main-dispatcher scope, so the repository callback
                 // may arrive on any thread. Entry 0 is the audio file name, 1 the English text and

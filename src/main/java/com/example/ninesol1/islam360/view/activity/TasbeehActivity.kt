@@ -7,14 +7,15 @@ import android.widget.Toast
 import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.Toolbar
 import com.example.ninesol1.islam360.R
+import com.example.ninesol1.islam360.helper.DBManager
 import com.example.ninesol1.islam360.model.TasbeehModel
 import com.example.ninesol1.islam360.pefrencies.SharedPrefences
 import com.example.ninesol1.islam360.utilities.ExtFunctions
 
 /**
  * The tasbeeh counter. The extra "id" is the tasbeeh's database id. Each tap counts up to the
- * tasbeeh's target (totalCounterUpto); the count, total and title are kept in SharedPrefences,
- * where the recent card of TasbeehList reads them.
+ * tasbeeh's target (totalCounterUpto); the count and total are kept in the tasbeeh's row, and with
+ * the title in SharedPrefences, where the recent card of TasbeehList reads them.
  */
 class TasbeehActivity : AppCompatActivity() {
 
@@ -75,6 +76,7 @@ class TasbeehActivity : AppCompatActivity() {
         sharedPref.countMode = target
         sharedPref.saveTasbeehCountValue(count.toString())
         sharedPref.setSavedTotalTasbeehCount(total)
+        DBManager(this).open().apply { updateTasbeehCount(tasbeeh.id, count, total) }.close()
         showCount()
     }
 
