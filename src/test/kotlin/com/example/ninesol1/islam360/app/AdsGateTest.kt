@@ -1,5 +1,6 @@
 package com.example.ninesol1.islam360.app
 
+import android.app.Activity
 import android.app.Application
 import android.content.Context
 import android.os.Looper
@@ -8,9 +9,14 @@ import android.widget.FrameLayout
 import org.robolectric.RuntimeEnvironment
 import com.example.ninesol1.islam360.AppTestBase
 import com.example.ninesol1.islam360.R
+import com.example.ninesol1.islam360.misc.ads.InterstitialAdUpdated
 import com.example.ninesol1.islam360.view.activity.NotificationDetaileActivity
+import com.example.ninesol1.islam360.view.activity.SplashActivity
+import com.google.android.gms.ads.FullScreenContentCallback
 import com.google.android.gms.ads.AdView
+import com.google.android.gms.ads.interstitial.InterstitialAd
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -34,6 +40,25 @@ class AdsGateTest : AppTestBase() {
         assertEquals(1, banner.childCount)
         assertEquals(app.getString(R.string.bannerAdId), (banner.getChildAt(0) as AdView).adUnitId)
         assertEquals(View.VISIBLE, screen.findViewById<View>(R.id.main_fram).visibility)
+    }
+
+    @Test
+    fun theSplashShowsThePreloadedInterstitialAsItFinishes() {
+        val shownOn = mutableListOf<Activity>()
+        val ad = object : InterstitialAd() {
+            var callback: FullScreenContentCallback? = null
+            override fun getFullScreenContentCallback() = callback
+            override fun setFullScreenContentCallback(callback: FullScreenContentCallback?) { this.callback = callback }
+            override fun show(activity: Activity) { shownOn.add(activity) }
+        }
+        val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        // The ad SDK stand-in never fills, so the preloaded ad is put in place here.
+        InterstitialAdUpdated::class.java.getDeclaredField("interstitialAd").apply { isAccessible = true }
+            .set(InterstitialAdUpdated.getInstance(), ad)
+        splash.onSplashButtonClicked(splash.findViewById(R.id.getStartedButon))
+        assertTrue(splash.isFinishing)
+        assertEquals(listOf<Activity>(splash), shownOn)
     }
 
     @Test

@@ -122,10 +122,7 @@ class HijriCalendarTest : AppTestBase() {
         dialog.findViewById<WheelView>(R.id.greMonthWheel).currentItem = Calendar.MARCH
         val dayWheel = dialog.findViewById<WheelView>(R.id.greDayWheel)
         dayWheel.currentItem = 9
-        val y = dayWheel.height * 5f / 6 + 3
-        val t = SystemClock.uptimeMillis()
-        dayWheel.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10f, y, 0))
-        dayWheel.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 10f, y, 0))
+        tapBelow(dayWheel)
 
         fun shown(id: Int) = (dialog.findViewById<WheelView>(id).getChildAt(1) as TextView).text.toString()
         assertEquals("11", shown(R.id.greDayWheel))
@@ -138,6 +135,25 @@ class HijriCalendarTest : AppTestBase() {
         assertEquals("March, 2024", text(activity, R.id.header_title))
         assertEquals("11 March, 2024", text(activity, R.id.tv_georgian_date))
         assertEquals("1 Ramadan, 1445", text(activity, R.id.tvHijriDate))
+
+        // Into February 2027 at 28: the converter takes the 3rd, and the day wheel shows it.
+        activity.onOptionsItemSelected(RoboMenuItem(R.id.actionConvert))
+        val again = ShadowDialog.getLatestDialog()
+        again.findViewById<RadioButton>(R.id.gerogian).performClick()
+        again.findViewById<WheelView>(R.id.greYearWheel).currentItem = 2027 - (thisYear - 100)
+        again.findViewById<WheelView>(R.id.greMonthWheel).currentItem = Calendar.FEBRUARY
+        again.findViewById<WheelView>(R.id.greDayWheel).currentItem = 26
+        tapBelow(again.findViewById(R.id.greDayWheel))
+        fun shownAgain(id: Int) = (again.findViewById<WheelView>(id).getChildAt(1) as TextView).text.toString()
+        assertEquals(listOf("3", "26"), listOf(shownAgain(R.id.greDayWheel), shownAgain(R.id.hijDayWheel)))
+    }
+
+    /** A tap on the row below the wheel's middle one. */
+    private fun tapBelow(wheel: WheelView) {
+        val y = wheel.height * 5f / 6 + 3
+        val t = SystemClock.uptimeMillis()
+        wheel.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10f, y, 0))
+        wheel.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 10f, y, 0))
     }
 
     @Test

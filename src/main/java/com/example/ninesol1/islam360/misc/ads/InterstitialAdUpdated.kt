@@ -38,10 +38,11 @@ class InterstitialAdUpdated private constructor() {
     }
 
     /**
-     * Shows the preloaded ad on the activity; without one it only starts loading the next.
+     * Shows the preloaded ad on the activity, also on one that is finishing (the splash calls this
+     * after finish()); without an ad it only starts loading the next.
      */
     fun showInterstitialAdNew(activity: Activity?) {
-        if (activity == null || activity.isFinishing) return
+        if (activity == null) return
         val ad = interstitialAd
         if (ad == null) {
             loadInterstitialAd(activity)

@@ -392,6 +392,8 @@ class HijriCalender : AppCompatActivity(), AdListener2 {
         }
 
         prevMax = max
+        // The wheel shows the day that is converted.
+        dayWheel.currentItem = curDay - 1
 
         //Logic Updating Gregorian Date with respect to Hijri when scrolling ...
         if (updateGregorian)
@@ -452,6 +454,8 @@ class HijriCalender : AppCompatActivity(), AdListener2 {
 
         // Stored after the comparison above, so the next call compares with this month.
         newMax = max
+        // The wheel shows the day that is converted.
+        day.currentItem = curDay - 1
 
         if (updateHijri)
         {
