@@ -68,14 +68,14 @@ class DataJobsTest : AppTestBase() {
     fun aTranslationLoadsWithTransliterationAndTimings() {
         val rows = loaded(Repository(), 3) // French
         val ayas = rows.filterIsInstance<RecyclerViewAyaData>()
-        assertEquals(7 + 4 + 5 + 6, ayas.size)
+        assertEquals(7 + 19 + 4 + 5 + 6, ayas.size)
         assertEquals(ayas.size, RecyclerViewAyaData.TOTAL_AYA_COUNT)
         assertEquals("Louange à Allah, Seigneur de l'univers.", ayas[1].ayaText)
         assertEquals("Alhamdu lillahi Rabbil-'alamin", ayas[1].transiation)
-        val ikhlas = ayas[7]
+        val ikhlas = ayas[26]
         assertEquals(112, ikhlas.surahPosition)
         assertEquals(5800, ikhlas.duration) // after the Bismillah
-        val juz30 = rows[rows.indexOfFirst { it is SuraHeader && it.txt == "Al-Ikhlas" } - 1] as ParaHeader
+        val juz30 = rows[rows.indexOfFirst { it is SuraHeader && it.txt == "Al-Alaq" } - 1] as ParaHeader
         assertEquals("Juz 30", juz30.juzzNumberEnglish)
     }
 
