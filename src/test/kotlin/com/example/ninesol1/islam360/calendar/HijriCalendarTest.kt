@@ -124,7 +124,7 @@ class HijriCalendarTest : AppTestBase() {
         dayWheel.currentItem = 9
         tapBelow(dayWheel)
 
-        fun shown(id: Int) = (dialog.findViewById<WheelView>(id).getChildAt(1) as TextView).text.toString()
+        fun shown(id: Int) = shown(dialog, id)
         assertEquals("11", shown(R.id.greDayWheel))
         assertEquals("1", shown(R.id.hijDayWheel))
         assertEquals(8, dialog.findViewById<WheelView>(R.id.hijMonthWheel).currentItem) // Ramadan
@@ -144,9 +144,11 @@ class HijriCalendarTest : AppTestBase() {
         again.findViewById<WheelView>(R.id.greMonthWheel).currentItem = Calendar.FEBRUARY
         again.findViewById<WheelView>(R.id.greDayWheel).currentItem = 26
         tapBelow(again.findViewById(R.id.greDayWheel))
-        fun shownAgain(id: Int) = (again.findViewById<WheelView>(id).getChildAt(1) as TextView).text.toString()
-        assertEquals(listOf("3", "26"), listOf(shownAgain(R.id.greDayWheel), shownAgain(R.id.hijDayWheel)))
+        assertEquals(listOf("3", "26"), listOf(shown(again, R.id.greDayWheel), shown(again, R.id.hijDayWheel)))
     }
+
+    /** The number or name a wheel of the converter shows in its middle row. */
+    private fun shown(dialog: android.app.Dialog, id: Int) = (dialog.findViewById<WheelView>(id).getChildAt(1) as TextView).text.toString()
 
     /** A tap on the row below the wheel's middle one. */
     private fun tapBelow(wheel: WheelView) {

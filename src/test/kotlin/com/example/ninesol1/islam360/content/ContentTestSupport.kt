@@ -4,7 +4,6 @@ import android.app.DownloadManager
 import android.content.Context
 import android.content.Intent
 import android.os.Looper
-import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import org.robolectric.Shadows.shadowOf
 import java.io.File
@@ -12,18 +11,13 @@ import java.util.zip.ZipEntry
 import java.util.zip.ZipOutputStream
 
 
-/** Row [position] of a RecyclerView, scrolled into place. */
-fun rowView(list: RecyclerView, position: Int): View {
+/** Taps row [position] of a RecyclerView, scrolling it into place first. */
+fun tapRow(list: RecyclerView, position: Int) {
     list.scrollToPosition(position)
     list.measure(0, 0)
     list.layout(0, 0, 480, 1600)
     shadowOf(Looper.getMainLooper()).idle()
-    return list.findViewHolderForAdapterPosition(position)!!.itemView
-}
-
-/** Taps row [position] of a RecyclerView, scrolling it into place first. */
-fun tapRow(list: RecyclerView, position: Int) {
-    rowView(list, position).performClick()
+    list.findViewHolderForAdapterPosition(position)!!.itemView.performClick()
 }
 
 /**

@@ -5,6 +5,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.example.ninesol1.islam360.AppTestBase
 import com.example.ninesol1.islam360.R
+import com.example.ninesol1.islam360.reader.QuranReaderTest.Companion.rowView
 import com.example.ninesol1.islam360.utilities.ExtFunctions
 import com.example.ninesol1.islam360.view.activity.TasbeehActivity
 import com.example.ninesol1.islam360.view.activity.TasbeehList
