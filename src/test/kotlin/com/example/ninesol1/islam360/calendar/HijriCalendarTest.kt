@@ -3,6 +3,7 @@ package com.example.ninesol1.islam360.calendar
 import android.graphics.Typeface
 import android.os.Looper
 import android.os.SystemClock
+import android.text.format.DateFormat
 import android.view.MotionEvent
 import android.widget.Button
 import android.widget.ImageView
@@ -29,6 +30,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.fakes.RoboMenuItem
 import org.robolectric.shadows.ShadowDialog
 import java.util.Calendar
+import java.util.Date
 
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h720dp")
@@ -117,7 +119,9 @@ class HijriCalendarTest : AppTestBase() {
         dialog.findViewById<RadioButton>(R.id.gerogian).performClick()
 
         // Gregorian wheels to 10 March 2024, then a tap on the row below the day: 11 March 2024.
+        // The Hijri day wheel stood at 25, as after a late day of a Hijri month.
         val thisYear = Calendar.getInstance().get(Calendar.YEAR)
+        dialog.findViewById<WheelView>(R.id.hijDayWheel).currentItem = 24
         dialog.findViewById<WheelView>(R.id.greYearWheel).currentItem = 2024 - (thisYear - 100)
         dialog.findViewById<WheelView>(R.id.greMonthWheel).currentItem = Calendar.MARCH
         val dayWheel = dialog.findViewById<WheelView>(R.id.greDayWheel)
@@ -136,7 +140,7 @@ class HijriCalendarTest : AppTestBase() {
         assertEquals("11 March, 2024", text(activity, R.id.tv_georgian_date))
         assertEquals("1 Ramadan, 1445", text(activity, R.id.tvHijriDate))
 
-        // Into February 2027 at 28: the converter takes the 3rd, and the day wheel shows it.
+        // Into February 2027 at 28: the converter keeps the 28th (21 Ramadan 1448).
         activity.onOptionsItemSelected(RoboMenuItem(R.id.actionConvert))
         val again = ShadowDialog.getLatestDialog()
         again.findViewById<RadioButton>(R.id.gerogian).performClick()
@@ -144,7 +148,7 @@ class HijriCalendarTest : AppTestBase() {
         again.findViewById<WheelView>(R.id.greMonthWheel).currentItem = Calendar.FEBRUARY
         again.findViewById<WheelView>(R.id.greDayWheel).currentItem = 26
         tapBelow(again.findViewById(R.id.greDayWheel))
-        assertEquals(listOf("3", "26"), listOf(shown(again, R.id.greDayWheel), shown(again, R.id.hijDayWheel)))
+        assertEquals(listOf("28", "21"), listOf(shown(again, R.id.greDayWheel), shown(again, R.id.hijDayWheel)))
     }
 
     /** The number or name a wheel of the converter shows in its middle row. */
@@ -167,9 +171,9 @@ class HijriCalendarTest : AppTestBase() {
         events.measure(0, 0)
         events.layout(0, 0, 1080, 2000)
         events.findViewHolderForAdapterPosition(0)!!.itemView.performClick() // expands the first event
-        // The list redraws (as on a year change); the Day of Ashura's header now sits below the
-        // opened details, at position 2.
-        (events.adapter as EventAdapter).updateSelectedYear((events.adapter as EventAdapter).yearSelected)
+        // The list redraws; the Day of Ashura's header now sits below the opened details, at
+        // position 2.
+        events.adapter!!.notifyDataSetChanged()
         events.measure(0, 0)
         events.layout(0, 0, 1080, 2000)
         val ashura = events.findViewHolderForAdapterPosition(2)!!.itemView
@@ -179,5 +183,63 @@ class HijriCalendarTest : AppTestBase() {
         val calendar = CommunityGlobalClass.mCalenderFragment!!
         val shown = calendar.tvHijriDDate!!.text.toString()
         assertNotEquals(shown, -1, shown.indexOf("10 Muharram, "))
+    }
+
+    @Test
+    fun calendarKeepsTheMonthItMovedTo() {
+        val controller = Robolectric.buildActivity(HijriCalender::class.java).setup()
+        idle()
+        val activity = controller.get()
+        showMarch2024(activity)
+        // Leaving and coming back keeps the shown month's day, not today's cell index of it.
+        controller.pause().stop().restart().start().resume()
+        idle()
+        assertEquals("1 March, 2024", text(activity, R.id.tv_georgian_date))
+
+        // The grey 1 after 31 March opens April, so next leads to May.
+        (day(activity, 32).parent as android.view.View).performClick()
+        activity.findViewById<ImageView>(R.id.btn_next).performClick()
+        assertEquals("May, 2024", text(activity, R.id.header_title))
+        // Likewise from the picker's January 2024, previous leads to December 2023.
+        CommunityGlobalClass.mCalenderFragment!!.updateDateFromPicker(1, 2024)
+        activity.findViewById<ImageView>(R.id.btn_prev).performClick()
+        assertEquals("December, 2023", text(activity, R.id.header_title))
+    }
+
+    @Test
+    fun converterAppliesTodayWhenNotScrolled() {
+        val activity = open()
+        activity.onOptionsItemSelected(RoboMenuItem(R.id.actionConvert))
+        ShadowDialog.getLatestDialog().findViewById<Button>(R.id.btnConvert).performClick()
+        idle()
+        assertEquals(DateFormat.format("d MMMM, yyyy", Date()).toString(), text(activity, R.id.tv_georgian_date))
+    }
+
+    @Test
+    fun converterClampsTheHijriDayToAShorterMonth() {
+        val activity = open()
+        activity.onOptionsItemSelected(RoboMenuItem(R.id.actionConvert))
+        val dialog = ShadowDialog.getLatestDialog()
+        val month = dialog.findViewById<WheelView>(R.id.hijMonthWheel)
+        dialog.findViewById<WheelView>(R.id.hijYearWheel).currentItem = 1445 - (activity.hijriYear - 100)
+        month.currentItem = 7
+        tapBelow(month) // Ramadan 1445, 30 days
+        dialog.findViewById<WheelView>(R.id.hijDayWheel).currentItem = 29
+        tapBelow(month) // Shawwal 1445, 29 days: its 29th is 8 May 2024
+        assertEquals(listOf("29", "8"), listOf(shown(dialog, R.id.hijDayWheel), shown(dialog, R.id.greDayWheel)))
+    }
+
+    @Test
+    fun eventHeadersFollowTheSelectedYear() {
+        val activity = open()
+        activity.findViewById<ViewPager2>(R.id.viewPager).setCurrentItem(1, false)
+        idle()
+        val events = activity.findViewById<RecyclerView>(R.id.list_events)
+        (events.adapter as EventAdapter).updateSelectedYear(1446)
+        events.measure(0, 0)
+        events.layout(0, 0, 1080, 2000)
+        // 1 Muharram 1446 was 7 July 2024.
+        val header = events.findViewHolderForAdapterPosition(0)!!.itemView
+        assertEquals("7 July 2024", header.findViewById<TextView>(R.id.tvEventDate).text.toString())
     }
 }

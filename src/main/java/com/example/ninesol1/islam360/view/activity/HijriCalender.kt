@@ -270,6 +270,11 @@ class HijriCalender : AppCompatActivity(), AdListener2 {
         // Set after updateHIjriDays, because that call replaces the day adapter. Day numbers start
         // at 1 and wheel indices at 0.
         hijriDayWheel?.currentItem=curHijriDay-1
+        // Converted again with that day, so Convert without scrolling applies the date shown.
+        if (hijriYearWheel!=null && hijriMonthWheel!=null && hijriDayWheel!=null)
+        {
+            updateHIjriDays(hijriYearWheel!!,hijriMonthWheel!!,hijriDayWheel!!,false)
+        }
 
         // Each dialog inflates new wheels, so these listeners are added once per wheel instance.
         hijriDayWheel?.addScrollingListener(hijriScrollListener)
@@ -384,7 +389,7 @@ class HijriCalender : AppCompatActivity(), AdListener2 {
         // The day number is the 0-based wheel index + 1, clamped to the new month length, e.g.
         // index 29 in a 29-day month gives 29.
         if(prevMax == 30 && max == 29){
-            curDay = 1
+            curDay = min(max, dayWheel.currentItem + 1)
         } else if(prevMax == 29 && max == 30){
             curDay  = min(max, dayWheel.currentItem + 1)
         } else{
@@ -439,13 +444,13 @@ class HijriCalender : AppCompatActivity(), AdListener2 {
 
 
         // A month-length change is detected by comparing with newMax from the previous call.
-        // Otherwise the selected day is kept, clamped to max.
+        // Either way the selected day is kept, clamped to max.
         if (max == 28 && newMax !=max) {
-            curDay = 3
+            curDay = min(max, day.currentItem + 1)
         } else if(max == 29 && newMax !=max){
-            curDay = 2
+            curDay = min(max, day.currentItem + 1)
         } else if(newMax == 31 && max == 30){
-            curDay = 1
+            curDay = min(max, day.currentItem + 1)
         } else if(newMax == 30 && max == 31){
             curDay = min(max, day.currentItem + 1)
         }else{
@@ -472,6 +477,8 @@ class HijriCalender : AppCompatActivity(), AdListener2 {
 
         }
         gregoreanDay=curDay
+        gregoreanMonth=monthIndex+1
+        GregorianYear=yearValue
     }
 
     private fun setGregorianWheelDateOnListener(year: WheelView, month: WheelView, day: WheelView){

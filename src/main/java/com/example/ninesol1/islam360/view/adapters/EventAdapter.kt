@@ -20,7 +20,7 @@ import org.koin.core.KoinComponent
 
 /**
  * Shows two rows per event, a header with the name and converted date, then a detail row. All
- * dates are computed for the year passed in here.
+ * dates are computed for the selected year.
  */
 class EventAdapter(year: Int, context: Context) : BaseApater<EventAdapter.HeaderListItem>(), KoinComponent {
 
@@ -259,12 +259,12 @@ class EventAdapter(year: Int, context: Context) : BaseApater<EventAdapter.Header
 
 
     /**
-     * Only stores the year and redraws the current items.
+     * Stores the year and rebuilds the items for it.
      */
     fun updateSelectedYear(year: Int) {
 
         this.yearSelected = year
-        notifyDataSetChanged()
+        this.setItems(sampleItems)
     }
 
     /**

@@ -190,8 +190,8 @@ class CalanderFragment : Fragment() {
     override fun onResume() {
         super.onResume()
         // Unless a cell click just set outChk, returning to the fragment re-shows today's Hijri
-        // date. outChk is cleared so the skip applies only once.
-        if (!outChk){
+        // date while today's month is shown. outChk is cleared so the skip applies only once.
+        if (!outChk && month == currentMonth && year == currentYear){
             if ((currentPosition < list.size) && currentPosition >= 0){
                 gregorianToHijri(
                     list[currentPosition].date.toInt(),
@@ -256,7 +256,7 @@ class CalanderFragment : Fragment() {
 
         // The header is formatted from _calendar, so it must be moved to the shown month before
         // gregorianToHijri reads the header text. Calendar months are 0-based, hence month - 1.
-        _calendar!!.set(year, month - 1, 1)
+        _calendar!![year, month - 1] = 1
         tvMonthHeader!!.text = DateFormat.format(dateTemplate, _calendar!!.time)
 
         // A day handed over in dataManager.dialogDate (converter, event, padding day) is selected
