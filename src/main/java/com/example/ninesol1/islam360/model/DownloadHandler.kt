@@ -37,7 +37,7 @@ class DownloadHandler : KoinComponent, CoroutineScope by CoroutineScope(Dispatch
         override fun onReceive(ctxt: Context?, intent: Intent?) {
             // A missing extra reads as -23 and is then treated like any untracked id.
             val referenceId = intent!!.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -23)
-            synchronized(this) {
+            synchronized(this@DownloadHandler) {
                 // Only the latest enqueued id is kept, so broadcasts for earlier downloads, or any
                 // after release, are ignored.
                 if (downloadReferenceIds?.contains(referenceId) == true) {
@@ -108,7 +108,7 @@ class DownloadHandler : KoinComponent, CoroutineScope by CoroutineScope(Dispatch
         // The id is recorded on a background coroutine after enqueue returns, not before this
         // method does.
         launch {
-            synchronized(this) {
+            synchronized(this@DownloadHandler) {
                 downloadReferenceIds!!.clear()
 
                 downloadReferenceIds!!.add(downloadReferenceId)
@@ -127,9 +127,9 @@ class DownloadHandler : KoinComponent, CoroutineScope by CoroutineScope(Dispatch
             try {
                 val status = mgr.query(
                     DownloadManager.Query().setFilterById(id)
-                )?.apply { moveToFirst() }?.run {
-                    getInt(
-                        getColumnIndex(DownloadManager.COLUMN_STATUS)
+                )?.apply { moveToFirst() }?.use {
+                    it.getInt(
+                        it.getColumnIndex(DownloadManager.COLUMN_STATUS)
                     )
                 }
 
@@ -152,9 +152,9 @@ class DownloadHandler : KoinComponent, CoroutineScope by CoroutineScope(Dispatch
                 try {
                     mgr.query(
                         DownloadManager.Query().setFilterById(id)
-                    )?.apply { moveToFirst() }?.run {
-                        getInt(
-                            getColumnIndex(DownloadManager.COLUMN_STATUS)
+                    )?.apply { moveToFirst() }?.use {
+                        it.getInt(
+                            it.getColumnIndex(DownloadManager.COLUMN_STATUS)
                         )
                     }
                         ?.let { status ->

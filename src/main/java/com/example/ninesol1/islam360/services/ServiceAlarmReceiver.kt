@@ -93,6 +93,7 @@ class ServiceAlarmReceiver : BroadcastReceiver(), KoinComponent {
                             }
                             FileUtils.checkOneAudioFile(context, temp_name, surah_no)
                         }
+                        c.close()
                     } catch (e: NullPointerException) {
                         e.printStackTrace()
                     }

@@ -89,8 +89,8 @@ internal object ExtFunctions {
 
 
     fun Context?.hideSoftKeyboard(view: View) {
-        val imm = this?.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
-        imm.hideSoftInputFromWindow(view.windowToken, 0)
+        val imm = this?.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager?
+        imm?.hideSoftInputFromWindow(view.windowToken, 0)
     }
 
     fun String.fromHtml(): Spanned {
@@ -164,13 +164,15 @@ internal object ExtFunctions {
         smsTime.timeInMillis = smsTimeInMilis
 
         val now = Calendar.getInstance()
+        val yesterday = Calendar.getInstance()
+        yesterday.add(Calendar.DATE, -1)
 
         val timeFormatString = "h:mm"
         val dateTimeFormatString = "EEEE, MMMM d, h:mm"
         val dateTimeFormatString2 = "MMMM dd yyyy, h:mm"
-        return if (now.get(Calendar.DATE) == smsTime.get(Calendar.DATE)) {
+        return if (now.get(Calendar.YEAR) == smsTime.get(Calendar.YEAR) && now.get(Calendar.DAY_OF_YEAR) == smsTime.get(Calendar.DAY_OF_YEAR)) {
             "Today " + DateFormat.format(timeFormatString, smsTime)
-        } else if (now.get(Calendar.DATE) - smsTime.get(Calendar.DATE) == 1) {
+        } else if (yesterday.get(Calendar.YEAR) == smsTime.get(Calendar.YEAR) && yesterday.get(Calendar.DAY_OF_YEAR) == smsTime.get(Calendar.DAY_OF_YEAR)) {
             "Yesterday " + DateFormat.format(timeFormatString, smsTime)
         } else if (now.get(Calendar.YEAR) == smsTime.get(Calendar.YEAR)) {
             DateFormat.format(dateTimeFormatString, smsTime).toString()
@@ -682,8 +684,8 @@ internal object ExtFunctions {
         eD[Calendar.SECOND] = 0
         eD[Calendar.MILLISECOND] = 0
 
-        // 86400000 ms is one day. Long division truncates toward zero before the cast to Int.
-        return ((eD.timeInMillis - sD.timeInMillis) / 86400000).toInt()
+        // 86400000 ms is one day. Rounding keeps a daylight-saving hour from costing a day.
+        return Math.round((eD.timeInMillis - sD.timeInMillis) / 86400000.0).toInt()
     }
 
     /**
@@ -709,7 +711,7 @@ internal object ExtFunctions {
         eD[Calendar.SECOND] = 0
         eD[Calendar.MILLISECOND] = 0
 
-        return ((eD.timeInMillis - sD.timeInMillis) / 86400000).toInt()
+        return Math.round((eD.timeInMillis - sD.timeInMillis) / 86400000.0).toInt()
     }
 
     fun hideKeyBoad(activity: Activity?) {

@@ -33,11 +33,12 @@ class MediaPlayerManager(context: Context) {
             mp!!.setLooping(false)
             mp!!.start()
             if (completionListener==null){
-                // With no listener given, completion resets and drops the player, so isPlaying
-                // then reports false and the next call builds a fresh MediaPlayer.
+                // With no listener given, completion resets, releases and drops the player, so
+                // isPlaying then reports false and the next call builds a fresh MediaPlayer.
                 mp!!.setOnCompletionListener { mediaPlayer ->
                     if (mp != null) {
                         mp!!.reset()
+                        mp!!.release()
                         mp = null
                     }
                 }

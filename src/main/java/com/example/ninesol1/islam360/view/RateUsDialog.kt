@@ -149,7 +149,7 @@ class RateUsDialog(
 
             }
             try {
-                mContext.startActivity(Intent.createChooser(intent, "Send email using..."))
+                mContext.startActivity(Intent.createChooser(intent, "Send email using...").addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
             } catch (ex: ActivityNotFoundException) {
                 Toast.makeText(mContext, "No email clients installed.", Toast.LENGTH_SHORT)
                     .show()

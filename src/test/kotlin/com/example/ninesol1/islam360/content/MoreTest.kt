@@ -1,7 +1,9 @@
 package com.example.ninesol1.islam360.content
 
+import android.content.ComponentName
 import android.content.Context
 import android.content.Intent
+import android.content.IntentFilter
 import android.os.Looper
 import android.widget.TextView
 import androidx.appcompat.widget.AppCompatRatingBar
@@ -66,5 +68,16 @@ class MoreTest : AppTestBase() {
         assertEquals(Intent.ACTION_SEND, mail.action)
         assertArrayEquals(arrayOf("feedback@app.example"), mail.getStringArrayExtra(Intent.EXTRA_EMAIL))
         assertTrue(rate.isRatingDone())
+    }
+
+    @Test
+    fun withoutGmailTheFeedbackMailOpensAChooserEvenFromTheApplicationContext() {
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app).checkActivities(true) // Gmail is not installed
+        val chooser = ComponentName("android", "com.android.internal.app.ChooserActivity")
+        shadowOf(app.packageManager).addActivityIfNotPresent(chooser)
+        shadowOf(app.packageManager).addIntentFilterForActivity(chooser, IntentFilter(Intent.ACTION_CHOOSER).apply { addCategory(Intent.CATEGORY_DEFAULT) })
+        RateUsDialog(app).sentEmail(app)
+        assertEquals(Intent.ACTION_CHOOSER, shadowOf(app).nextStartedActivity.action)
     }
 }

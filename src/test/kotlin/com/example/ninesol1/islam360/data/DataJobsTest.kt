@@ -2,6 +2,7 @@ package com.example.ninesol1.islam360.data
 
 import android.content.Context
 import android.os.Looper
+import android.view.View
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.LifecycleRegistry
@@ -18,7 +19,10 @@ import com.example.ninesol1.islam360.model.SuraHeader
 import com.example.ninesol1.islam360.model.TopicDetails
 import com.example.ninesol1.islam360.model.TopicMeta
 import com.example.ninesol1.islam360.pefrencies.DateAdjustmentPrefrences
+import com.example.ninesol1.islam360.utilities.ExtFunctions
+import com.example.ninesol1.islam360.utilities.ExtFunctions.hideSoftKeyboard
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -26,6 +30,9 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import java.text.SimpleDateFormat
+import java.util.Calendar
+import java.util.TimeZone
 
 /**
  * The data jobs through the repository and databases the screens use, on the shipped assets
@@ -143,5 +150,24 @@ class DataJobsTest : AppTestBase() {
 
     private companion object {
         val NONE = Any()
+    }
+
+    @Test
+    fun theDateHelpersCountCalendarDays() {
+        val lastYear = Calendar.getInstance().apply { add(Calendar.YEAR, -1) }
+        val posted = SimpleDateFormat("yyyy-MM-dd").format(lastYear.time) + " 1:00:00"
+        assertFalse(ExtFunctions.convertDates(posted).startsWith("Today"))
+        val zone = TimeZone.getDefault()
+        TimeZone.setDefault(TimeZone.getTimeZone("America/New_York")) // clocks go forward on 9 March 2025
+        try {
+            assertEquals(14, ExtFunctions.findDaysDiff(intArrayOf(1, 3, 2025), intArrayOf(15, 3, 2025)))
+        } finally {
+            TimeZone.setDefault(zone)
+        }
+    }
+
+    @Test
+    fun hidingTheKeyboardWithoutAContextDoesNothing() {
+        (null as Context?).hideSoftKeyboard(View(app))
     }
 }
