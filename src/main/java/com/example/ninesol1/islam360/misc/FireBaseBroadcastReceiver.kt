@@ -26,8 +26,9 @@ class FireBaseBroadcastReceiver  : BroadcastReceiver(), KoinComponent {
     override fun onReceive(context: Context, intent: Intent) {
 
 
-        // The writes run on the IO dispatcher, off the main thread, and onReceive returns before
-        // they finish.
+        // The writes run on the IO dispatcher, off the main thread; goAsync keeps the broadcast
+        // alive until they finish.
+        val pendingResult = goAsync()
         CoroutineScope(Dispatchers.IO).launch {
             System.out.println("Rilo: ...... notification recieved ......")
 
@@ -45,6 +46,7 @@ class FireBaseBroadcastReceiver  : BroadcastReceiver(), KoinComponent {
 
                 }
             }
+            pendingResult?.finish()
         }
 
     }

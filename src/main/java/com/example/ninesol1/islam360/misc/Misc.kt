@@ -160,7 +160,6 @@ fun rightToLeftAnimation(
                 containerView.visibility = View.GONE
                 actionView.setImageResource(R.drawable.side_arrow_open)
                 finishCallback()
-                finishCallback()
             }
 
             override fun onAnimationCancel(p0: Animator?) {
@@ -230,11 +229,12 @@ fun ContentResolver.getFilePath(uri: Uri): String? {
         val cursor =
             query(uri, projection, null, null, null)
                 ?: return null
-        val columnIndex =
-            cursor.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA)
-        cursor.moveToFirst()
-        filePath = cursor.getString(columnIndex)
-        cursor.close()
+        cursor.use {
+            val columnIndex =
+                cursor.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA)
+            cursor.moveToFirst()
+            filePath = cursor.getString(columnIndex)
+        }
     } catch (e: Exception) {
         e.printStackTrace()
     }

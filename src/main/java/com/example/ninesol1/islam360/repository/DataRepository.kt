@@ -100,7 +100,7 @@ class DataRepository(
     }
 
     private fun getRemoteValues(): RemoteConfigModel? {
-        return if(firebaseRemoteConfig.getString(Constants.remoteValuesForTranslator()) == null){
+        return if(firebaseRemoteConfig.getString(Constants.remoteValuesForTranslator()).isNullOrEmpty()){
             Log.d("FirebaseRemote", "Data Server Data is Null")
             RemoteConfigModel()
         } else {

@@ -3,6 +3,7 @@ package com.example.ninesol1.islam360.app
 import android.app.Activity
 import android.app.Application
 import android.content.Context
+import android.net.ConnectivityManager
 import android.os.Looper
 import android.view.View
 import android.widget.FrameLayout
@@ -16,6 +17,7 @@ import com.google.android.gms.ads.FullScreenContentCallback
 import com.google.android.gms.ads.AdView
 import com.google.android.gms.ads.interstitial.InterstitialAd
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -68,5 +70,16 @@ class AdsGateTest : AppTestBase() {
         assertEquals(0, screen.findViewById<FrameLayout>(R.id.bannerAdView).childCount)
         assertEquals(View.GONE, screen.findViewById<View>(R.id.main_fram).visibility)
         assertEquals(View.GONE, screen.findViewById<View>(R.id.shimmerEffectDuaGrid).visibility)
+    }
+
+    @Test
+    fun offlineTheSplashNativeAdFailsAtOnceWhileItsScreenLives() {
+        shadowOf(app.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager).setActiveNetworkInfo(null)
+        val splash = Robolectric.buildActivity(SplashActivity::class.java).setup()
+        assertEquals(View.GONE, splash.get().findViewById<View>(R.id.nativeAdLayout).visibility)
+        val loader = SplashActivity.getAdsLoader()!!
+        assertFalse(loader.isDestroyed())
+        splash.destroy()
+        assertTrue(loader.isDestroyed())
     }
 }

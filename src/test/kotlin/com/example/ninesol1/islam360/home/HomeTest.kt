@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.example.ninesol1.islam360.AppTestBase
 import com.example.ninesol1.islam360.R
 import com.example.ninesol1.islam360.namaztiming.CalculatePrayerTime
+import com.example.ninesol1.islam360.utilities.ExtFunctions
 import com.example.ninesol1.islam360.view.activity.BaseClassSub
 import com.example.ninesol1.islam360.view.activity.MainActivity
 import com.example.ninesol1.islam360.view.activity.SplashActivity
@@ -18,6 +19,7 @@ import com.google.android.play.core.appupdate.testing.FakeAppUpdateManager
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -183,5 +185,20 @@ class HomeTest : AppTestBase() {
         activity.checkUpdate(activity.findViewById(R.id.drawer_layout))
         settle { fake.isConfirmationDialogVisible }
         assertTrue(fake.isConfirmationDialogVisible)
+    }
+
+    @Test
+    fun aScreenTappedBeforeTheAdsAnswerOpensOnceAndReadDuaOpensTheShownDua() {
+        val today = java.text.SimpleDateFormat("dd-MM-yyyy", java.util.Locale.getDefault()).format(java.util.Date())
+        RuntimeEnvironment.getApplication().getSharedPreferences("timePref", 0).edit()
+            .putString("privious_date", today).putInt("randomForDua", 3).commit()
+        val activity = Robolectric.buildActivity(MainActivity::class.java).create().start().resume().get()
+        activity.findViewById<View>(R.id.viewAllNamesTV).performClick()
+        settle { text(activity, R.id.arabicDuaTv).isNotEmpty() }
+        assertEquals("NameActivity", shadowOf(activity).nextStartedActivity.component!!.shortClassName.substringAfterLast('.'))
+        assertNull(shadowOf(activity).nextStartedActivity)
+
+        activity.findViewById<View>(R.id.imgViewReadDuaBtn).performClick()
+        assertEquals(ExtFunctions.getDuaCat(activity)[3], shadowOf(activity).nextStartedActivity.getStringExtra("category"))
     }
 }

@@ -10,6 +10,7 @@ import android.os.Looper
 import android.preference.PreferenceManager
 import android.view.View
 import android.widget.EditText
+import android.widget.ImageView
 import android.widget.ListView
 import android.widget.SeekBar
 import android.widget.TextView
@@ -17,6 +18,7 @@ import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
 import com.example.ninesol1.islam360.AppTestBase
 import com.example.ninesol1.islam360.R
+import com.example.ninesol1.islam360.misc.rightToLeftAnimation
 import com.example.ninesol1.islam360.model.QuranDataLoader
 import com.example.ninesol1.islam360.model.TopicDetails
 import com.example.ninesol1.islam360.model.TopicMeta
@@ -218,5 +220,13 @@ class TopicVersesTest : AppTestBase() {
         verse.findViewById<View>(R.id.imgViewShareVersesBtn).performClick()
         val share = shadowOf(verse).nextStartedActivity.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
         assertTrue(share.getStringExtra(Intent.EXTRA_TEXT)!!.contains("It is You we worship"))
+    }
+
+    @Test
+    fun theClosingSlideOfAVerseMenuReportsItsEndOnce() {
+        var ends = 0
+        rightToLeftAnimation(ImageView(app), View(app)) { ends++ }
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1))
+        assertEquals(1, ends)
     }
 }

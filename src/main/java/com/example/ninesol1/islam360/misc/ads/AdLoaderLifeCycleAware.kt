@@ -71,10 +71,10 @@ class AdLoaderLifeCycleAware(
                     withContext(mainScope.coroutineContext){
                         resumeCallbackOnMain(it)
                     }
+                    // Each runnable is dropped once it has run, so one added while the loop is
+                    // still running runs in this loop or waits for the next onResume.
+                    onResumeCalbacks.remove(it)
                 }
-                // Clearing happens only after the whole loop. A runnable added while the loop is
-                // still running may be dropped here without running.
-                onResumeCalbacks.clear()
             }
         }
     }
@@ -238,11 +238,11 @@ class AdLoaderLifeCycleAware(
     ){
         try {
 
-            // When offline, the listener receives no callback at all, unlike the interstitial and
-            // banner loaders, which call onAdFailed.
+            // When offline, this fails at once with code 0 and "No Network", like the interstitial
+            // and banner loaders.
             if (!AdsUtills.isNetworkConnected(context)){
                 log("AdFailedToLoad with code 0 ${AdType.ADMOB_NATIVE}")
-                log("AdFailedToLoad with code 0 ${AdType.ADMOB_NATIVE}")
+                listener.onAdFailed("No Network" ,0 ,AdType.ADMOB_NATIVE)
                 return
             }
 

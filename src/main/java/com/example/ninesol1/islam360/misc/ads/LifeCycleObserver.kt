@@ -33,7 +33,7 @@ open class LifeCycleObserver(private val owner: LifecycleOwner) : LifecycleObser
     }
 
     fun isDestroyed(): Boolean {
-        return owner.lifecycle.currentState.isAtLeast(Lifecycle.State.DESTROYED)
+        return owner.lifecycle.currentState == Lifecycle.State.DESTROYED
     }
 
     /**

@@ -540,15 +540,15 @@ class MainActivity : BaseClassSub(), CoroutineScope by CoroutineScope(Dispatcher
      * Purchased users get the callback at once with no counting. Otherwise the destination always
      * opens immediately, and every second counted call also shows the interstitial on top, then
      * resets the counter. For example, calls 1, 2 and 3 leave the counter at 1, 0 and 1, and only
-     * call 2 shows the ad. The callback is also kept so that onAdClosed or onAdFailed can run it
-     * and clear it.
+     * call 2 shows the ad. As the callback has already run, none is left pending for onAdClosed or
+     * onAdFailed.
      */
     private fun interstitalLaunchOnEvenLogic(callback: Runnable) {
         if(ExtFunctions.isAlreadyPurchased(this)){
             callback.run()
         }else{
             intersitialCounter = ++intersitialCounter
-            intersitialCallback = callback
+            intersitialCallback = null
             if (intersitialCounter == 2) {
                 callback.run()
                 InterstitialAdUpdated.getInstance().showInterstitialAdNew(this as Activity?)
@@ -1182,7 +1182,7 @@ class MainActivity : BaseClassSub(), CoroutineScope by CoroutineScope(Dispatcher
     }
 
     /**
-     * A failed load still runs the pending navigation callback once, then brings the shimmer
+     * A failed load still runs any pending navigation callback once, then brings the shimmer
      * placeholders back in place of the ads.
      */
     override fun onAdFailed(error: String, extraCode: Int, type: AdType) {
