@@ -9,6 +9,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.example.ninesol1.islam360.AppTestBase
 import com.example.ninesol1.islam360.R
+import com.example.ninesol1.islam360.model.QuranDataLoader
 import com.example.ninesol1.islam360.namaztiming.CalculatePrayerTime
 import com.example.ninesol1.islam360.utilities.ExtFunctions
 import com.example.ninesol1.islam360.view.activity.BaseClassSub
@@ -46,6 +47,7 @@ class HomeTest : AppTestBase() {
     }
 
     private fun home(): MainActivity {
+        QuranDataLoader.setup(RuntimeEnvironment.getApplication()) // as SplashActivity does
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         settle { listOf(R.id.arabicDuaTv, R.id.arabicVersesTv).all { activity.findViewById<TextView>(it).text.isNotEmpty() } }
         return activity
