@@ -248,7 +248,7 @@ public class Fasting_Fragment extends Fragment implements OnLocationSetListener 
      */
     String getNewAddedTime(String time24, int extraMin) {
         String[] userAlarmTime = (TimeFormateConverter.convertTime12To24(time24)).split("\\s|:");
-        int time1 = ((Integer.parseInt(userAlarmTime[0].trim()) * 60 + Integer.parseInt(userAlarmTime[1].trim())) + extraMin);
+        int time1 = Math.floorMod((Integer.parseInt(userAlarmTime[0].trim()) * 60 + Integer.parseInt(userAlarmTime[1].trim())) + extraMin, 24 * 60);
         int hr = (time1/60);
         int min = (time1 % 60);
         return TimeFormateConverter.convertTime24To12( hr+":"+ min);

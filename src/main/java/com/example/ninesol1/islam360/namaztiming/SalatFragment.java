@@ -440,6 +440,10 @@ public class SalatFragment extends Fragment implements View.OnClickListener, OnL
     public void onPause() {
         super.onPause();
         mHandlerLocation.removeCallbacks(mRunnableLocation);
+        // onResume starts the countdown again through onLocationSet.
+        if (timer != null) {
+            timer.cancel();
+        }
 
         // These stay visible until onLocationSet or the receiver hides them again.
         progressBar.setVisibility(View.VISIBLE);
@@ -510,7 +514,7 @@ public class SalatFragment extends Fragment implements View.OnClickListener, OnL
         String oldTimeArr[] = TimeFormateConverter.convertTime12To24(oldTime).split("\\s|:");
 
         int oldTimeInMinute = 60 * Integer.parseInt(oldTimeArr[0].trim()) + Integer.parseInt(oldTimeArr[1].trim());
-        int newTimeInMinute = oldTimeInMinute + timeDiffInMinute;
+        int newTimeInMinute = Math.floorMod(oldTimeInMinute + timeDiffInMinute, 24 * 60);
 
         //Calculate new hour and minutes on basis of minutes
         return TimeFormateConverter.convertTime24To12((newTimeInMinute / 60) + ":" + (newTimeInMinute % 60));

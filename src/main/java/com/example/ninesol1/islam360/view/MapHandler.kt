@@ -30,6 +30,7 @@ import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import org.koin.core.KoinComponent
 import org.koin.core.inject
+import java.util.Collections
 
 /**
  * Receives location fixes from LocationProvider and runs marker-table work either on the calling
@@ -41,7 +42,7 @@ class MapHandler : KoinComponent,  Consumer<Location>, CoroutineScope by Corouti
      * Keyed by the id given to addMarker, so markers drawn by other means cannot be looked up
      * here.
      */
-    private val markers = mutableMapOf<String , Marker>()
+    private val markers = Collections.synchronizedMap(mutableMapOf<String , Marker>())
     private lateinit var locationProvider: LocationProvider
     lateinit var messageRoundMarker : BitmapDescriptor
         private set
@@ -225,9 +226,8 @@ class MapHandler : KoinComponent,  Consumer<Location>, CoroutineScope by Corouti
 
     fun linearAnimateTo(id: String?, toPosition: LatLng?, hideMarker: Boolean) {
         val toRunnable = Runnable {
-            // A null id does nothing, but a non-null id that is not in the table throws
-            // NullPointerException.
-            val marker = id?.let { markers[id]!! } ?: return@Runnable
+            // A null id, or one that is not in the table, does nothing.
+            val marker = id?.let { markers[id] } ?: return@Runnable
             if(isOnMainThread())
             // Off the main thread the animation is started through the injected handler.
             toPosition?.let { linearAnimateTo(marker, it, hideMarker) }
@@ -432,8 +432,8 @@ class MapHandler : KoinComponent,  Consumer<Location>, CoroutineScope by Corouti
 
     fun clearMap() {
         map.clear()
-        // The map is cleared now, and the id table is emptied later on Dispatchers.Default.
-        launch { markers.clear() }
+        // The id table is emptied together with the map, so a marker added next keeps its entry.
+        markers.clear()
     }
 
     fun moveCameraToPosition(latLng: LatLng?, zoomFactor: Float, animate : Boolean) {

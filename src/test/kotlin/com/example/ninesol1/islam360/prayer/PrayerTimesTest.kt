@@ -107,8 +107,9 @@ class PrayerTimesTest : AppTestBase() {
         setClock(23, 30)
         val activity = Robolectric.buildActivity(NamazTimingActivity::class.java).setup().get()
         assertEquals(today[0], text(activity, R.id.Next_Pray_Time))
-        val hoursLeft = (24 * 60 - (23 * 60 + 30) + minutesOfDay(today[0])) / 60
-        assertTrue(text(activity, R.id.timer_view), text(activity, R.id.timer_view).startsWith("%02d:".format(hoursLeft)))
+        // within a few seconds: the countdown may already have ticked
+        val secondsLeft = (24 * 60 - (23 * 60 + 30) + minutesOfDay(today[0])) * 60
+        assertEquals(secondsLeft.toDouble(), seconds(text(activity, R.id.timer_view)).toDouble(), 10.0)
     }
 
     @Test
@@ -154,4 +155,20 @@ class PrayerTimesTest : AppTestBase() {
     }
 
     private fun text(activity: android.app.Activity, id: Int) = activity.findViewById<TextView>(id).text.toString()
+
+    @Test
+    fun countdownStopsWhilePausedAndRestartsOnResume() {
+        savedMakkahTimes()
+        setClock(23, 30)
+        val controller = Robolectric.buildActivity(NamazTimingActivity::class.java).setup().pause()
+        val paused = text(controller.get(), R.id.timer_view)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5))
+        assertEquals(paused, text(controller.get(), R.id.timer_view))
+        controller.resume()
+        shadowOf(Looper.getMainLooper()).idle()
+        val resumed = text(controller.get(), R.id.timer_view)
+        assertTrue(resumed, seconds(resumed) < seconds(paused))
+    }
+
+    private fun seconds(timer: String) = timer.split(":").map { it.toInt() }.let { (h, m, s) -> h * 3600 + m * 60 + s }
 }

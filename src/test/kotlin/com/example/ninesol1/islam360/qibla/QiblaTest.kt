@@ -11,9 +11,11 @@ import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import androidx.viewpager.widget.ViewPager
+import com.google.android.gms.maps.model.LatLng
 import com.example.ninesol1.islam360.AppTestBase
 import com.example.ninesol1.islam360.R
 import com.example.ninesol1.islam360.namaztiming.LocationPreference
+import com.example.ninesol1.islam360.view.MapHandler
 import com.example.ninesol1.islam360.view.activity.QiblaActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -92,5 +94,11 @@ class QiblaTest : AppTestBase() {
         assertTrue(distance, distance.endsWith(" km"))
         // London to the Kaaba is 4,794.8 km on the WGS84 ellipsoid.
         assertEquals(4794.8, distance.removeSuffix(" km").toDouble(), 1.0)
+    }
+
+    @Test
+    fun animatingAMarkerThatIsNotOnTheMapDoesNothing() {
+        // like the sibling marker calls, an unknown id returns instead of throwing
+        MapHandler().linearAnimateTo("userMarker", LatLng(51.5074, -0.1278), false)
     }
 }
