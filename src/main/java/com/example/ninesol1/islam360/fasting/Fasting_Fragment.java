@@ -211,7 +211,7 @@ public class Fasting_Fragment extends Fragment implements OnLocationSetListener 
             String defTime = prayerTimingsDefault.get(i);
             String customizedAlarmTime = timeEditPreference.getAlarmNotifyTime(TimeEditPreference.ALARMS_TIME_PRAYERS[i]);
             if(!userPrayerTime.isEmpty() && (userPrayerTime!=null) ) {
-                if(!userPrayerTime.equals(defTime)) {
+                if(!userPrayerTime.equals(defTime) && !userPrayerTime.equals("-----") && !defTime.equals("-----")) {
                     if(!customizedAlarmTime.isEmpty()) {
                         int diffTime = getTimeDiffInMinutes(userPrayerTime, defTime);
                         String newAlarmTime = getNewAddedTime(customizedAlarmTime, diffTime);

@@ -468,8 +468,9 @@ public class SalatFragment extends Fragment implements View.OnClickListener, OnL
 
             // If the prayer time moved since it was last saved, the custom alarm moves by the same
             // amount. For example, a saved 5:10 am, a new 5:12 am and an alarm at 5:00 am give a
-            // new alarm at 5:02 am.
-            if (!prePrayTime.isEmpty() && prePrayTime != null && !prePrayTime.equals(curPrayTime) && !alarm_not_time.isEmpty()) {
+            // new alarm at 5:02 am. A time shown as "-----" gives no difference to shift by.
+            if (!prePrayTime.isEmpty() && prePrayTime != null && !prePrayTime.equals(curPrayTime) && !alarm_not_time.isEmpty()
+                    && !prePrayTime.equals("-----") && !curPrayTime.equals("-----")) {
                 int diffInMinute = getTimeDiffInMinutes(prePrayTime, curPrayTime);
                 alarm_not_time = getNewAddedTime(alarm_not_time, diffInMinute);
 

@@ -1,6 +1,7 @@
 package com.example.ninesol1.islam360.prayer
 
 import android.content.Context
+import android.os.SystemClock
 import android.widget.TextView
 import org.robolectric.RuntimeEnvironment
 import com.example.ninesol1.islam360.AppTestBase
@@ -68,6 +69,18 @@ class FastingTest : AppTestBase() {
         Robolectric.buildActivity(FastingActivity::class.java).setup()
         Robolectric.buildActivity(FastingActivity::class.java).setup()
         assertEquals(clock(minutes - 30), TimeEditPreference(context).getAlarmNotifyTime(TimeEditPreference.ALARMS_TIME_PRAYERS[0]))
+    }
+
+    @Test
+    fun fajrAlarmOutlastsASummerWithoutFajr() {
+        val winter = Calendar.getInstance().apply { add(Calendar.YEAR, 1); set(Calendar.MONTH, Calendar.JANUARY); set(Calendar.DAY_OF_MONTH, 15) }
+        assertTrue(SystemClock.setCurrentTimeMillis(winter.timeInMillis))
+        LocationPreference(context).setLocation("Oslo", "59.91", "10.75")
+        // saved on a summer day, when Fajr could not be computed
+        AlarmSharedPreference(context).savePrayerTime(AlarmSharedPreference.TIME_PRAYERS[0], "-----")
+        TimeEditPreference(context).setAlarmNotifyTime(TimeEditPreference.ALARMS_TIME_PRAYERS[0], "05:00 am")
+        Robolectric.buildActivity(FastingActivity::class.java).setup()
+        assertEquals("05:00 am", TimeEditPreference(context).getAlarmNotifyTime(TimeEditPreference.ALARMS_TIME_PRAYERS[0]))
     }
 
     private fun clock(minutes: Int) = "%02d:%02d am".format(minutes / 60, minutes % 60)

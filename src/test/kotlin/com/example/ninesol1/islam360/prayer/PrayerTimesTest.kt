@@ -14,8 +14,10 @@ import com.example.ninesol1.islam360.AppTestBase
 import com.example.ninesol1.islam360.R
 import com.example.ninesol1.islam360.namaztiming.AlarmActivity
 import com.example.ninesol1.islam360.namaztiming.AlarmHelper
+import com.example.ninesol1.islam360.namaztiming.AlarmSharedPreference
 import com.example.ninesol1.islam360.namaztiming.CalculatePrayerTime
 import com.example.ninesol1.islam360.namaztiming.LocationPreference
+import com.example.ninesol1.islam360.namaztiming.TimeEditPreference
 import com.example.ninesol1.islam360.services.ServiceAlarmReceiver
 import com.example.ninesol1.islam360.utilities.AdhaMediaPlayerHolder
 import com.example.ninesol1.islam360.view.activity.NamazTimingActivity
@@ -171,4 +173,16 @@ class PrayerTimesTest : AppTestBase() {
     }
 
     private fun seconds(timer: String) = timer.split(":").map { it.toInt() }.let { (h, m, s) -> h * 3600 + m * 60 + s }
+
+    @Test
+    fun fajrAlarmOutlastsASummerWithoutFajr() {
+        val winter = Calendar.getInstance().apply { add(Calendar.YEAR, 1); set(Calendar.MONTH, Calendar.JANUARY); set(Calendar.DAY_OF_MONTH, 15) }
+        assertTrue(SystemClock.setCurrentTimeMillis(winter.timeInMillis))
+        LocationPreference(context).setLocation("Oslo", "59.91", "10.75")
+        // saved on a summer day, when Fajr could not be computed
+        AlarmSharedPreference(context).savePrayerTime(AlarmSharedPreference.TIME_PRAYERS[0], "-----")
+        TimeEditPreference(context).setAlarmNotifyTime(TimeEditPreference.ALARMS_TIME_PRAYERS[0], "05:00 am")
+        val activity = Robolectric.buildActivity(NamazTimingActivity::class.java).setup().get()
+        assertEquals("05:00 am", text(activity, R.id.fajar_alarm_time))
+    }
 }
