@@ -184,11 +184,11 @@ class DownloadDialogNames : AppCompatActivity() {
         builder.setMessage("Download Manager Disabled")
         builder.setPositiveButton(resources.getString(R.string.okay)) { dialog, which ->
             try {
-                // Opens the download manager's details screen; if no activity handles it, falls
-                // back to the general app list.
+                // Opens this app's details screen; if no activity handles it, falls back to the
+                // general app list.
                 val intent = Intent(
                         android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS)
-                intent.data = Uri.parse("package:com.android.providers.downloads")
+                intent.data = Uri.parse("package:$packageName")
                 startActivity(intent)
                 dialog.dismiss()
             } catch (e: ActivityNotFoundException) {

@@ -165,7 +165,13 @@ class DuasGridActivity : AppCompatActivity(), CoroutineScope by CoroutineScope(D
             }
 
         }
-        // The grid tile's own counter in DuasAdapte shows the interstitial for category taps.
+        adCounter += 1
+        // Every second category tap shows an interstitial here. The grid tile's own counter in
+        // DuasAdapte can show another on the same tap.
+        if (adCounter == 2) {
+            InterstitialAdUpdated.getInstance().showInterstitialAdNew(this)
+            adCounter = 0
+        }
     }
 
     override fun onBackPressed() {

@@ -215,8 +215,7 @@ class NamesDetails : AppCompatActivity(), TopNamesAdapter.itemClickListner,
         if (ExtFunctions.hasPermissions(this, Constants.permissionsArray)) {
             if (position < 100 && position > -1) {
                 namePosition = position
-                // Moves forward by one. onItemClickListner rejects anything past the last name
-                // with a toast.
+                // Moves forward by one. onItemClickListner rejects anything past 99 with a toast.
                 namePosition = position + 1
                 isNextClicked = false
                 if (play == 1)
@@ -235,8 +234,7 @@ class NamesDetails : AppCompatActivity(), TopNamesAdapter.itemClickListner,
     var btnNext: ImageView? = null
     var btnPrev: ImageView? = null
     /**
-     * Position 0 disables Previous and the last position disables Next. Every branch resets both
-     * icons.
+     * Position 0 disables Previous and position 98 disables Next. Every branch resets both icons.
      */
     fun chekPosition(position: Int) {
         when (position) {
@@ -246,7 +244,7 @@ class NamesDetails : AppCompatActivity(), TopNamesAdapter.itemClickListner,
                 btnPrev?.setImageResource(R.drawable.ic_rewind_icon)
                 btnNext?.setImageResource(R.drawable.ic_forward_icon)
             }
-            namesList.size - 1 -> {
+            98 -> {
                 btnPrev?.isEnabled = true
                 btnNext?.isEnabled = false
                 btnPrev?.setImageResource(R.drawable.ic_rewind_icon)
@@ -325,6 +323,7 @@ class NamesDetails : AppCompatActivity(), TopNamesAdapter.itemClickListner,
                 play = 0
                 seekBar?.progress = 0
                 seekBar?.max = 100
+                updateProgressBar()
                 playButton?.setImageResource(R.drawable.ic_play_btn)
             }
         } else {
@@ -432,10 +431,10 @@ class NamesDetails : AppCompatActivity(), TopNamesAdapter.itemClickListner,
     }
 
     /**
-     * Stops at the last name.
+     * Stops at 99, so the last step loads position 99.
      */
     private fun playNextName(isAutoPlay: Boolean) {
-        if (namePosition < namesList.size - 1) {
+        if (namePosition < 99) {
             namePosition = ++namePosition
             onItemClickListner(namePosition)
             ExtFunctions.showShortToast(this, namesList[namePosition].arabic)
@@ -487,9 +486,11 @@ class NamesDetails : AppCompatActivity(), TopNamesAdapter.itemClickListner,
     override fun onCompletion(mp: MediaPlayer?) {
         // After the last name playback stops. Otherwise each finished clip chains into the next
         // one with autoplay.
-        if (namePosition == namesList.size - 1) {
+        if (namePosition == 99) {
             reset()
-            handler.removeCallbacks(mUpdateTimeTask)
+            runnable?.let {
+                handler.removeCallbacks(it)
+            }
         } else {
             reset()
             playNextName(true)
@@ -552,8 +553,8 @@ class NamesDetails : AppCompatActivity(), TopNamesAdapter.itemClickListner,
     }
 
     override fun onItemClickListner(poss: Int) {
-        // Positions outside the list show a toast and leave the current name unchanged.
-        if (poss >= 0 && poss < namesList.size) {
+        // Positions outside 0 to 99 show a toast and leave the current name unchanged.
+        if (poss >= 0 && poss <= 99) {
             names_list?.scrollToPosition(poss)
             tvArabic?.text = namesList[poss].arabic
             tvEnglish?.text = namesList[poss].eng
