@@ -169,6 +169,7 @@ public class DuasDatabase extends SQLiteAssetHelper {
             Cursor cursor = database.query(true, DUA_TABLE, new String[]{CATEGORY},
                     DUA_TITLE + " = ?", new String[]{String.valueOf(title)},
                     null, null, null, null);
+            cursor.getCount(); // runs the query now, before finally closes the database
             return cursor;
         }  catch (Exception e) {
             e.printStackTrace();
@@ -193,6 +194,7 @@ public class DuasDatabase extends SQLiteAssetHelper {
             Cursor cursor = database.query(true, DUA_TABLE, new String[]{DUA_TITLE, CATEGORY},
                     ID + "=" + "'" + duaId + "'", null,
                     null, null, null, null);
+            cursor.getCount(); // runs the query now, before finally closes the database
             return cursor;
         }  catch (Exception e) {
             e.printStackTrace();
@@ -212,6 +214,7 @@ public class DuasDatabase extends SQLiteAssetHelper {
             Cursor cursor = database.query(true, DUA_TABLE, new String[]{DUA_COUNTER},
                     DUA_TITLE + " = ?", new String[]{String.valueOf(title)},
                     null, null, null, null);
+            cursor.getCount(); // runs the query now, before finally closes the database
             return cursor;
         }  catch (Exception e) {
             e.printStackTrace();

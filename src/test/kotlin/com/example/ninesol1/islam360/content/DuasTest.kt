@@ -1,12 +1,16 @@
 package com.example.ninesol1.islam360.content
 
 import com.example.ninesol1.islam360.waitUntil
+import android.app.Activity
+import android.content.Context
 import android.content.DialogInterface
 import android.content.Intent
 import android.os.Environment
 import android.os.Looper
 import android.view.View
 import android.widget.EditText
+import android.widget.Filter
+import android.widget.Filterable
 import android.widget.GridView
 import android.widget.ImageView
 import android.widget.ListView
@@ -14,10 +18,14 @@ import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import com.example.ninesol1.islam360.AppTestBase
 import com.example.ninesol1.islam360.R
+import com.example.ninesol1.islam360.misc.ads.InterstitialAdUpdated
 import com.example.ninesol1.islam360.model.DuasDatabase
 import com.example.ninesol1.islam360.view.activity.DuaViewReadActivity
 import com.example.ninesol1.islam360.view.activity.DuasGridActivity
+import com.google.android.gms.ads.FullScreenContentCallback
+import com.google.android.gms.ads.interstitial.InterstitialAd
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -79,5 +87,56 @@ class DuasTest : AppTestBase() {
                 .map { read -> CompletableFuture.supplyAsync(read) }
             reads.forEach { assertEquals(it.get().toString(), if (it === reads[0]) 3 else 2, it.get().size) }
         }
+    }
+
+    @Test
+    fun theCursorsOfOneDuaCanBeRead() {
+        val database = DuasDatabase(app)
+        val title = "Dua for good in both worlds"
+        for (cursor in listOf(database.GetCategoryByTitle(title), database.GetDuaById(1), database.getCounter(title))) {
+            assertTrue(cursor!!.moveToFirst())
+            cursor.close()
+        }
+    }
+
+    @Test
+    fun theTilesShownStillBindWhileANarrowerSearchIsFiltered() {
+        val grid = Robolectric.buildActivity(DuasGridActivity::class.java).setup().get()
+        val tiles = grid.findViewById<GridView>(R.id.gridView)
+        grid.findViewById<EditText>(R.id.input).setText("a")
+        val shown = tiles.adapter.count
+        // On a device the next search is filtered on the filter's own thread (Robolectric runs it
+        // inline) while the grid still lays out the tiles shown.
+        val filter = (tiles.adapter as Filterable).filter
+        Filter::class.java.getDeclaredMethod("performFiltering", CharSequence::class.java)
+            .apply { isAccessible = true }.invoke(filter, "MORN")
+        tiles.adapter.getView(shown - 1, null, tiles)
+    }
+
+    @Test
+    fun aPaidUserOpeningCategoriesAndDuasGetsNoInterstitial() {
+        app.getSharedPreferences("preferenceName", Context.MODE_PRIVATE).edit().putBoolean("isPurchased", true).commit()
+        val shownOn = mutableListOf<Activity>()
+        val ad = object : InterstitialAd() {
+            var callback: FullScreenContentCallback? = null
+            override fun getFullScreenContentCallback() = callback
+            override fun setFullScreenContentCallback(callback: FullScreenContentCallback?) { this.callback = callback }
+            override fun show(activity: Activity) { shownOn.add(activity) }
+        }
+        val grid = Robolectric.buildActivity(DuasGridActivity::class.java).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        // The ad SDK stand-in never fills, so the preloaded ad is put in place here.
+        val preloaded = InterstitialAdUpdated::class.java.getDeclaredField("interstitialAd").apply { isAccessible = true }
+        preloaded.set(InterstitialAdUpdated.getInstance(), ad)
+        val tiles = grid.findViewById<GridView>(R.id.gridView)
+        val duas = grid.findViewById<ListView>(R.id.duaListView)
+        repeat(2) {
+            tiles.adapter.getView(0, null, tiles).performClick()
+            waitUntil { (duas.adapter?.count ?: 0) > 0 }
+            repeat(3) { duas.adapter.getView(0, null, duas).performClick() }
+            grid.onBackPressed()
+        }
+        preloaded.set(InterstitialAdUpdated.getInstance(), null)
+        assertEquals(listOf<Activity>(), shownOn)
     }
 }

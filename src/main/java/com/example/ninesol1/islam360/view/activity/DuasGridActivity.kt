@@ -143,8 +143,9 @@ class DuasGridActivity : AppCompatActivity(), CoroutineScope by CoroutineScope(D
     private fun onDuasListItemClicked(item: String) {
         DuaViewReadActivity.launch(this, item, categoryClicked)
         adCounterDuaView += 1
-        // Counts opened duas: the third one shows an interstitial and the count restarts at zero.
-        if (adCounterDuaView == 3) {
+        // Counts opened duas: for a user who has not purchased, the third one shows an interstitial
+        // and the count restarts at zero.
+        if (adCounterDuaView == 3 && !ExtFunctions.isAlreadyPurchased(this)) {
             InterstitialAdUpdated.getInstance().showInterstitialAdNew(this)
             adCounterDuaView = 0
         }
@@ -166,9 +167,9 @@ class DuasGridActivity : AppCompatActivity(), CoroutineScope by CoroutineScope(D
 
         }
         adCounter += 1
-        // Every second category tap shows an interstitial here. The grid tile's own counter in
-        // DuasAdapte can show another on the same tap.
-        if (adCounter == 2) {
+        // Every second category tap of a user who has not purchased shows an interstitial here. The
+        // grid tile's own counter in DuasAdapte can show another on the same tap.
+        if (adCounter == 2 && !ExtFunctions.isAlreadyPurchased(this)) {
             InterstitialAdUpdated.getInstance().showInterstitialAdNew(this)
             adCounter = 0
         }
@@ -422,6 +423,10 @@ class DuasGridActivity : AppCompatActivity(), CoroutineScope by CoroutineScope(D
                  */
                 override fun performFiltering(constraint: CharSequence?): FilterResults? {
                     val constraintz = constraint.toString()
+                    // These locals shadow the adapter's lists, which change only in publishResults,
+                    // on the UI thread.
+                    var filteredDataList: List<String>
+                    var filteredIconArray: List<Int>
                     if (constraintz.isEmpty()) {
                         filteredDataList = txtArray
                         filteredIconArray = iconArray
