@@ -6,7 +6,9 @@ import android.content.pm.ApplicationInfo
 import android.content.pm.PackageInfo
 import android.os.Environment
 import android.os.Looper
+import android.view.MotionEvent
 import android.view.View
+import android.widget.SeekBar
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
@@ -30,6 +32,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowMediaPlayer
 import java.io.File
+import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 class NamesTest : AppTestBase() {
@@ -86,5 +89,52 @@ class NamesTest : AppTestBase() {
         // Positions run to 99 (the home card picks up to 99): the last is As-Sabur.
         val last = Robolectric.buildActivity(NamesDetails::class.java, intent.putExtra("pos", 99)).setup().get()
         assertEquals("As-Sabur", last.findViewById<TextView>(R.id.tv_name_eng).text.toString())
+        assertFalse(last.findViewById<View>(R.id.btnNext).isEnabled)
+    }
+
+    @Test
+    fun theOpenedNameAndThenATappedNameShowTheActiveBackground() {
+        val intent = android.content.Intent(app, NamesDetails::class.java).putExtra("pos", 5)
+        val strip = Robolectric.buildActivity(NamesDetails::class.java, intent).setup().get().findViewById<RecyclerView>(R.id.rvTopNames)
+        fun row(pos: Int): View {
+            strip.measure(0, 0)
+            strip.layout(0, 0, 480, 1600)
+            return strip.findViewHolderForAdapterPosition(pos)!!.itemView.findViewById(R.id.bgImg)
+        }
+        // The background is the drawable of the last Glide request made on the row's image.
+        fun background(pos: Int): Any? {
+            val request = row(pos).getTag(R.id.glide_custom_view_target_tag)
+            return request.javaClass.getDeclaredField("model").apply { isAccessible = true }.get(request)
+        }
+        assertEquals(R.drawable.ic_active_bg_main_list, background(5))
+        row(7).performClick()
+        assertEquals(R.drawable.ic_active_bg_main_list, background(7))
+    }
+
+    @Test
+    fun withTheAudioThereNextThenPlayPlaysADragSeeksAndAPausedScreenIsDestroyedSafely() {
+        ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(10000, 0) }
+        val folder = Constants.internalStorageNamesPath(app).apply { mkdirs() }
+        listOf("a_6.mp3", "a_7.mp3").forEach { File(folder, it).writeBytes(ByteArray(16)) }
+        val intent = android.content.Intent(app, NamesDetails::class.java).putExtra("pos", 5)
+        val screen = Robolectric.buildActivity(NamesDetails::class.java, intent).setup()
+        val details = screen.get()
+        details.findViewById<View>(R.id.btnNext).performClick()
+        details.findViewById<View>(R.id.btnPlay).performClick()
+        assertTrue(details.mp!!.isPlaying)
+
+        // Back from another app, a drag to the middle of the seek bar moves playback there.
+        screen.pause().resume()
+        val bar = details.findViewById<SeekBar>(R.id.namesSeekbar)
+        for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)) {
+            bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, bar.width / 2f, bar.height / 2f, 0))
+        }
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(details.mp!!.currentPosition > 0)
+
+        // Play, pause, then a rotation destroys the screen: the progress ticker must not outlive it.
+        repeat(2) { details.findViewById<View>(R.id.btnPlay).performClick() }
+        screen.pause().stop().destroy()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
     }
 }

@@ -234,7 +234,7 @@ class NamesDetails : AppCompatActivity(), TopNamesAdapter.itemClickListner,
     var btnNext: ImageView? = null
     var btnPrev: ImageView? = null
     /**
-     * Position 0 disables Previous and position 98 disables Next. Every branch resets both icons.
+     * Position 0 disables Previous and position 99 disables Next. Every branch resets both icons.
      */
     fun chekPosition(position: Int) {
         when (position) {
@@ -244,7 +244,7 @@ class NamesDetails : AppCompatActivity(), TopNamesAdapter.itemClickListner,
                 btnPrev?.setImageResource(R.drawable.ic_rewind_icon)
                 btnNext?.setImageResource(R.drawable.ic_forward_icon)
             }
-            98 -> {
+            99 -> {
                 btnPrev?.isEnabled = true
                 btnNext?.isEnabled = false
                 btnPrev?.setImageResource(R.drawable.ic_rewind_icon)
@@ -509,9 +509,9 @@ class NamesDetails : AppCompatActivity(), TopNamesAdapter.itemClickListner,
 
     override fun onStopTrackingTouch(seekBar: SeekBar?) {
         // The ticker is stopped, the player seeks to the dragged position converted to
-        // milliseconds, and then ticking restarts.
+        // milliseconds, and then ticking restarts. Without a player there is nothing to seek.
         handler.removeCallbacks(mUpdateTimeTask)
-        val totalDuration = mp!!.duration
+        val totalDuration = mp?.duration ?: return
         val currentPosition = progressToTimer(seekBar!!.progress, totalDuration)
         mp!!.seekTo(currentPosition)
         updateProgressBar()
@@ -535,8 +535,9 @@ class NamesDetails : AppCompatActivity(), TopNamesAdapter.itemClickListner,
     override fun onResume() {
         super.onResume()
         // Clearing inProcess here allows another download attempt after returning from the
-        // download dialog.
+        // download dialog. The seek bar disabled in onPause is enabled again.
         inProcess = false
+        seekBar?.isEnabled = true
     }
 
     private fun focusOnView() {

@@ -70,13 +70,14 @@ class TopNamesAdapter(
             setWithGlide(context, viewHolder.cl, R.drawable.ic_active_bg_main_list)
 
 
-        } else {
+        } else if (row_index != -1) {
             setWithGlide(context, viewHolder.cl, R.drawable.ic_inactive_bg)
 
         }
 
-        // Each into() on the same ImageView replaces the earlier request on it, so this last
-        // branch decides the background that is actually shown.
+        // Each into() on the same ImageView replaces the earlier request on it, so the last field
+        // that is set (not -1) of lastCheckedPosition, row_index and highlightPosition decides the
+        // background that is actually shown.
         if (adapterPosition == highlightPosition) {
             setWithGlide(
                 context,
@@ -85,7 +86,7 @@ class TopNamesAdapter(
             )
 
 
-        } else {
+        } else if (highlightPosition != -1) {
             setWithGlide(context, viewHolder.cl, R.drawable.ic_inactive_bg)
 
         }
