@@ -86,6 +86,7 @@ class QuranDBHelper(context: Context) :
         val october: String = cursor!!.getString(11)
         val november: String = cursor!!.getString(12)
         val december: String = cursor!!.getString(13)
+        cursor.close()
         return MonthsModel(modelId, year, january, february, march, april, may, june, july, august,
             september, october, november, december
         )
@@ -143,8 +144,8 @@ class QuranDBHelper(context: Context) :
         values.put(KEY_JANUARY, modelReadAyahs.january)
         // updating row
         return db.update(
-            TABLE_TRACKER, values, KEY_JANUARY + " = ?", arrayOf(
-                modelReadAyahs.january.toString()
+            TABLE_TRACKER, values, KEY_ID + " = ?", arrayOf(
+                modelReadAyahs.id.toString()
             )
         )
     }

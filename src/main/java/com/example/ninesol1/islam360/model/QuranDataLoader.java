@@ -51,7 +51,7 @@ public class QuranDataLoader {
      * LiveData replays the last posted list to an observer that subscribes after loading has
      * finished.
      */
-    public static synchronized void observePersianQuranData(
+    public static void observePersianQuranData(
             LifecycleOwner owner, QuranDataEventsListener listener) {
         // Removing this owner's earlier observers first keeps only one listener per owner. Calling
         // again, such as on re-creation, replaces the listener instead of adding a second one.
@@ -64,7 +64,7 @@ public class QuranDataLoader {
 
     private static LoadinState spanishQuranLoadingState = LoadinState.IDLE;
     private static MutableLiveData<ArrayList<Object>> spanishQuranRecyclerViewData = new MutableLiveData<>();
-    public static synchronized void observeSpanishData(
+    public static void observeSpanishData(
             LifecycleOwner owner, QuranDataEventsListener listener) {
         spanishQuranRecyclerViewData.removeObservers(owner);
         spanishQuranRecyclerViewData.observe(owner, data ->
@@ -76,7 +76,7 @@ public class QuranDataLoader {
 
     private static LoadinState turkishLoadingState = LoadinState.IDLE;
     private static MutableLiveData<ArrayList<Object>> turkishRecyclerViewData = new MutableLiveData<>();
-    public static synchronized void observeTurkishQuranData(
+    public static void observeTurkishQuranData(
             LifecycleOwner owner, QuranDataEventsListener listener) {
         turkishRecyclerViewData.removeObservers(owner);
         turkishRecyclerViewData.observe(owner, data ->
@@ -88,7 +88,7 @@ public class QuranDataLoader {
 
             private static LoadinState malaysianQuranLoadingState = LoadinState.IDLE;
     private static MutableLiveData<ArrayList<Object>> malaysianQuranRecyclerViewData = new MutableLiveData<>();
-    public static synchronized void observeMalaysianQuranData(
+    public static void observeMalaysianQuranData(
             LifecycleOwner owner, QuranDataEventsListener listener) {
         malaysianQuranRecyclerViewData.removeObservers(owner);
         malaysianQuranRecyclerViewData.observe(owner, data ->
@@ -103,14 +103,14 @@ public class QuranDataLoader {
     private static MutableLiveData<ArrayList<Object>> bangaliQuranRecyclerViewData = new MutableLiveData<>();
     private static MutableLiveData<ArrayList<Object>> chineseQuranRecyclerViewData = new MutableLiveData<>();
 
-    public static synchronized void observeBengaliQuranData(
+    public static void observeBengaliQuranData(
             LifecycleOwner owner, QuranDataEventsListener listener) {
         bangaliQuranRecyclerViewData.removeObservers(owner);
         bangaliQuranRecyclerViewData.observe(owner, data ->
                 listener.onQuranLoaded(bangaliQuranLoadingState,data));
     }
 
-    public static synchronized void observeChineseQuranData(
+    public static void observeChineseQuranData(
             LifecycleOwner owner, QuranDataEventsListener listener) {
         chineseQuranRecyclerViewData.removeObservers(owner);
         chineseQuranRecyclerViewData.observe(owner, data ->
@@ -121,7 +121,7 @@ public class QuranDataLoader {
     private static LoadinState dutchQuranLoadingState = LoadinState.IDLE;
     private static MutableLiveData<ArrayList<Object>> dutchQuranRecyclerViewData = new MutableLiveData<>();
 
-    public static synchronized void observeDutchQuranData(
+    public static void observeDutchQuranData(
             LifecycleOwner owner, QuranDataEventsListener listener) {
         dutchQuranRecyclerViewData.removeObservers(owner);
         dutchQuranRecyclerViewData.observe(owner, data ->
@@ -136,7 +136,7 @@ public class QuranDataLoader {
     private static LoadinState frenchQuranLoadingState = LoadinState.IDLE;
     private static MutableLiveData<ArrayList<Object>> frenchQuranRecyclerViewData = new MutableLiveData<>();
 
-    public static synchronized void observeFrenchQuranData(
+    public static void observeFrenchQuranData(
             LifecycleOwner owner, QuranDataEventsListener listener) {
         frenchQuranRecyclerViewData.removeObservers(owner);
         frenchQuranRecyclerViewData.observe(owner, data ->
@@ -150,7 +150,7 @@ public class QuranDataLoader {
 
             private static LoadinState hindiQuranLoadingState = LoadinState.IDLE;
     private static MutableLiveData<ArrayList<Object>> hindiQuranRecyclerViewData = new MutableLiveData<>();
-    public static synchronized void observeHindiQuranData(
+    public static void observeHindiQuranData(
             LifecycleOwner owner, QuranDataEventsListener listener) {
         hindiQuranRecyclerViewData.removeObservers(owner);
         hindiQuranRecyclerViewData.observe(owner, data ->
@@ -179,7 +179,7 @@ public class QuranDataLoader {
 
 
 
-    public static synchronized void observeItalianQuranData(
+    public static void observeItalianQuranData(
             LifecycleOwner owner, QuranDataEventsListener listener) {
         italianQuranRecyclerViewData.removeObservers(owner);
         italianQuranRecyclerViewData.observe(owner, data ->
@@ -187,7 +187,7 @@ public class QuranDataLoader {
     }
 
 
-    public static synchronized void observeIndonesianQuranData(
+    public static void observeIndonesianQuranData(
             LifecycleOwner owner, QuranDataEventsListener listener) {
         indonesianQuranRecyclerViewData.removeObservers(owner);
         indonesianQuranRecyclerViewData.observe(owner, data ->
@@ -196,12 +196,12 @@ public class QuranDataLoader {
 
 
     // urdu
-    private static LoadinState urduQuranLoadingState = LoadinState.IDLE;
-    private static LoadinState englishQuranLoadingState = LoadinState.IDLE;
+    private static volatile LoadinState urduQuranLoadingState = LoadinState.IDLE;
+    private static volatile LoadinState englishQuranLoadingState = LoadinState.IDLE;
     private static MutableLiveData<ArrayList<Object>> urduQuranRecyclerViewData = new MutableLiveData<>();
     private static MutableLiveData<ArrayList<Object>> englishQuranRecyclerViewData = new MutableLiveData<>();
 
-    public static synchronized void observeUrduQuranData(
+    public static void observeUrduQuranData(
             LifecycleOwner owner, QuranDataEventsListener listener) {
         urduQuranRecyclerViewData.removeObservers(owner);
         urduQuranRecyclerViewData.observe(owner, data ->
@@ -209,7 +209,7 @@ public class QuranDataLoader {
     }
 
 
-    public static synchronized void observeEnglishQuranData(
+    public static void observeEnglishQuranData(
             LifecycleOwner owner, QuranDataEventsListener listener) {
         englishQuranRecyclerViewData.removeObservers(owner);
         englishQuranRecyclerViewData.observe(owner, data ->
@@ -312,12 +312,12 @@ public class QuranDataLoader {
     }
 
 
-    public static synchronized LoadinState getUrduQuranLoadingState() {
+    public static LoadinState getUrduQuranLoadingState() {
         return urduQuranLoadingState;
     }
     /**
-     * Runs the parse on the caller's thread and holds the class lock for the whole load. Every
-     * method here is static synchronized, so observe calls and other loads wait until it finishes.
+     * Runs the parse on the caller's thread and holds the class lock for the whole load, so other
+     * loads wait until it finishes. Observe calls and the state getters take no lock.
      */
     public static synchronized void loadUrduQuran() {
         try {
@@ -509,7 +509,7 @@ public class QuranDataLoader {
     }
 
 
-    public static synchronized LoadinState getEnglishQuranLoadingState() {
+    public static LoadinState getEnglishQuranLoadingState() {
         return englishQuranLoadingState;
     }
 
@@ -1266,7 +1266,7 @@ public class QuranDataLoader {
      * languageIndex 0 selects Urdu, and every other value selects English. The chosen translation
      * must already be loaded, and position is 1-based.
      */
-    public static synchronized String getSuraNameViaPosition(int position,int languageIndex) {
+    public static String getSuraNameViaPosition(int position,int languageIndex) {
         if(languageIndex==0) {
             return urduTranslation.sura.get(position-1).name;
         }

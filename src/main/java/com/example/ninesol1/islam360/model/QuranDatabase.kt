@@ -91,8 +91,8 @@ class QuranDatabase(context: Context) : SQLiteAssetHelper(context, DATABASE_NAME
                     // exception, the result is null.
                     if (cursor != null && cursor.moveToFirst()) {
                         url = cursor.getString(0)
-                        cursor.close()
                     }
+                    cursor?.close()
                 }
             }
         } catch (e: Exception) {

@@ -1,5 +1,6 @@
 package com.example.ninesol1.islam360.quran
 
+import android.media.MediaPlayer
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
@@ -52,5 +53,31 @@ class AyatulkursiTest : AppTestBase() {
         assertEquals(2, highlightedAfter(activity, 100))
         activity.findViewById<View>(R.id.btnPrevious).performClick()
         assertEquals(1, highlightedAfter(activity, 100))
+    }
+
+    @Test
+    fun aRowTappedWhilePausedIsWherePlayGoesOnAndClosingReleasesThePlayer() {
+        val app = RuntimeEnvironment.getApplication()
+        ShadowMediaPlayer.addMediaInfo(
+            DataSource.toDataSource("android.resource://${app.packageName}/${R.raw.reciter_1}"),
+            ShadowMediaPlayer.MediaInfo(61000, 0)
+        )
+        val players = mutableListOf<MediaPlayer>()
+        ShadowMediaPlayer.setCreateListener { player, _ -> players.add(player) }
+        Ayatulkursi.isPlaying = false // shared by all screens; an earlier test may leave one playing
+        val controller = Robolectric.buildActivity(Ayatulkursi::class.java).setup()
+        val activity = controller.get()
+        val play = activity.findViewById<View>(R.id.btnPlay)
+        play.performClick()
+        assertEquals(1, highlightedAfter(activity, 4000))
+        play.performClick()
+        QuranListSupport.row(activity.findViewById(R.id.recyclerView), 5).findViewById<View>(R.id.layoutContainer).performClick()
+        play.performClick()
+        repeat(40) { shadowOf(Looper.getMainLooper()).runOneTask() }
+        // Play goes on from the start of ayah 5.
+        assertEquals(20000, players.last().currentPosition)
+
+        controller.pause().stop().destroy()
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(players.last()).state)
     }
 }

@@ -10,9 +10,11 @@ import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.widget.SearchView
 import androidx.appcompat.widget.Toolbar
+import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.example.ninesol1.islam360.AppTestBase
 import com.example.ninesol1.islam360.R
+import com.example.ninesol1.islam360.model.SurahModel
 import com.example.ninesol1.islam360.quran.QuranListSupport.row
 import com.example.ninesol1.islam360.services.ServiceAlarmReceiver
 import com.example.ninesol1.islam360.waitUntil
@@ -21,6 +23,7 @@ import com.example.ninesol1.islam360.utilities.DataManager
 import com.example.ninesol1.islam360.view.activity.QuranActivity
 import com.example.ninesol1.islam360.view.activity.QuranReadActivity
 import com.example.ninesol1.islam360.view.activity.ViewVersesOfTheDayActivity
+import com.example.ninesol1.islam360.view.adapters.QuranReaderAdapter
 import java.util.Calendar
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -114,5 +117,25 @@ class QuranListTest : AppTestBase() {
         assertEquals(QuranReadActivity::class.java.name, again.component!!.className)
         assertEquals(113, again.getIntExtra(Constants.KEY_EXTRA_SURAH_NO, 0))
         assertEquals(3, again.getIntExtra(Constants.KEY_EXTRA_AYAH_NO, 0))
+    }
+
+    @Test
+    fun theSurahRowsReachTheListOnTheMainThread() {
+        val controller = Robolectric.buildActivity(QuranActivity::class.java).create()
+        val list = controller.get().findViewById<RecyclerView>(R.id.para_list_view)
+        Thread.sleep(1000) // the surahs are read on an IO thread meanwhile
+        // Until the main thread hands the rows over, the list holds what it was told of: none.
+        assertEquals(0, list.adapter!!.itemCount)
+        waitUntil { list.adapter!!.itemCount == 114 }
+    }
+
+    @Test
+    fun aJuzStartingInsideTheSurahHeadsItsAya() {
+        // Al-Baqarah as the reader lays it out: the Bismillah row heads juz 1, and juz 2 starts at
+        // aya 142 (the second entry of the surah's juz list).
+        val rows = ArrayList((0..150).map { SurahModel(it, "", "", "", if (it == 0) 0 else if (it == 142) 1 else -1, -1) })
+        val app = RuntimeEnvironment.getApplication()
+        val list = RecyclerView(app).apply { layoutManager = LinearLayoutManager(app); adapter = QuranReaderAdapter(rows, 2, 0, "Al-Baqarah") }
+        assertEquals("Juz: 2", row(list, 142).findViewById<TextView>(R.id.tvJuzNoEn).text.toString())
     }
 }

@@ -181,4 +181,17 @@ class QuranReaderTest : AppTestBase() {
             return null
         }
     }
+
+    @Test
+    fun nextWithNoAyaCloseAheadKeepsTheSelection() {
+        val reader = translationPage()
+        val list = reader.findViewById<RecyclerView>(R.id.recycylerView)
+        val page = list.parent as View
+        waitUntil { (list.adapter?.itemCount ?: 0) > 0 }
+        goTo(page, R.id.c2, "7")       // 1:7, followed by the headers of juz 2 to 30
+        waitUntil { selected(list) == "1:7" }
+        tap(page, R.id.c3)
+        assertEquals(reader.getString(R.string.cantgofurhter), ShadowToast.getTextOfLatestToast())
+        assertEquals("1:7", selected(list))
+    }
 }

@@ -36,6 +36,9 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
+import java.util.concurrent.CountDownLatch
+import java.util.concurrent.TimeUnit
+import kotlin.concurrent.thread
 
 /**
  * J16 verses by topic (topic list -> topic verses -> reader -> reader settings) and J17 verse of
@@ -147,13 +150,15 @@ class TopicVersesTest : AppTestBase() {
 
     @Test
     fun goToAyaSelectsThatAyaAndHidesTheProgress() {
-        putSettings(language = 1, fontSize = 2)
+        // Italian, which no other case loads: its rows arrive once, so only the go-to can hide the progress.
+        putSettings(language = 6, fontSize = 2)
         val reader = startReader(readerIntent(1, 1)).get()
         waitFor { reader.findViewById<RecyclerView>(R.id.recyclerView).adapter?.itemCount == 9 }
         reader.findViewById<View>(R.id.c2).performClick()
         val dialog = ShadowDialog.getLatestDialog() as AlertDialog
         dialog.findViewById<EditText>(R.id.etUserInput)!!.setText("3")
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        shadowOf(Looper.getMainLooper()).idle() // the answer is handled, and the progress shown, on the main looper
         waitFor { reader.findViewById<View>(R.id.pgcomp).visibility == View.GONE }
         Thread.sleep(200)
         shadowOf(Looper.getMainLooper()).idle()
@@ -218,5 +223,52 @@ class TopicVersesTest : AppTestBase() {
         verse.findViewById<View>(R.id.imgViewShareVersesBtn).performClick()
         val share = shadowOf(verse).nextStartedActivity.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
         assertTrue(share.getStringExtra(Intent.EXTRA_TEXT)!!.contains("It is You we worship"))
+    }
+
+    @Test
+    fun onlyTheTextSizeChangedStillReportsTheStoredTranslation() {
+        putSettings(language = 3, fontSize = 2)
+        val settings = Robolectric.buildActivity(QuranVersesTopicSettingActivity::class.java).setup().get()
+        val seekBar = settings.findViewById<SeekBar>(R.id.textSizeSeekBar)
+        waitFor { settings.findViewById<ListView>(R.id.translationTypeListView).adapter != null && seekBar.progress == 2 }
+        seekBar.progress = 5
+        shadowOf(seekBar).onSeekBarChangeListener.apply {
+            onProgressChanged(seekBar, 5, true)
+            onStopTrackingTouch(seekBar)
+        }
+        settings.findViewById<View>(R.id.banshee).performClick()
+        val result = shadowOf(settings).resultIntent
+        assertEquals(3, result.getIntExtra("com.activity.selectedlanguage", -1))
+    }
+
+    @Test
+    fun theVersesOpenWhileAQuranLoadIsParsing() {
+        val parsing = CountDownLatch(1)
+        val parsed = CountDownLatch(1)
+        // A load holds the loader's lock for its whole parse.
+        val load = thread { synchronized(QuranDataLoader::class.java) { parsing.countDown(); parsed.await(10, TimeUnit.SECONDS) } }
+        parsing.await()
+        val meta = TopicMeta().apply { id = 1; topicName = "Oneness of Allah" }
+        val details = Robolectric.buildActivity(
+            QuranVersesDetails::class.java,
+            Intent(app, QuranVersesDetails::class.java).putExtra("data", meta)
+        ).setup().get()
+        assertTrue("the screen waited for the parse to end", load.isAlive)
+        parsed.countDown()
+        waitFor { details.findViewById<ListView>(R.id.dataView).adapter?.count == 2 }
+    }
+
+    @Test
+    fun closingTheReaderEndsItsPlaybackTimer() {
+        putSettings(language = 1, fontSize = 2)
+        val before = Thread.getAllStackTraces().keys
+        val controller = startReader(readerIntent(112, 1))
+        waitFor { controller.get().findViewById<RecyclerView>(R.id.recyclerView).adapter?.itemCount == 6 }
+        controller.pause().stop().destroy()
+        waitFor {
+            Thread.getAllStackTraces().keys.none { t ->
+                t !in before && t.stackTrace.any { it.className.startsWith("java.util.concurrent.ScheduledThreadPoolExecutor") }
+            }
+        }
     }
 }

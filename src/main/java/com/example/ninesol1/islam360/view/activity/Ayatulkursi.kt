@@ -83,7 +83,7 @@ class Ayatulkursi : AppCompatActivity(), MediaPlayer.OnCompletionListener, AdLis
         val listener = object : SimpleClickListener {
             override fun onItemClicked(position: Int) {
                 // The index is always stored. Seeking happens only while audio plays, so when
-                // paused a tap just moves the index. position must be below timeAyat.size.
+                // paused a tap sets rowClick and play starts here. position must be below timeAyat.size.
                 itemPosition = position
                 val time = timeAyat[itemPosition]
 
@@ -93,6 +93,8 @@ class Ayatulkursi : AppCompatActivity(), MediaPlayer.OnCompletionListener, AdLis
                         customAdapter?.notifyDataSetChanged()
                         it.seekTo(time)
                         it.start()
+                    } else {
+                        rowClick = true
                     }
                 }
 
@@ -335,6 +337,7 @@ class Ayatulkursi : AppCompatActivity(), MediaPlayer.OnCompletionListener, AdLis
         mp?.apply {
             stop()
             seekTo(0)
+            release()
         }
     }
 

@@ -308,8 +308,8 @@ class QuranActivity : AppCompatActivity(), CoroutineScope, AdListener2 {
     }
 
     private fun loadData() {
-        // The list is cleared on the calling thread and refilled on IO. The adapter is told to
-        // refresh only once all rows are added.
+        // The list is cleared on the calling thread. The rows are built on IO and added on the
+        // main thread, just before the adapter is told to refresh.
         itemList.clear()
         launch(Dispatchers.IO) {
             val resId = resources.getIdentifier("surah_names", "array", packageName)
@@ -326,6 +326,7 @@ class QuranActivity : AppCompatActivity(), CoroutineScope, AdListener2 {
                 val revealedPlacesEng = resources.getStringArray(placesResource)
 
                 val listSurah = ArrayList(listOf(*list))
+                val rows = ArrayList<QuranModel>()
                 for (i in listSurah.indices) {
                     val engName = listSurah[i]
                     val arabicName = arabicNames[i]
@@ -338,10 +339,11 @@ class QuranActivity : AppCompatActivity(), CoroutineScope, AdListener2 {
                     // getParaWithSurrahIndex() must hold one entry per surah, or this indexing
                     // fails.
                     quranModel.paraIndex = dataManager.getParaWithSurrahIndex()[i]
-                    itemList.add(quranModel)
+                    rows.add(quranModel)
                 }
 
                 withContext(Dispatchers.Main) {
+                    itemList.addAll(rows)
                     mAdapter?.notifyDataSetChanged()
                 }
             }

@@ -76,7 +76,7 @@ class QuranVersesDetails : AppCompatActivity(), CoroutineScope by CoroutineScope
             )
             // -1 and -2 are MATCH_PARENT and WRAP_CONTENT, so the ad fills the container's width
             // and wraps its height.
-            adView.resources.addAdViewToContainer(-1, -2,findViewById<FrameLayout>(R.id.adContainer), adView)
+            addAdViewToContainer(adView.resources, -1, -2,findViewById<FrameLayout>(R.id.adContainer), adView)
         }
     }
 
@@ -277,7 +277,7 @@ class QuranVersesDetails : AppCompatActivity(), CoroutineScope by CoroutineScope
                 // sura name.
                 data.suraName = suraName
             } else{
-                topicSubTitleTV.text = ""
+                topicTitleTV.text = ""
             }
 
 

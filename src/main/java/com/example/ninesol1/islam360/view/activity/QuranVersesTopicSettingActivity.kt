@@ -87,6 +87,7 @@ class QuranVersesTopicSettingActivity : AppCompatActivity(),
             // launch runs on this activity's Main-dispatcher scope, so the view is touched on the
             // UI thread and skipped once onDestroy cancels the scope.
             launch {
+                selectedTranslation = it
                 translationTypeListView.setAdapter(LanguagePackAdapter(it, ::onLanguagePackItemClicked))
             }
         }
@@ -203,8 +204,8 @@ class QuranVersesTopicSettingActivity : AppCompatActivity(),
     }
 
     /**
-     * These fields change only through callbacks here, so settings left untouched are reported
-     * with their initial values.
+     * These fields change only through callbacks here, which first load the stored values, so
+     * settings left untouched are reported as stored.
      */
     private fun prepareDataVessel(): Intent {
         val dataVessel = Intent()

@@ -81,14 +81,14 @@ class AyatulKursiAdapter(
         var isMenuVisible = false
 
         // Auto-closes an opened menu after 3000 ms. onFinish clicks the menu icon while the flag
-        // is true, which takes the slide-out branch.
+        // is true, which takes the slide-out branch, unless the holder now shows another row.
         val timer1 = object : CountDownTimer(3000, 1000) {
             override fun onTick(millisUntilFinished: Long) {}
 
             override fun onFinish() {
                 //code to hide the layout
                 holder.layoutMenuSelected.visibility = View.GONE
-                holder.ivMenuOption.performClick()
+                if (holder.adapterPosition == position) holder.ivMenuOption.performClick()
             }
         }
 

@@ -56,7 +56,7 @@ class QuranAdapter1(
                 val charString = charSequence.toString()
 
                 // Matches on the English surah name or the place of revelation, ignoring case
-                paraListFilter = if (charString.isEmpty()) {
+                val filtered = if (charString.isEmpty()) {
                     // An empty query brings back the full list.
                     allParaList
                 } else {
@@ -77,7 +77,7 @@ class QuranAdapter1(
                 }
 
                 val filterResult = FilterResults()
-                filterResult.values = paraListFilter
+                filterResult.values = filtered
 
                 return filterResult
             }

@@ -169,10 +169,10 @@ class QuranReaderAdapter(private var surahList: ArrayList<SurahModel> = ArrayLis
             override fun onTick(millisUntilFinished: Long) {
             }
             // By the time this fires the menu is open, so the simulated click takes the closing
-            // branch and slides the items back out.
+            // branch and slides the items back out. A holder rebound to another row is not clicked.
             override fun onFinish() {
                 mViewHolder.layoutMenuSelected.visibility = View.GONE
-                mViewHolder.ivMenuOption.performClick()
+                if (mViewHolder.adapterPosition == position) mViewHolder.ivMenuOption.performClick()
             }
         }
         // INVISIBLE rather than GONE keeps the container measured, so the slide animations can

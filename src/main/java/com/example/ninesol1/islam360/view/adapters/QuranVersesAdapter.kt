@@ -141,7 +141,7 @@ class QuranVersesAdapter(val itemClick: (data: RecyclerViewAyaData, position: In
      */
     fun itemSelected(position: Int) {
         if (itemCount - 1 > -1) {
-            notifyItemRangeChanged(0, itemCount - 1)
+            notifyItemRangeChanged(0, itemCount)
         } else {
             notifyItemRangeChanged(0, 0)
         }
@@ -323,7 +323,7 @@ class QuranVersesAdapter(val itemClick: (data: RecyclerViewAyaData, position: In
             val element = data as RecyclerViewAyaData
             rooti.setOnClickListener {
                 selectedIndex = position
-                notifyItemRangeChanged(0, itemCount - 1)
+                notifyItemRangeChanged(0, itemCount)
                 itemClick(element, position)
             }
             // The row that matches selectedIndex gets a cyan background and every other row gets
