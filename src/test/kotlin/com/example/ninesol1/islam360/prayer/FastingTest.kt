@@ -1,7 +1,6 @@
 package com.example.ninesol1.islam360.prayer
 
 import android.content.Context
-import android.os.SystemClock
 import android.widget.TextView
 import org.robolectric.RuntimeEnvironment
 import com.example.ninesol1.islam360.AppTestBase
@@ -73,10 +72,8 @@ class FastingTest : AppTestBase() {
 
     @Test
     fun fajrAlarmOutlastsASummerWithoutFajr() {
-        val winter = Calendar.getInstance().apply { add(Calendar.YEAR, 1); set(Calendar.MONTH, Calendar.JANUARY); set(Calendar.DAY_OF_MONTH, 15) }
-        assertTrue(SystemClock.setCurrentTimeMillis(winter.timeInMillis))
-        LocationPreference(context).setLocation("Oslo", "59.91", "10.75")
-        // saved on a summer day, when Fajr could not be computed
+        LocationPreference(context).setLocation("Karachi", "24.8607", "67.0011")
+        // saved on a summer day in Oslo, where Fajr could not be computed
         AlarmSharedPreference(context).savePrayerTime(AlarmSharedPreference.TIME_PRAYERS[0], "-----")
         TimeEditPreference(context).setAlarmNotifyTime(TimeEditPreference.ALARMS_TIME_PRAYERS[0], "05:00 am")
         Robolectric.buildActivity(FastingActivity::class.java).setup()

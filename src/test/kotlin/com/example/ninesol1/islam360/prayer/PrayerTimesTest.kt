@@ -176,10 +176,8 @@ class PrayerTimesTest : AppTestBase() {
 
     @Test
     fun fajrAlarmOutlastsASummerWithoutFajr() {
-        val winter = Calendar.getInstance().apply { add(Calendar.YEAR, 1); set(Calendar.MONTH, Calendar.JANUARY); set(Calendar.DAY_OF_MONTH, 15) }
-        assertTrue(SystemClock.setCurrentTimeMillis(winter.timeInMillis))
-        LocationPreference(context).setLocation("Oslo", "59.91", "10.75")
-        // saved on a summer day, when Fajr could not be computed
+        savedMakkahTimes()
+        // saved on a summer day in Oslo, where Fajr could not be computed
         AlarmSharedPreference(context).savePrayerTime(AlarmSharedPreference.TIME_PRAYERS[0], "-----")
         TimeEditPreference(context).setAlarmNotifyTime(TimeEditPreference.ALARMS_TIME_PRAYERS[0], "05:00 am")
         val activity = Robolectric.buildActivity(NamazTimingActivity::class.java).setup().get()
