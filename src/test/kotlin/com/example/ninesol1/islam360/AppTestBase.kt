@@ -1,6 +1,10 @@
 package com.example.ninesol1.islam360
 
+import android.app.Activity
 import android.os.Looper
+import com.example.ninesol1.islam360.misc.ads.InterstitialAdUpdated
+import com.google.android.gms.ads.FullScreenContentCallback
+import com.google.android.gms.ads.interstitial.InterstitialAd
 import org.junit.After
 import org.junit.Assert.assertTrue
 import org.koin.core.context.stopKoin
@@ -25,4 +29,22 @@ fun waitUntil(cond: () -> Boolean) {
         Thread.sleep(10)
     }
     assertTrue(cond())
+}
+
+/**
+ * Puts a preloaded interstitial in place, as the ad SDK stand-in never fills (null takes it away
+ * again), and returns the list of activities it is shown on.
+ */
+fun preloadInterstitial(shownOn: MutableList<Activity>? = mutableListOf()): MutableList<Activity>? {
+    val ad = shownOn?.let {
+        object : InterstitialAd() {
+            var callback: FullScreenContentCallback? = null
+            override fun getFullScreenContentCallback() = callback
+            override fun setFullScreenContentCallback(callback: FullScreenContentCallback?) { this.callback = callback }
+            override fun show(activity: Activity) { shownOn.add(activity) }
+        }
+    }
+    InterstitialAdUpdated::class.java.getDeclaredField("interstitialAd").apply { isAccessible = true }
+        .set(InterstitialAdUpdated.getInstance(), ad)
+    return shownOn
 }

@@ -9,13 +9,11 @@ import android.view.View
 import android.widget.FrameLayout
 import org.robolectric.RuntimeEnvironment
 import com.example.ninesol1.islam360.AppTestBase
+import com.example.ninesol1.islam360.preloadInterstitial
 import com.example.ninesol1.islam360.R
-import com.example.ninesol1.islam360.misc.ads.InterstitialAdUpdated
 import com.example.ninesol1.islam360.view.activity.NotificationDetaileActivity
 import com.example.ninesol1.islam360.view.activity.SplashActivity
-import com.google.android.gms.ads.FullScreenContentCallback
 import com.google.android.gms.ads.AdView
-import com.google.android.gms.ads.interstitial.InterstitialAd
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -46,18 +44,9 @@ class AdsGateTest : AppTestBase() {
 
     @Test
     fun theSplashShowsThePreloadedInterstitialAsItFinishes() {
-        val shownOn = mutableListOf<Activity>()
-        val ad = object : InterstitialAd() {
-            var callback: FullScreenContentCallback? = null
-            override fun getFullScreenContentCallback() = callback
-            override fun setFullScreenContentCallback(callback: FullScreenContentCallback?) { this.callback = callback }
-            override fun show(activity: Activity) { shownOn.add(activity) }
-        }
         val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
         shadowOf(Looper.getMainLooper()).idle()
-        // The ad SDK stand-in never fills, so the preloaded ad is put in place here.
-        InterstitialAdUpdated::class.java.getDeclaredField("interstitialAd").apply { isAccessible = true }
-            .set(InterstitialAdUpdated.getInstance(), ad)
+        val shownOn = preloadInterstitial()
         splash.onSplashButtonClicked(splash.findViewById(R.id.getStartedButon))
         assertTrue(splash.isFinishing)
         assertEquals(listOf<Activity>(splash), shownOn)

@@ -17,13 +17,11 @@ import android.widget.ListView
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import com.example.ninesol1.islam360.AppTestBase
+import com.example.ninesol1.islam360.preloadInterstitial
 import com.example.ninesol1.islam360.R
-import com.example.ninesol1.islam360.misc.ads.InterstitialAdUpdated
 import com.example.ninesol1.islam360.model.DuasDatabase
 import com.example.ninesol1.islam360.view.activity.DuaViewReadActivity
 import com.example.ninesol1.islam360.view.activity.DuasGridActivity
-import com.google.android.gms.ads.FullScreenContentCallback
-import com.google.android.gms.ads.interstitial.InterstitialAd
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -116,18 +114,9 @@ class DuasTest : AppTestBase() {
     @Test
     fun aPaidUserOpeningCategoriesAndDuasGetsNoInterstitial() {
         app.getSharedPreferences("preferenceName", Context.MODE_PRIVATE).edit().putBoolean("isPurchased", true).commit()
-        val shownOn = mutableListOf<Activity>()
-        val ad = object : InterstitialAd() {
-            var callback: FullScreenContentCallback? = null
-            override fun getFullScreenContentCallback() = callback
-            override fun setFullScreenContentCallback(callback: FullScreenContentCallback?) { this.callback = callback }
-            override fun show(activity: Activity) { shownOn.add(activity) }
-        }
         val grid = Robolectric.buildActivity(DuasGridActivity::class.java).setup().get()
         shadowOf(Looper.getMainLooper()).idle()
-        // The ad SDK stand-in never fills, so the preloaded ad is put in place here.
-        val preloaded = InterstitialAdUpdated::class.java.getDeclaredField("interstitialAd").apply { isAccessible = true }
-        preloaded.set(InterstitialAdUpdated.getInstance(), ad)
+        val shownOn = preloadInterstitial()
         val tiles = grid.findViewById<GridView>(R.id.gridView)
         val duas = grid.findViewById<ListView>(R.id.duaListView)
         repeat(2) {
@@ -136,7 +125,7 @@ class DuasTest : AppTestBase() {
             repeat(3) { duas.adapter.getView(0, null, duas).performClick() }
             grid.onBackPressed()
         }
-        preloaded.set(InterstitialAdUpdated.getInstance(), null)
+        preloadInterstitial(null)
         assertEquals(listOf<Activity>(), shownOn)
     }
 }
