@@ -5,6 +5,8 @@ import android.app.NotificationManager
 import android.app.TimePickerDialog
 import android.content.DialogInterface
 import android.view.View
+import android.widget.Filter
+import android.widget.Filterable
 import android.widget.SeekBar
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
@@ -43,6 +45,11 @@ class QuranListTest : AppTestBase() {
         val activity = Robolectric.buildActivity(QuranActivity::class.java).setup().get()
         val list = activity.findViewById<RecyclerView>(R.id.para_list_view)
         waitUntil { list.adapter!!.itemCount == 114 }
+        // On a device the filter runs on its own thread (Robolectric runs it inline) while the
+        // list still shows every row.
+        Filter::class.java.getDeclaredMethod("performFiltering", CharSequence::class.java)
+            .apply { isAccessible = true }.invoke((list.adapter as Filterable).filter, "ikhlas")
+        assertEquals(114, list.adapter!!.itemCount)
 
         val toolbar = activity.findViewById<Toolbar>(R.id.surahToolbar)
         (toolbar.menu.findItem(R.id.action_search).actionView as SearchView).setQuery("ikhlas", false)
