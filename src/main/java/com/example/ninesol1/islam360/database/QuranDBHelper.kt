@@ -72,24 +72,27 @@ class QuranDBHelper(context: Context) :
         cursor?.moveToFirst()
         // The result of moveToFirst is not checked, so an id with no row, or a NULL id or year,
         // makes these reads throw.
-        val modelId: Int = cursor!!.getString(0)?.toInt()!!
-        val year: Int = cursor!!.getString(1)?.toInt()!!
-        val january: String = cursor!!.getString(2)
-        val february: String = cursor!!.getString(3)
-        val march: String = cursor!!.getString(4)
-        val april: String = cursor!!.getString(5)
-        val may: String = cursor!!.getString(6)
-        val june: String = cursor!!.getString(7)
-        val july: String = cursor!!.getString(8)
-        val august: String = cursor!!.getString(9)
-        val september: String = cursor!!.getString(10)
-        val october: String = cursor!!.getString(11)
-        val november: String = cursor!!.getString(12)
-        val december: String = cursor!!.getString(13)
-        cursor.close()
-        return MonthsModel(modelId, year, january, february, march, april, may, june, july, august,
-            september, october, november, december
-        )
+        try {
+            val modelId: Int = cursor!!.getString(0)?.toInt()!!
+            val year: Int = cursor!!.getString(1)?.toInt()!!
+            val january: String = cursor!!.getString(2)
+            val february: String = cursor!!.getString(3)
+            val march: String = cursor!!.getString(4)
+            val april: String = cursor!!.getString(5)
+            val may: String = cursor!!.getString(6)
+            val june: String = cursor!!.getString(7)
+            val july: String = cursor!!.getString(8)
+            val august: String = cursor!!.getString(9)
+            val september: String = cursor!!.getString(10)
+            val october: String = cursor!!.getString(11)
+            val november: String = cursor!!.getString(12)
+            val december: String = cursor!!.getString(13)
+            return MonthsModel(modelId, year, january, february, march, april, may, june, july, august,
+                september, october, november, december
+            )
+        } finally {
+            cursor.close()
+        }
     }
 
 

@@ -29,6 +29,9 @@ class AyatulkursiTest : AppTestBase() {
         // The update loop reposts itself at once, so the looper is stepped, never idled.
         repeat(40) { shadowOf(Looper.getMainLooper()).runOneTask() }
         val list = activity.findViewById<RecyclerView>(R.id.recyclerView)
+        // Tall enough to bind every row.
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 480, 20000)
         return (0 until list.adapter!!.itemCount).single {
             list.findViewHolderForAdapterPosition(it)?.itemView?.findViewById<View>(R.id.layoutSelected)?.visibility == View.VISIBLE
         }
@@ -56,7 +59,7 @@ class AyatulkursiTest : AppTestBase() {
     }
 
     @Test
-    fun aRowTappedWhilePausedIsWherePlayGoesOnAndClosingReleasesThePlayer() {
+    fun aRowTappedWhilePausedIsWherePlayGoesOnAndClosingWhilePlayingReleasesThePlayer() {
         val app = RuntimeEnvironment.getApplication()
         ShadowMediaPlayer.addMediaInfo(
             DataSource.toDataSource("android.resource://${app.packageName}/${R.raw.reciter_1}"),
@@ -68,6 +71,8 @@ class AyatulkursiTest : AppTestBase() {
         val controller = Robolectric.buildActivity(Ayatulkursi::class.java).setup()
         val activity = controller.get()
         val play = activity.findViewById<View>(R.id.btnPlay)
+        // Device-like: a released player throws when it is read.
+        shadowOf(players.last()).setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE)
         play.performClick()
         assertEquals(1, highlightedAfter(activity, 4000))
         play.performClick()
@@ -76,8 +81,12 @@ class AyatulkursiTest : AppTestBase() {
         repeat(40) { shadowOf(Looper.getMainLooper()).runOneTask() }
         // Play goes on from the start of ayah 5.
         assertEquals(20000, players.last().currentPosition)
+        assertEquals(5, highlightedAfter(activity, 0))
 
+        // Closed with Back while it plays.
+        activity.onBackPressed()
         controller.pause().stop().destroy()
+        repeat(40) { shadowOf(Looper.getMainLooper()).runOneTask() }
         assertEquals(ShadowMediaPlayer.State.END, shadowOf(players.last()).state)
     }
 }

@@ -169,6 +169,7 @@ class Ayatulkursi : AppCompatActivity(), MediaPlayer.OnCompletionListener, AdLis
                 mp?.seekTo(timeAyat[itemPosition])
                 mp?.start()
                 recyclerView?.smoothScrollToPosition(itemPosition)
+                customAdapter?.updateSelectedView(itemPosition)
                 customAdapter?.notifyDataSetChanged()
                 itemPosition++
                 btnPlay?.setImageResource(R.drawable.ic_pause_icon)
@@ -396,9 +397,10 @@ class Ayatulkursi : AppCompatActivity(), MediaPlayer.OnCompletionListener, AdLis
 
 
         mp?.apply {
-            if (isPlaying)
-                // While audio is playing, clicking btnPlay pauses it, so the recitation does not
-                // keep running after the screen leaves the foreground.
+            if (Ayatulkursi.isPlaying)
+                // While audio is playing, clicking btnPlay pauses it and ends the update loop, so
+                // neither keeps running after the screen leaves the foreground, even after Back
+                // has stopped the player.
                 btnPlay?.performClick()
         }
 
