@@ -58,15 +58,9 @@ class HijriCalender : AppCompatActivity(), AdListener2 {
      * centre and 201 entries exist, e.g. 1924..2124 around 2024.
      */
     private val NoOfYear=100
-    /**
-     * Length of the Gregorian month from the previous updateGregorianDays call, used to detect a
-     * change in month length.
-     */
-    private var newMax: Int=0
     private lateinit var adView: View
     var isGeoScroll:Boolean=false
     var isHijriScroll:Boolean=false
-    private var prevMax: Int=0
     var curGregorianDay=0
     var curGregorianMonth=0
     var curGregorianYear=0
@@ -385,18 +379,9 @@ class HijriCalender : AppCompatActivity(), AdListener2 {
         val max = dateConverter.getHijriMonthMaxDay(monthIndex,year)
         dayWheel.viewAdapter=DateNumericAdapter(this,1,max,7)
 
-        var curDay=0
         // The day number is the 0-based wheel index + 1, clamped to the new month length, e.g.
         // index 29 in a 29-day month gives 29.
-        if(prevMax == 30 && max == 29){
-            curDay = min(max, dayWheel.currentItem + 1)
-        } else if(prevMax == 29 && max == 30){
-            curDay  = min(max, dayWheel.currentItem + 1)
-        } else{
-            curDay  = min(max, dayWheel.currentItem + 1)
-        }
-
-        prevMax = max
+        val curDay = min(max, dayWheel.currentItem + 1)
         // The wheel shows the day that is converted.
         dayWheel.currentItem = curDay - 1
 
@@ -443,22 +428,8 @@ class HijriCalender : AppCompatActivity(), AdListener2 {
 
 
 
-        // A month-length change is detected by comparing with newMax from the previous call.
-        // Either way the selected day is kept, clamped to max.
-        if (max == 28 && newMax !=max) {
-            curDay = min(max, day.currentItem + 1)
-        } else if(max == 29 && newMax !=max){
-            curDay = min(max, day.currentItem + 1)
-        } else if(newMax == 31 && max == 30){
-            curDay = min(max, day.currentItem + 1)
-        } else if(newMax == 30 && max == 31){
-            curDay = min(max, day.currentItem + 1)
-        }else{
-            curDay = min(max, day.currentItem + 1)
-        }
-
-        // Stored after the comparison above, so the next call compares with this month.
-        newMax = max
+        // The selected day is kept, clamped to max.
+        curDay = min(max, day.currentItem + 1)
         // The wheel shows the day that is converted.
         day.currentItem = curDay - 1
 
