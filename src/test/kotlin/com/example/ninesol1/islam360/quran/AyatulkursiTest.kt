@@ -9,6 +9,7 @@ import com.example.ninesol1.islam360.AppTestBase
 import com.example.ninesol1.islam360.R
 import com.example.ninesol1.islam360.view.activity.Ayatulkursi
 import org.junit.Assert.assertEquals
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -37,13 +38,19 @@ class AyatulkursiTest : AppTestBase() {
         }
     }
 
-    @Test
-    fun recitationStepsThroughTheVerses() {
+    /** The recitation lasts 61 s. */
+    @Before
+    fun recitation() {
         val app = RuntimeEnvironment.getApplication()
         ShadowMediaPlayer.addMediaInfo(
             DataSource.toDataSource("android.resource://${app.packageName}/${R.raw.reciter_1}"),
             ShadowMediaPlayer.MediaInfo(61000, 0)
         )
+    }
+
+    @Test
+    fun recitationStepsThroughTheVerses() {
+        val app = RuntimeEnvironment.getApplication()
         val activity = Robolectric.buildActivity(Ayatulkursi::class.java).setup().get()
         val list = activity.findViewById<RecyclerView>(R.id.recyclerView)
         val verses = app.resources.getStringArray(R.array.arabic)
@@ -60,11 +67,6 @@ class AyatulkursiTest : AppTestBase() {
 
     @Test
     fun aRowTappedWhilePausedIsWherePlayGoesOnAndClosingWhilePlayingReleasesThePlayer() {
-        val app = RuntimeEnvironment.getApplication()
-        ShadowMediaPlayer.addMediaInfo(
-            DataSource.toDataSource("android.resource://${app.packageName}/${R.raw.reciter_1}"),
-            ShadowMediaPlayer.MediaInfo(61000, 0)
-        )
         val players = mutableListOf<MediaPlayer>()
         ShadowMediaPlayer.setCreateListener { player, _ -> players.add(player) }
         Ayatulkursi.isPlaying = false // shared by all screens; an earlier test may leave one playing
