@@ -11,7 +11,7 @@ import org.koin.core.scope.Scope
  * Creates a DownloadingNamesPref per call and needs a Context binding in the scope.
  */
 internal object DownloadingNamesPrefProvider : (Scope, DefinitionParameters) -> DownloadingNamesPref {
-     override operator fun invoke(scope: Scope, it: DefinitionParameters) : DownloadingNamesPref{
+     override operator fun invoke(scope: Scope, parameters: DefinitionParameters) : DownloadingNamesPref{
         return DownloadingNamesPref(scope.get<Context>())
     }
 }

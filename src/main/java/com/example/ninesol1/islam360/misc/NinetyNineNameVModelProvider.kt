@@ -11,7 +11,7 @@ import org.koin.core.scope.Scope
 internal object NinetyNineNameVModelProvider : (Scope, DefinitionParameters) -> NinetyNineNameVModel {
     override operator fun invoke (
         scope: Scope,
-        it: DefinitionParameters
+        parameters: DefinitionParameters
     ): NinetyNineNameVModel {
         // DataRepository and Application must both be registered, or Koin throws. Arguments are
         // positional, so they follow the constructor's parameter order.

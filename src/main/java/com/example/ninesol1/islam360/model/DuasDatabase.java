@@ -27,7 +27,7 @@ public class DuasDatabase extends SQLiteAssetHelper {
     public static final String DUA_ARABIC = "dua_arabic";
     public static final String ADDITIONAL_INFO = "additional_info";
     public static final String REFERENCE = "reference";
-    public static final String IMAGE_NAME = "audio_name";
+    public static final String AUDIO_NAME = "audio_name";
     public static final String DUA_ENG_TRANSLATION = "english_translation";
     public static final String DUA_URDU_TRANSLATION = "urdu_translation";
     public static final String DUA_ID = "dua_id";
@@ -82,7 +82,7 @@ public class DuasDatabase extends SQLiteAssetHelper {
 
     //getting titles of duas in a category
     public ArrayList<String> GetAllDuaRecords(String category) {
-        ArrayList<String> cat = new ArrayList<>();
+        ArrayList<String> titles = new ArrayList<>();
         SQLiteDatabase database = null;
 
         try {
@@ -94,7 +94,7 @@ public class DuasDatabase extends SQLiteAssetHelper {
 
             if (cursor.moveToFirst()) {
                 do {
-                    cat.add((cursor.getString(cursor.getColumnIndex(DUA_TITLE))));
+                    titles.add((cursor.getString(cursor.getColumnIndex(DUA_TITLE))));
                 } while (cursor.moveToNext());
             }
         }catch (Exception e) {
@@ -104,7 +104,7 @@ public class DuasDatabase extends SQLiteAssetHelper {
                 database.close();
             }
         }
-        return cat;
+        return titles;
     }
 
     /**
@@ -137,17 +137,17 @@ public class DuasDatabase extends SQLiteAssetHelper {
         try {
             database = this.getReadableDatabase();
 
-            Cursor cursor = database.query(true, DUA_TABLE, new String[]{DUA_TRANSLITERATION, DUA_ENG_TRANSLATION, DUA_URDU_TRANSLATION, IMAGE_NAME, DUA_ARABIC, DUA_ID, FAVOURITE, CATEGORY},
+            Cursor cursor = database.query(true, DUA_TABLE, new String[]{DUA_TRANSLITERATION, DUA_ENG_TRANSLATION, DUA_URDU_TRANSLATION, AUDIO_NAME, DUA_ARABIC, DUA_ID, FAVOURITE, CATEGORY},
                     DUA_TITLE + "=" + "'" + duaTitle + "'", null,
                     null, null, null, null);
             if (cursor.moveToNext()) {
                 String english = cursor.getString(cursor.getColumnIndex(DUA_ENG_TRANSLATION));
                 String dua_arabic = cursor.getString(cursor.getColumnIndex(DUA_ARABIC));
-                String image = cursor.getString(cursor.getColumnIndex(IMAGE_NAME));
+                String audioName = cursor.getString(cursor.getColumnIndex(AUDIO_NAME));
                 if (cursor != null) {
                     cursor.close();
                 }
-                trans.addAll(Arrays.asList(image, english, dua_arabic));
+                trans.addAll(Arrays.asList(audioName, english, dua_arabic));
             }
         }catch (Exception e) {
             e.printStackTrace();

@@ -150,12 +150,12 @@ class DownloadDialogNames : AppCompatActivity() {
         FileUtils.deleteTempFiles(Constants.rootPathNames.absolutePath)
         val context = this@DownloadDialogNames
 
-        val isDwnAllow = ExtFunctions.checkDownloadManagerState(context)
+        val isDownloadAllowed = ExtFunctions.checkDownloadManagerState(context)
 
-        if (isDwnAllow) {
+        if (isDownloadAllowed) {
             if (ExtFunctions.isNetworkConnected(context)) {
-                val msg = Intent(context, ServiceDownloadNames::class.java)
-                startService(msg)
+                val serviceIntent = Intent(context, ServiceDownloadNames::class.java)
+                startService(serviceIntent)
             } else {
                 ExtFunctions.
                         showShortToast(context, getString(R.string.network_error))

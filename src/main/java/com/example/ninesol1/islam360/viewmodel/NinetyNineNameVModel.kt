@@ -38,13 +38,13 @@ class NinetyNineNameVModel(
     // Parses "mm:ss.ms" entries into milliseconds
     fun convertToMillisMinutes(time: Array<String>) :IntArray{
         val arrayIntTime= IntArray(time.size)
-        var ayat=0
+        var entryIndex=0
         // The first malformed entry ends the loop. That entry and every later one stay 0, and only
         // its index is printed.
         try {
 
             for (i in time.indices) {
-                ayat =i
+                entryIndex =i
                 var parsingStringMinute:String =""
                 var parsingStringSeconds:String =""
                 var parsingStringMillis:String =""
@@ -63,7 +63,7 @@ class NinetyNineNameVModel(
             }
 
         } catch (e: Exception) {
-            println("Exception occured at ayat = $ayat")
+            println("Exception occured at ayat = $entryIndex")
         }
         return arrayIntTime
     }

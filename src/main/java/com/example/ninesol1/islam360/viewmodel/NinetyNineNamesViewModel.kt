@@ -18,12 +18,12 @@ class NinetyNineNamesViewModel(var application: Application) : ViewModel(), Koin
     // Parses "mm:ss.ms" entries into milliseconds
     fun convertToMillisMinutes(time: Array<String>) :IntArray{
         val arrayIntTime= IntArray(time.size)
-        var ayat=0
+        var entryIndex=0
         // Any parse failure ends the loop, leaving that entry and all later ones at 0.
         try {
 
             for (i in time.indices) {
-                ayat =i
+                entryIndex =i
                 var parsingStringMinute:String =""
                 var parsingStringSeconds:String =""
                 var parsingStringMillis:String =""
@@ -42,7 +42,7 @@ class NinetyNineNamesViewModel(var application: Application) : ViewModel(), Koin
             }
 
         } catch (e: Exception) {
-            println("Exception occured at ayat = $ayat")
+            println("Exception occured at ayat = $entryIndex")
         }
         return arrayIntTime
     }

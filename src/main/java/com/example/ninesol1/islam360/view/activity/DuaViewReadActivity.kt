@@ -62,8 +62,8 @@ class DuaViewReadActivity : AppCompatActivity(), CoroutineScope by CoroutineScop
         }
     }
 
-    private var title0: String? = null
-    private var category0: String? = null
+    private var duaTitle: String? = null
+    private var duaCategory: String? = null
     /**
      * Stays empty until the translation callback fills it, so playback lookups before then use an
      * empty name.
@@ -118,21 +118,21 @@ class DuaViewReadActivity : AppCompatActivity(), CoroutineScope by CoroutineScop
         } else
             findViewById<ShimmerFrameLayout>(R.id.shimmerEffectDuaGrid).visibility = View.GONE
 
-        title0 = intent.getStringExtra("title")
-        category0 = intent.getStringExtra("category")
+        duaTitle = intent.getStringExtra("title")
+        duaCategory = intent.getStringExtra("category")
         // The title extra is required here. launch() always supplies it.
-        repository.getAdditionalInfo(title0!!) {
+        repository.getAdditionalInfo(duaTitle!!) {
             extraInfo = it
         }
 
         findViewById<AppCompatImageView>(R.id.bambo).setOnClickListener {
             finish()
         }
-        findViewById<TextView>(R.id.titleView).text = category0
+        findViewById<TextView>(R.id.titleView).text = duaCategory
         findViewById<TextView>(R.id.arabicTv).movementMethod = ScrollingMovementMethod()
         findViewById<TextView>(R.id.englishTv).movementMethod = ScrollingMovementMethod()
 
-        repository.getDuaTranslation(title0!!) {
+        repository.getDuaTranslation(duaTitle!!) {
             if (it.isEmpty()) {
                 // no translation yet: restart this screen
                 startActivity(intent)
@@ -258,7 +258,7 @@ class DuaViewReadActivity : AppCompatActivity(), CoroutineScope by CoroutineScop
         val sharingIntent = Intent(Intent.ACTION_SEND)
         sharingIntent.type = "text/plain"
         val shareBody =
-            "Dua For : ${title0}\n\n${
+            "Dua For : ${duaTitle}\n\n${
                 findViewById<TextView>(R.id.arabicTv).text
             } \n.\n\n" + "${
                 findViewById<TextView>(R.id.englishTv).text
@@ -388,18 +388,18 @@ class DuaViewReadActivity : AppCompatActivity(), CoroutineScope by CoroutineScop
     }
 
 
-    override fun onAdClosed(add: Any?, adType: AdType) {
+    override fun onAdClosed(ad: Any?, adType: AdType) {
     }
 
-    override fun onAdFailed(s: String, errorCode: Int, adType: AdType) {
+    override fun onAdFailed(error: String, errorCode: Int, adType: AdType) {
         println("Tomas: failed $errorCode")
     }
 
-    override fun onAdLoaded(add: Any?, adType: AdType) {
-        println("Tomas: onAdLoaded ${add==null}")
+    override fun onAdLoaded(ad: Any?, adType: AdType) {
+        println("Tomas: onAdLoaded ${ad==null}")
 
-         if (add != null){
-             var nativeAd = add as NativeAd
+         if (ad != null){
+             var nativeAd = ad as NativeAd
              var nativeAdView: NativeAdView = adView.findViewById(R.id.nativeAdView)
              adsLoader.showAdmobNativeAd(nativeAd, nativeAdView, R.id.adImageView,
                  R.id.mediaView, R.id.adTitleTv, R.id.adBodyTextView,

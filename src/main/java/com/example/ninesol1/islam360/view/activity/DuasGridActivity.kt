@@ -282,8 +282,8 @@ class DuasGridActivity : AppCompatActivity(), CoroutineScope by CoroutineScope(D
             val container = view.findViewById<View>(R.id.rootOfHell)
             // The text is captured on each bind, so a recycled row reports the dua it currently
             // shows.
-            val temp = data[position]
-            txt.text = temp
+            val duaTitle = data[position]
+            txt.text = duaTitle
             // Disable the row briefly to ignore repeated taps
             container.setOnClickListener {
                 container.isEnabled = false
@@ -292,7 +292,7 @@ class DuasGridActivity : AppCompatActivity(), CoroutineScope by CoroutineScope(D
                 Handler(Looper.myLooper()!!).postDelayed({
                     container.isEnabled = true
                 }, 2000)
-                callback(temp)
+                callback(duaTitle)
             }
             return view
         }
@@ -422,12 +422,12 @@ class DuasGridActivity : AppCompatActivity(), CoroutineScope by CoroutineScope(D
                  * complete lists again.
                  */
                 override fun performFiltering(constraint: CharSequence?): FilterResults? {
-                    val constraintz = constraint.toString()
+                    val constraintText = constraint.toString()
                     // These locals shadow the adapter's lists, which change only in publishResults,
                     // on the UI thread.
                     var filteredDataList: List<String>
                     var filteredIconArray: List<Int>
-                    if (constraintz.isEmpty()) {
+                    if (constraintText.isEmpty()) {
                         filteredDataList = txtArray
                         filteredIconArray = iconArray
                     } else {
@@ -438,7 +438,7 @@ class DuasGridActivity : AppCompatActivity(), CoroutineScope by CoroutineScope(D
                             // Case-insensitive substring match. The icon with the same index is
                             // added alongside, which keeps both filtered lists aligned.
                             if (item.contains(
-                                    constraintz,
+                                    constraintText,
                                     true
                                 )
                             ) {

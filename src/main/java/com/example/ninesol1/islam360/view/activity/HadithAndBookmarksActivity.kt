@@ -171,11 +171,11 @@ class HadithAndBookmarksActivity : AppCompatActivity(),
         }
     }
 
-    override fun onAdLoaded(GMAd: Any?, GMAdType: AdType) {
-        GMAd?.let{
+    override fun onAdLoaded(ad: Any?, adType: AdType) {
+        ad?.let{
 
             adsLoader.showAdmobNativeAd(
-                GMAd as NativeAd,
+                ad as NativeAd,
                 adView.findViewById<View>(R.id.nativeAdView) as NativeAdView,
                 R.id.adImageView,
                 R.id.mediaView,
@@ -195,10 +195,10 @@ class HadithAndBookmarksActivity : AppCompatActivity(),
 
     }
 
-    override fun onAdClosed(GMAd: Any?, GMAdType: AdType) {
+    override fun onAdClosed(ad: Any?, adType: AdType) {
     }
 
-    override fun onAdFailed(adError: String, errorCode: Int, GMAdType: AdType) {
+    override fun onAdFailed(adError: String, errorCode: Int, adType: AdType) {
 
     }
 
@@ -213,31 +213,31 @@ class HadithAndBookmarksActivity : AppCompatActivity(),
             return data.size
         }
 
-        override fun getItem(p0: Int): Any {
-            return data[p0]
+        override fun getItem(position: Int): Any {
+            return data[position]
         }
 
         /**
          * Row ids are positions, not hadith ids.
          */
-        override fun getItemId(p0: Int): Long {
-            return p0.toLong()
+        override fun getItemId(position: Int): Long {
+            return position.toLong()
         }
 
-        override fun getView(position: Int, p1: View?, p2: ViewGroup?): View {
+        override fun getView(position: Int, recycledView: View?, parent: ViewGroup?): View {
 
-            var convertView = p1
+            var convertView = recycledView
             if (convertView == null) {
                 convertView = layoutInflater.inflate(
                     R.layout.hadith_verses_item, null, false
                 )!!
             }
-            val rootoFHell = convertView.findViewById<View>(R.id.rootoFHell)
+            val rowRoot = convertView.findViewById<View>(R.id.rootoFHell)
             val hadithCounterTv = convertView.findViewById<TextView>(R.id.hadithCounterTv)
             val hadithTitleTv = convertView.findViewById<TextView>(R.id.titleTv)
             val item = data[position]
 
-            rootoFHell.setOnClickListener {
+            rowRoot.setOnClickListener {
                 // Block repeated taps for two seconds
                 it.isEnabled = false
                 // Click listeners run on the main thread, so myLooper() is non-null here.

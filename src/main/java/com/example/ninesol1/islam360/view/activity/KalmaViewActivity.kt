@@ -29,7 +29,7 @@ class KalmaViewActivity: AppCompatActivity(),CoroutineScope by CoroutineScope(Di
     private var kalmaTitle:String? = null
     private var kalmaPos:Int = -1
     private var playing = false
-    private lateinit var kalmadMeta : Array<String>
+    private lateinit var kalmaTexts : Array<String>
 
     companion object {
         // kalmaPos must be 1 to 6, or the started activity throws in init().
@@ -64,7 +64,7 @@ class KalmaViewActivity: AppCompatActivity(),CoroutineScope by CoroutineScope(Di
 
         // Every branch that returns also assigns mediaPlayer, so the lateinit player is set before
         // any listener or lifecycle method reads it.
-        kalmadMeta =  when(kalmaPos) {
+        kalmaTexts =  when(kalmaPos) {
             1 -> {
                 mediaPlayer = MediaPlayer.create(this, R.raw.kalma_1)
                 this.resources.getStringArray(R.array.first_kalma)
@@ -96,9 +96,9 @@ class KalmaViewActivity: AppCompatActivity(),CoroutineScope by CoroutineScope(Di
 
         // Each string array needs at least four entries; index 1 is not shown here but is still
         // included in copied and shared text.
-        findViewById<TextView>(R.id.arabicTv).text = kalmadMeta[0]
-        findViewById<TextView>(R.id.englishTv).text = kalmadMeta[2]
-        findViewById<TextView>(R.id.urduTv).text = kalmadMeta[3]
+        findViewById<TextView>(R.id.arabicTv).text = kalmaTexts[0]
+        findViewById<TextView>(R.id.englishTv).text = kalmaTexts[2]
+        findViewById<TextView>(R.id.urduTv).text = kalmaTexts[3]
 
         findViewById<ImageView>(R.id.playImv).setOnClickListener {
             if (!playing){
@@ -113,7 +113,7 @@ class KalmaViewActivity: AppCompatActivity(),CoroutineScope by CoroutineScope(Di
         }
 
         findViewById<ImageView>(R.id.copyImv).setOnClickListener {
-            val clip = ClipData.newPlainText("label", kalmadMeta.tooString())
+            val clip = ClipData.newPlainText("label", kalmaTexts.toShareText())
             val clipboard = getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
             clipboard.setPrimaryClip(clip)
             Toast.makeText(this, "Copy", Toast.LENGTH_SHORT).show()
@@ -129,7 +129,7 @@ class KalmaViewActivity: AppCompatActivity(),CoroutineScope by CoroutineScope(Di
             val intent = Intent(Intent.ACTION_SEND)
             intent.type = "text/plain"
             intent.putExtra(Intent.EXTRA_SUBJECT, "Kalma")
-            intent.putExtra(Intent.EXTRA_TEXT, kalmadMeta.tooString())
+            intent.putExtra(Intent.EXTRA_TEXT, kalmaTexts.toShareText())
             startActivity(Intent.createChooser(intent, "Share"))
         }
 
@@ -164,10 +164,10 @@ class KalmaViewActivity: AppCompatActivity(),CoroutineScope by CoroutineScope(Di
     /**
      * Each entry is followed by three newlines, including the last one.
      */
-    fun Array<String>.tooString(): String {
+    fun Array<String>.toShareText(): String {
         val builder = StringBuilder(500)
-        for (str in this){
-            builder.append(str).append("\n\n\n")
+        for (text in this){
+            builder.append(text).append("\n\n\n")
         }
         return builder.toString()
     }

@@ -417,17 +417,17 @@ class NamesDetails : AppCompatActivity(), TopNamesAdapter.itemClickListner,
     }
 
     private fun shareMessage() {
-        val strlistajoin = tvArabic?.text.toString() +
+        val shareText = tvArabic?.text.toString() +
                 '\n'.toString() + tvEnglish?.text.toString() + '\n'.toString() +
                 tvMeanings?.text.toString()
-        val i = Intent(Intent.ACTION_SEND)
-        i.type = "text/plain"
-        i.putExtra(Intent.EXTRA_SUBJECT, resources.getString(R.string.app_name))
-        i.putExtra(
+        val shareIntent = Intent(Intent.ACTION_SEND)
+        shareIntent.type = "text/plain"
+        shareIntent.putExtra(Intent.EXTRA_SUBJECT, resources.getString(R.string.app_name))
+        shareIntent.putExtra(
             Intent.EXTRA_TEXT,
-            strlistajoin
+            shareText
         )
-        startActivity(Intent.createChooser(i, "Share via"))
+        startActivity(Intent.createChooser(shareIntent, "Share via"))
     }
 
     /**
@@ -443,12 +443,12 @@ class NamesDetails : AppCompatActivity(), TopNamesAdapter.itemClickListner,
             reset()
             setAudiofile(namePosition)
             namesAdapter?.notifyDataSetChanged()
-            startAsyncTask(isAutoPlay)
+            playIfAutoPlay(isAutoPlay)
             setSelection(namePosition)
         }
     }
 
-    private fun startAsyncTask(autoPlay: Boolean) {
+    private fun playIfAutoPlay(autoPlay: Boolean) {
         if (autoPlay) {
             onPlayClick()
         }
@@ -553,17 +553,17 @@ class NamesDetails : AppCompatActivity(), TopNamesAdapter.itemClickListner,
         } else handler.removeCallbacks(mUpdateTimeTask)
     }
 
-    override fun onItemClickListner(poss: Int) {
+    override fun onItemClickListner(position: Int) {
         // Positions outside 0 to 99 show a toast and leave the current name unchanged.
-        if (poss >= 0 && poss <= 99) {
-            names_list?.scrollToPosition(poss)
-            tvArabic?.text = namesList[poss].arabic
-            tvEnglish?.text = namesList[poss].eng
-            tvMeanings?.text = namesList[poss].meaning
+        if (position >= 0 && position <= 99) {
+            names_list?.scrollToPosition(position)
+            tvArabic?.text = namesList[position].arabic
+            tvEnglish?.text = namesList[position].eng
+            tvMeanings?.text = namesList[position].meaning
             // namePosition is updated before setAudiofile, which the download receiver also relies
             // on.
-            namePosition = poss
-            setAudiofile(poss)
+            namePosition = position
+            setAudiofile(position)
         } else {
             ExtFunctions.showShortToast(this, "No Name Left")
         }

@@ -143,8 +143,8 @@ class TasbeehList : AppCompatActivity() , AdListener2 ,TasbeehAdapter.TashbeehIt
 
     private fun lastReadContainer(){
 
-        val readId = sharedPref.getSavedReadTasbeehTitle();
-        if (readId.isNullOrEmpty()) {
+        val recentTitle = sharedPref.getSavedReadTasbeehTitle();
+        if (recentTitle.isNullOrEmpty()) {
             layoutRecentTasbeeh?.visibility = View.GONE
         } else {
             layoutRecentTasbeeh?.visibility = View.VISIBLE
@@ -153,10 +153,10 @@ class TasbeehList : AppCompatActivity() , AdListener2 ,TasbeehAdapter.TashbeehIt
         tvTasbeehWord?.text = (sharedPref.getSavedReadTasbeehTitleArabic());
         // Any failure reading the stored counts leaves the labels with their previous text.
         try {
-            val mTotalCount = sharedPref.getSavedTotalReadTasbeehCount();
+            val totalCount = sharedPref.getSavedTotalReadTasbeehCount();
             val countMode=sharedPref.countMode
             // For example, a stored total of 40 shows "Total: 40".
-            tvTasbeehDetailsVal?.text=("Total: $mTotalCount");
+            tvTasbeehDetailsVal?.text=("Total: $totalCount");
             val tvCountVal = findViewById<TextView>(R.id.tvTasbeehCountval)
             // Shows the count value, a slash, then the count mode; after the cross is pressed this
             // reads "0/0".
@@ -174,10 +174,10 @@ class TasbeehList : AppCompatActivity() , AdListener2 ,TasbeehAdapter.TashbeehIt
 
     override fun onTasbeehItemCLicked(position: Int, tasbeehModel: TasbeehModel) {
 
-        val tasbeehItent=Intent(this@TasbeehList, TasbeehActivity::class.java)
+        val tasbeehIntent=Intent(this@TasbeehList, TasbeehActivity::class.java)
         // The id is looked up in tasbeehList by position, not taken from the passed model.
-        tasbeehItent.putExtra("id", tasbeehList.get(position).getId())
-        startActivity(tasbeehItent)
+        tasbeehIntent.putExtra("id", tasbeehList.get(position).getId())
+        startActivity(tasbeehIntent)
         // Counts opens of TasbeehActivity. Every second click also shows an interstitial and
         // resets the counter, so clicks 1, 2, 3, 4 show an ad on clicks 2 and 4.
         adCounterTasbeeh++
@@ -195,8 +195,8 @@ class TasbeehList : AppCompatActivity() , AdListener2 ,TasbeehAdapter.TashbeehIt
             // Assumes the loader delivers only NativeAd here. A null ad leaves the container
             // empty.
             val nativeAd = ad as NativeAd
-            val adView1 = adView.findViewById<View>(R.id.nativeAdView) as NativeAdView
-            adsLoader.showAdmobNativeAd(nativeAd, adView1, R.id.adImageView, R.id.mediaView, R.id.adTitleTv, R.id.adBodyTextView, R.id.adActionButton, false, true)
+            val nativeAdView = adView.findViewById<View>(R.id.nativeAdView) as NativeAdView
+            adsLoader.showAdmobNativeAd(nativeAd, nativeAdView, R.id.adImageView, R.id.mediaView, R.id.adTitleTv, R.id.adBodyTextView, R.id.adActionButton, false, true)
 
             val resources = adView.resources
             val adContainer = findViewById<FrameLayout>(R.id.adContainerTasbeeh)

@@ -18,7 +18,7 @@ import java.util.ArrayList
 
 class NamesAdapter(
 
-    private val catlist: ArrayList<NamesModel>,
+    private val namesList: ArrayList<NamesModel>,
     clickListener: ItemClickListner
 ) : RecyclerView.Adapter<NamesAdapter.ViewHolder>() {
     private var itemClick: ItemClickListner = clickListener
@@ -33,7 +33,7 @@ class NamesAdapter(
     class ViewHolder(view: View) : RecyclerView.ViewHolder(view) {
         val tvName: TextView = view.findViewById(R.id.tvName)
         val tvNumber: TextView = view.findViewById(R.id.tvNumber)
-        val cl: ConstraintLayout = view.findViewById(R.id.parentLayout)
+        val rowLayout: ConstraintLayout = view.findViewById(R.id.parentLayout)
         val tvTranslitration: TextView = view.findViewById(R.id.tvTransitration)
         val tvNameArabic: TextView = view.findViewById(R.id.tvArabicNameLbl)
 
@@ -55,15 +55,15 @@ class NamesAdapter(
         // are recycled.
         if (position == selectedPosition) {
             selectedPosition = -1
-            viewHolder.cl.setBackgroundResource(R.drawable.selectedng)
+            viewHolder.rowLayout.setBackgroundResource(R.drawable.selectedng)
         } else {
-            viewHolder.cl.setBackgroundResource(R.drawable.transparent)
+            viewHolder.rowLayout.setBackgroundResource(R.drawable.transparent)
         }
-        viewHolder.tvName.text = catlist[position].eng
+        viewHolder.tvName.text = namesList[position].eng
         // Rows are numbered from 1, e.g. position 0 shows "1".
         viewHolder.tvNumber.text = (position+1).toString()
-        viewHolder.tvTranslitration.text = catlist[position].meaning
-        viewHolder.tvNameArabic.text = catlist[position].arabic
+        viewHolder.tvTranslitration.text = namesList[position].meaning
+        viewHolder.tvNameArabic.text = namesList[position].arabic
 
         viewHolder.itemView.setOnClickListener {
             // block repeated taps for two seconds
@@ -80,7 +80,7 @@ class NamesAdapter(
 
     }
 
-    override fun getItemCount() = catlist.size
+    override fun getItemCount() = namesList.size
 
     /**
      * Rebinds every row, which clears any previous highlight and draws the new one.

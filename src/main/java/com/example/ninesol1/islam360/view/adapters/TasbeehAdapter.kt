@@ -50,9 +50,9 @@ class TasbeehAdapter(
 
 
     override fun getItemCount() = tasbeehList.size
-    fun setData(paraList1: ArrayList<TasbeehModel>) {
+    fun setData(newList: ArrayList<TasbeehModel>) {
         // Keeps the passed list itself rather than a copy, then redraws every row.
-        tasbeehList = paraList1
+        tasbeehList = newList
         notifyDataSetChanged()
     }
 

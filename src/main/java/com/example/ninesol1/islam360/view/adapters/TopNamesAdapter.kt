@@ -19,7 +19,7 @@ import com.example.ninesol1.islam360.model.NamesModel
  */
 class TopNamesAdapter(
     val context: Context,
-    private val catlist: ArrayList<NamesModel>,
+    private val namesList: ArrayList<NamesModel>,
     var selectedPos: Int,
     var listner: itemClickListner
 ) : RecyclerView.Adapter<TopNamesAdapter.ViewHolder>() {
@@ -46,32 +46,32 @@ class TopNamesAdapter(
         val adapterPosition = viewHolder.adapterPosition
 
         if (selectedPos == adapterPosition) {
-            setWithGlide(context, viewHolder.cl, R.drawable.ic_active_bg_main_list)
+            setWithGlide(context, viewHolder.backgroundImage, R.drawable.ic_active_bg_main_list)
         }
-        viewHolder.tvNameArabic.text = catlist[adapterPosition].arabic
+        viewHolder.tvNameArabic.text = namesList[adapterPosition].arabic
 
         if (adapterPosition == lastCheckedPosition) {
-            setWithGlide(context, viewHolder.cl, R.drawable.ic_active_bg_main_list)
+            setWithGlide(context, viewHolder.backgroundImage, R.drawable.ic_active_bg_main_list)
 
         } else {
-            setWithGlide(context, viewHolder.cl, R.drawable.ic_inactive_bg)
+            setWithGlide(context, viewHolder.backgroundImage, R.drawable.ic_inactive_bg)
 
         }
 
         // The listener captures the position from bind time. notifyDataSetChanged rebinds every
         // row, so the row_index check below repaints the old and new rows.
-        viewHolder.cl.setOnClickListener() {
+        viewHolder.backgroundImage.setOnClickListener() {
             row_index = adapterPosition
             notifyDataSetChanged()
             listner.onItemClickListner(adapterPosition)
 
         }
         if (row_index == adapterPosition) {
-            setWithGlide(context, viewHolder.cl, R.drawable.ic_active_bg_main_list)
+            setWithGlide(context, viewHolder.backgroundImage, R.drawable.ic_active_bg_main_list)
 
 
         } else if (row_index != -1) {
-            setWithGlide(context, viewHolder.cl, R.drawable.ic_inactive_bg)
+            setWithGlide(context, viewHolder.backgroundImage, R.drawable.ic_inactive_bg)
 
         }
 
@@ -81,19 +81,19 @@ class TopNamesAdapter(
         if (adapterPosition == highlightPosition) {
             setWithGlide(
                 context,
-                viewHolder.cl,
+                viewHolder.backgroundImage,
                 R.drawable.ic_active_bg_main_list
             )
 
 
         } else if (highlightPosition != -1) {
-            setWithGlide(context, viewHolder.cl, R.drawable.ic_inactive_bg)
+            setWithGlide(context, viewHolder.backgroundImage, R.drawable.ic_inactive_bg)
 
         }
     }
 
     override fun getItemCount(): Int {
-        return catlist.size
+        return namesList.size
     }
 
     /**
@@ -116,7 +116,7 @@ class TopNamesAdapter(
     class ViewHolder(view: View) : RecyclerView.ViewHolder(view) {
 
         val tvNameArabic: TextView = view.findViewById(R.id.tvArabicNameLbl)
-        val cl: ImageView = view.findViewById(R.id.bgImg)
+        val backgroundImage: ImageView = view.findViewById(R.id.bgImg)
 
     }
 

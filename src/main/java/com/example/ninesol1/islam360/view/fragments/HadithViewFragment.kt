@@ -78,7 +78,7 @@ class HadithViewFragment : Fragment(), CoroutineScope by CoroutineScope(Dispatch
         val shareImv = rootGroup!!.findViewById<ImageView>(R.id.shareImv)
         val textTV = rootGroup!!.findViewById<TextView>(R.id.textTV)
         val englishTV = rootGroup!!.findViewById<TextView>(R.id.englishTV)
-        val mRoot = rootGroup!!.findViewById<View>(R.id.root0)
+        val hadithRoot = rootGroup!!.findViewById<View>(R.id.root0)
         // The callback is not assumed to run on the main thread, so the icon is updated inside
         // launch on Dispatchers.Main. The match depends on how Hadith defines equality.
         repository.getAllFavouritesHadith {
@@ -97,7 +97,7 @@ class HadithViewFragment : Fragment(), CoroutineScope by CoroutineScope(Dispatch
         textTV.text = hadith.hadith_AR
         englishTV.text = hadith.hadith_EN
         shareImv.setOnClickListener { share() }
-        // The icon flips at once. mRoot stays disabled until the repository reports that the write
+        // The icon flips at once. hadithRoot stays disabled until the repository reports that the write
         // is done, which blocks a second toggle while one is pending.
         favouriteImv.setOnClickListener {
             if (isFavorite == 1) {
@@ -107,11 +107,11 @@ class HadithViewFragment : Fragment(), CoroutineScope by CoroutineScope(Dispatch
                 isFavorite = 1
                 favouriteImv.setImageResource(R.drawable.ic_baseline_favorite_24)
             }
-            mRoot.isEnabled = false
+            hadithRoot.isEnabled = false
             repository.updateFavoriteHadith(hadith.id,isFavorite,{
                 // The completion callback switches back to the main thread before re-enabling the
                 // view.
-                launch { mRoot.isEnabled = true }
+                launch { hadithRoot.isEnabled = true }
             })
         }
     }
