@@ -14,7 +14,6 @@ import android.widget.Toast
 
 import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.AppCompatImageView
-import androidx.lifecycle.LifecycleOwner
 
 import com.example.ninesol1.islam360.R
 import com.example.ninesol1.islam360.misc.MediaPlayerState
@@ -107,7 +106,7 @@ class DuaViewReadActivity : AppCompatActivity(), CoroutineScope by CoroutineScop
                     true,
                     "mainActivityAdLoaderTag",
                     true,
-                    this as LifecycleOwner
+                    this
                 )
             adsLoader.loadAdMobNativeAd(
                 this,
@@ -186,8 +185,7 @@ class DuaViewReadActivity : AppCompatActivity(), CoroutineScope by CoroutineScop
                                 // The download starts only after the user confirms and a network
                                 // connection is present. Otherwise only a toast is shown.
                                 if (AdsUtills.isNetworkConnected(this)){
-                                    val string=getString(R.string.downloading)
-                                    showToast(msg = string)
+                                    showToast(msg = getString(R.string.downloading))
                                     ourDownloadId = downloadManager.download(
                                         duasZipFileName,
                                         duasZipFileName,
@@ -195,8 +193,7 @@ class DuaViewReadActivity : AppCompatActivity(), CoroutineScope by CoroutineScop
                                     )
                                 }
                                 else{
-                                    val string=getString(R.string.no_internet_connection)
-                                    showToast(msg = string)
+                                    showToast(msg = getString(R.string.no_internet_connection))
                                 }
 
                             }
@@ -294,8 +291,7 @@ class DuaViewReadActivity : AppCompatActivity(), CoroutineScope by CoroutineScop
         // Only the download this screen started is handled. ourDownloadId stays -1 until the user
         // confirms a download, so other completions are ignored.
         if (id == ourDownloadId) {
-            val string=getString(R.string.parsingZipFilePleaseWait)
-            showToast(msg = string)
+            showToast(msg = getString(R.string.parsingZipFilePleaseWait))
             kotlin.run {
                 val file =
                     ZipFile(
@@ -313,12 +309,10 @@ class DuaViewReadActivity : AppCompatActivity(), CoroutineScope by CoroutineScop
                     Thread.sleep(50)
                 }
                 if (progressMonitor.result == ProgressMonitor.RESULT_SUCCESS) {
-                    val string=getString(R.string.extractedSuccessfully)
-                    showToast(msg =string)
+                    showToast(msg = getString(R.string.extractedSuccessfully))
                     playAudio()
                 } else if (progressMonitor.result == ProgressMonitor.RESULT_ERROR) {
-                    val string=getString(R.string.failedToExtractZIpFile)
-                    showToast(msg = string)
+                    showToast(msg = getString(R.string.failedToExtractZIpFile))
                 } else if (progressMonitor.result == ProgressMonitor.RESULT_CANCELLED) {
                     println("Task cancelled")
                 }
@@ -327,8 +321,7 @@ class DuaViewReadActivity : AppCompatActivity(), CoroutineScope by CoroutineScop
     }
 
     override fun onDownloadFailure(id: Long, message: String) {
-        val string=getString(R.string.downloadfailed)
-        showToast(msg = string)
+        showToast(msg = getString(R.string.downloadfailed))
     }
 
 
@@ -404,9 +397,8 @@ class DuaViewReadActivity : AppCompatActivity(), CoroutineScope by CoroutineScop
              adsLoader.showAdmobNativeAd(nativeAd, nativeAdView, R.id.adImageView,
                  R.id.mediaView, R.id.adTitleTv, R.id.adBodyTextView,
                  R.id.adActionButton, false, true)
-             val r= adView.resources
              var mainLayout =findViewById<FrameLayout>(R.id.adContainer)
-             addAdViewToContainer(r,-1,-2,mainLayout,adView)
+             addAdViewToContainer(adView.resources,-1,-2,mainLayout,adView)
          }
     }
 }

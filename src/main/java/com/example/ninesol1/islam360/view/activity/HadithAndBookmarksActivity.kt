@@ -176,7 +176,7 @@ class HadithAndBookmarksActivity : AppCompatActivity(),
 
             adsLoader.showAdmobNativeAd(
                 ad as NativeAd,
-                adView.findViewById<View>(R.id.nativeAdView) as NativeAdView,
+                adView.findViewById<NativeAdView>(R.id.nativeAdView),
                 R.id.adImageView,
                 R.id.mediaView,
                 R.id.adTitleTv,

@@ -80,7 +80,7 @@ class KalmasActivity : AppCompatActivity(), AdListener2 {
         if (ad != null) {
             adsLoader.showAdmobNativeAd(
                 ad as NativeAd,
-                adView.findViewById<View>(R.id.nativeAdView) as NativeAdView,
+                adView.findViewById<NativeAdView>(R.id.nativeAdView),
                 R.id.adImageView,
                 R.id.mediaView,
                 R.id.adTitleTv,

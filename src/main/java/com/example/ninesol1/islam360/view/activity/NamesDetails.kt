@@ -610,8 +610,7 @@ class NamesDetails : AppCompatActivity(), TopNamesAdapter.itemClickListner,
         // point. The loader is asked for native ads, hence the cast.
         ad?.let { it ->
             (it as NativeAd).also {
-                val adBox =
-                    adView.findViewById<NativeAdView>(R.id.nativeAdView)
+                adView.findViewById<NativeAdView>(R.id.nativeAdView)
                         .also { adBox ->
                             adsLoader.showAdmobNativeAd(
                                 it,

@@ -96,13 +96,13 @@ class TasbeehList : AppCompatActivity() , AdListener2 ,TasbeehAdapter.TashbeehIt
 
             // Clearing the title makes lastReadContainer hide the card on the next resume. The
             // count mode, count value and total are reset together.
-            sharedPref!!.saveTasbeehTitle("");
+            sharedPref.saveTasbeehTitle("");
             // Delete Count
-            sharedPref!!.countMode = 0
-            sharedPref!!.saveTasbeehCountValue("0");
-            sharedPref!!.setSavedTotalTasbeehCount(0)
+            sharedPref.countMode = 0
+            sharedPref.saveTasbeehCountValue("0");
+            sharedPref.setSavedTotalTasbeehCount(0)
 
-            sharedPref!!.savedRecent=false
+            sharedPref.savedRecent=false
 
             layoutRecentTasbeeh?.visibility = View.GONE
         }
@@ -195,12 +195,11 @@ class TasbeehList : AppCompatActivity() , AdListener2 ,TasbeehAdapter.TashbeehIt
             // Assumes the loader delivers only NativeAd here. A null ad leaves the container
             // empty.
             val nativeAd = ad as NativeAd
-            val nativeAdView = adView.findViewById<View>(R.id.nativeAdView) as NativeAdView
+            val nativeAdView = adView.findViewById<NativeAdView>(R.id.nativeAdView)
             adsLoader.showAdmobNativeAd(nativeAd, nativeAdView, R.id.adImageView, R.id.mediaView, R.id.adTitleTv, R.id.adBodyTextView, R.id.adActionButton, false, true)
 
-            val resources = adView.resources
             val adContainer = findViewById<FrameLayout>(R.id.adContainerTasbeeh)
-            addAdViewToContainer(resources, MATCH_PARENT, WRAP_CONTENT, adContainer, adView)
+            addAdViewToContainer(adView.resources, MATCH_PARENT, WRAP_CONTENT, adContainer, adView)
         }
     }
 

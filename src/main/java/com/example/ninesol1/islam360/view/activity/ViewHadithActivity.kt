@@ -142,7 +142,7 @@ class ViewHadithActivity : AppCompatActivity(), CoroutineScope by CoroutineScope
             loadedAd as NativeAd
             adsLoader.showAdmobNativeAd(
                 loadedAd,
-                adView.findViewById(R.id.nativeAdView) as NativeAdView,
+                adView.findViewById<NativeAdView>(R.id.nativeAdView),
                 R.id.adImageView,
                 R.id.mediaView,
                 R.id.adTitleTv,

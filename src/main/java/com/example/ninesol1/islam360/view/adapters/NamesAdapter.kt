@@ -41,11 +41,10 @@ class NamesAdapter(
 
     override fun onCreateViewHolder(viewGroup: ViewGroup, viewType: Int): ViewHolder {
         // Create a new view.
-        val vh = ViewHolder(
+        return ViewHolder(
             LayoutInflater.from(viewGroup.context)
                 .inflate(R.layout.name_items, viewGroup, false)
         )
-        return vh
     }
 
     override fun onBindViewHolder(viewHolder: ViewHolder, position: Int) {

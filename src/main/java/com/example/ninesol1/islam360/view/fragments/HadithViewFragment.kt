@@ -122,12 +122,10 @@ class HadithViewFragment : Fragment(), CoroutineScope by CoroutineScope(Dispatch
      */
     private fun share() {
         var shareMessage = hadith.hadith_AR
-        val finalEnglish = hadith.hadith_EN
-        val finalReference = hadith.refrence_AR
         shareMessage += "\n\n"
-        shareMessage += finalEnglish.toString()
+        shareMessage += hadith.hadith_EN.toString()
         shareMessage += "\n\n"
-        shareMessage += finalReference.toString()
+        shareMessage += hadith.refrence_AR.toString()
         shareMessage += "\n\n\n\n\n\"Download Hadith Nawawi\" Available on Play store for Free:  \n https://play.google.com/store/apps/details?id=" + requireContext().packageName
         val sendIntent = Intent(Intent.ACTION_SEND);
         sendIntent.type = "text/plain"
