@@ -124,7 +124,7 @@ class DownloadDialogNames : AppCompatActivity() {
      */
     private fun initReciver() {
         // register receiver
-        val filter = IntentFilter("action.download.names.completed")
+        val filter = IntentFilter(ServiceDownloadNames.ACTION_NAMES_COMPLETED)
         registerReceiver(downloadComplete, filter)
     }
 

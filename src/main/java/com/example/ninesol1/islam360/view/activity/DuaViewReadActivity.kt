@@ -8,6 +8,7 @@ import android.os.Handler
 import android.os.Looper
 import android.text.method.ScrollingMovementMethod
 import android.view.View
+import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.TextView
 import android.widget.Toast
@@ -398,7 +399,7 @@ class DuaViewReadActivity : AppCompatActivity(), CoroutineScope by CoroutineScop
                  R.id.mediaView, R.id.adTitleTv, R.id.adBodyTextView,
                  R.id.adActionButton, false, true)
              var mainLayout =findViewById<FrameLayout>(R.id.adContainer)
-             addAdViewToContainer(adView.resources,-1,-2,mainLayout,adView)
+             addAdViewToContainer(adView.resources,ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.WRAP_CONTENT,mainLayout,adView)
          }
     }
 }

@@ -31,6 +31,7 @@ import com.example.ninesol1.islam360.misc.ads.AdListener2
 import com.example.ninesol1.islam360.misc.ads.AdLoaderLifeCycleAware
 import com.example.ninesol1.islam360.misc.ads.AdType
 import com.example.ninesol1.islam360.model.NamesModel
+import com.example.ninesol1.islam360.services.ServiceDownloadNames
 import com.example.ninesol1.islam360.utilities.Constants
 import com.example.ninesol1.islam360.utilities.DownloadDialogNames
 import com.example.ninesol1.islam360.utilities.ExtFunctions
@@ -156,7 +157,7 @@ class NamesDetails : AppCompatActivity(), TopNamesAdapter.itemClickListner,
 
     private fun initializeRecivers() {
         registerReceiver(mAlarmBroadcastReceiver, IntentFilter(Constants.KEY_STOP_SOUND))
-        val filter = IntentFilter("action.download.names.completed")
+        val filter = IntentFilter(ServiceDownloadNames.ACTION_NAMES_COMPLETED)
         registerReceiver(downloadComplete, filter)
     }
 
@@ -625,7 +626,7 @@ class NamesDetails : AppCompatActivity(), TopNamesAdapter.itemClickListner,
                             )
                         }
                 addAdViewToContainer(
-                    adView.resources, -1, ViewGroup.LayoutParams.WRAP_CONTENT,
+                    adView.resources, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT,
                     findViewById<FrameLayout>(R.id.adContainerNameDetail),
                     adView
                 )

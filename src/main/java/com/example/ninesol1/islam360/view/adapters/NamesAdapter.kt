@@ -53,7 +53,7 @@ class NamesAdapter(
         // rebind of this row shows it transparent. Both branches set the background because views
         // are recycled.
         if (position == selectedPosition) {
-            selectedPosition = -1
+            selectedPosition = RecyclerView.NO_POSITION
             viewHolder.rowLayout.setBackgroundResource(R.drawable.selectedng)
         } else {
             viewHolder.rowLayout.setBackgroundResource(R.drawable.transparent)
