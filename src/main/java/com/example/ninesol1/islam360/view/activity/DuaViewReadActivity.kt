@@ -150,7 +150,6 @@ class DuaViewReadActivity : AppCompatActivity(), CoroutineScope by CoroutineScop
             }
         }
 
-        //c3
         findViewById<FrameLayout>(R.id.c3).setOnClickListener {
             // The share button stays disabled for 2000 ms, so fast repeated taps open only one
             // chooser.
@@ -163,7 +162,6 @@ class DuaViewReadActivity : AppCompatActivity(), CoroutineScope by CoroutineScop
         findViewById<FrameLayout>(R.id.c4).setOnClickListener {
             extraInfo()
         }
-        //c0
         findViewById<FrameLayout>(R.id.c0).setOnClickListener {
 
             // Tap cycle on c0: IDLE plays the file or offers the download, PLAYING pauses, PAUSE
@@ -220,7 +218,6 @@ class DuaViewReadActivity : AppCompatActivity(), CoroutineScope by CoroutineScop
             }
         }
 
-        //c1
         findViewById<FrameLayout>(R.id.c1).setOnClickListener {
             // After stop(), the player cannot start again without being prepared. The STOP state
             // sends the next tap on c0 through playAudio, which resets and prepares it again.
