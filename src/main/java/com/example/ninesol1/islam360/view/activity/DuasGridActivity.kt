@@ -388,7 +388,7 @@ class DuasGridActivity : AppCompatActivity(), CoroutineScope by CoroutineScope(D
                     if (searching) filteredIconArray[position] else iconArray[position]
                 )
                 txt.text = if (searching) filteredDataList[position] else txtArray[position]
-                // Disable the tile briefly to ignore repeated taps; every third tap may show an interstitial
+                // Disable the tile briefly to ignore repeated taps; every second tap may show an interstitial
                 container.setOnClickListener {
                     container.isEnabled = false
                     Handler(Looper.myLooper()!!).postDelayed({
