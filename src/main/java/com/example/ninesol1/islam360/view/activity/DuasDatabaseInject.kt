@@ -12,7 +12,7 @@ import org.koin.core.qualifier.Qualifier
  * Koin throws when no DuasDatabase definition matches the qualifier, so invoke fails rather than
  * returning null.
  */
-class SpecialDuasDatabaseInject(
+class DuasDatabaseInject(
     private val callbacks: ComponentCallbacks,
     private val qualifier: Qualifier?,
     private val parameters: ParametersDefinition?

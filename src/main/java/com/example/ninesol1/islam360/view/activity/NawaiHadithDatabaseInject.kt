@@ -12,7 +12,7 @@ import org.koin.core.qualifier.Qualifier
  * A null qualifier selects the unqualified NawaiHadithDatabase definition, and null parameters
  * pass nothing to its factory.
  */
-class SpecialNawaiHadithDatabaseInject(
+class NawaiHadithDatabaseInject(
     private val callbacks: ComponentCallbacks,
     private val qualifier: Qualifier?,
     private val parameters: ParametersDefinition?
