@@ -26,21 +26,21 @@ public class QuranDataLoader {
     private static Quran urduTranslation = null;
     private static Quran malayTranslation = null;
     private static Quran bangaliTranslation = null;
-    private static Quran chineseTranslationTranslation = null;
+    private static Quran chineseTranslation = null;
     private static Quran frenchTranslation = null;
     private static Quran indonesianTranslation = null;
     private static Quran italianTranslation = null ;
     private static Quran dutchTranslation = null;
     private static Quran hindiTranslation = null;
     private static JuzzIndexData juzzIndexData = null;
-    private static Quran translaition = null;
+    private static Quran transliteration = null;
     private static Quran ayatime =  null;
     private static String[] juzNamesArabic;
     private static String[] juzzNumbersUrdu;
     private static String[] juzNumbersEnglish;
     private static String englishBismillah = null;
     private static String urduBismillah = null;
-    private static String bismillahTransition = null;
+    private static String bismillahTransliteration = null;
     private static final Gson gson = new Gson();
 
     private static Quran persianGoomsheiTranslation = null;
@@ -300,8 +300,8 @@ public class QuranDataLoader {
             englishBismillah = context.getString(R.string.english_bismillah);
         }
 
-        if(bismillahTransition==null) {
-            bismillahTransition = context.getString(R.string.bismillah_transiation);
+        if(bismillahTransliteration==null) {
+            bismillahTransliteration = context.getString(R.string.bismillah_transiation);
         }
 
         // The juz arrays are replaced on every call. Their order must match the juz order in
@@ -574,7 +574,7 @@ public class QuranDataLoader {
         try {
             InputStream is = assetManager.open(Globals.INSTANCE.getASSETS_QURAN_TRANSIATION_CHINESE());
             try  {
-                chineseTranslationTranslation = gson.fromJson(new InputStreamReader(is),Quran.class);
+                chineseTranslation = gson.fromJson(new InputStreamReader(is),Quran.class);
 
             } finally {
                 if(is!= null) {
@@ -767,11 +767,11 @@ public class QuranDataLoader {
     /**
      * Returns the field after the attempt, which is null if the first parse failed.
      */
-    private static synchronized Quran loadtransiation() {
+    private static synchronized Quran loadTransliteration() {
         try {
             InputStream is = assetManager.open(Globals.INSTANCE.getASSETS_QURAN_TRANSIATION_ENGLISH());
             try  {
-                translaition = gson.fromJson(new InputStreamReader(is),Quran.class);
+                transliteration = gson.fromJson(new InputStreamReader(is),Quran.class);
                 Log.d("testingTranslationList","$translaition");
             } finally {
                 if(is!= null) {
@@ -781,7 +781,7 @@ public class QuranDataLoader {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return translaition;
+        return transliteration;
     }
 
     private static synchronized void loadAyatime() {
@@ -810,8 +810,8 @@ public class QuranDataLoader {
         if (urduTranslation == null) {
             loadUrduTranslation();
         }
-        if (translaition == null) {
-            loadtransiation();
+        if (transliteration == null) {
+            loadTransliteration();
 
         }
         if (juzzIndexData == null) {
@@ -836,8 +836,8 @@ public class QuranDataLoader {
         if (bangaliTranslation == null) {
             loadBangaliTranslation();
         }
-        if (translaition == null) {
-            loadtransiation();
+        if (transliteration == null) {
+            loadTransliteration();
 
         }
         if (juzzIndexData == null) {
@@ -857,11 +857,11 @@ public class QuranDataLoader {
 
     private static synchronized ArrayList<Object> loadChineseTranslationDataForRecyclerView() {
         ArrayList<Object> result = new ArrayList<>();
-        if (chineseTranslationTranslation == null) {
+        if (chineseTranslation == null) {
             loadChineseTranslation();
         }
-        if (translaition == null) {
-            loadtransiation();
+        if (transliteration == null) {
+            loadTransliteration();
 
         }
         if (juzzIndexData == null) {
@@ -875,7 +875,7 @@ public class QuranDataLoader {
         if(arabicTranslation ==null) {
             loadArabicTranslation();
         }
-        toRecyclerViewFormat(result,chineseTranslationTranslation);
+        toRecyclerViewFormat(result,chineseTranslation);
         return result;
     }
 
@@ -884,8 +884,8 @@ public class QuranDataLoader {
         if (dutchTranslation == null) {
             loadDutchTranslation();
         }
-        if (translaition == null) {
-            loadtransiation();
+        if (transliteration == null) {
+            loadTransliteration();
 
         }
         if (juzzIndexData == null) {
@@ -908,8 +908,8 @@ public class QuranDataLoader {
         if (frenchTranslation == null) {
             loadFrenchTranslation();
         }
-        if (translaition == null) {
-            loadtransiation();
+        if (transliteration == null) {
+            loadTransliteration();
 
         }
         if (juzzIndexData == null) {
@@ -932,8 +932,8 @@ public class QuranDataLoader {
         if (hindiTranslation == null) {
             loadHindiTranslation();
         }
-        if (translaition == null) {
-            loadtransiation();
+        if (transliteration == null) {
+            loadTransliteration();
 
         }
         if (juzzIndexData == null) {
@@ -956,8 +956,8 @@ public class QuranDataLoader {
         if (indonesianTranslation == null) {
             loadIndonesianTranslation();
         }
-        if (translaition == null) {
-            loadtransiation();
+        if (transliteration == null) {
+            loadTransliteration();
 
         }
         if (juzzIndexData == null) {
@@ -980,8 +980,8 @@ public class QuranDataLoader {
         if (italianTranslation == null) {
             loadItalianTranslation();
         }
-        if (translaition == null) {
-            loadtransiation();
+        if (transliteration == null) {
+            loadTransliteration();
 
         }
         if (juzzIndexData == null) {
@@ -1003,8 +1003,8 @@ public class QuranDataLoader {
         if (malayTranslation == null) {
             loadMalaysianTranslation();
         }
-        if (translaition == null) {
-            loadtransiation();
+        if (transliteration == null) {
+            loadTransliteration();
 
         }
         if (juzzIndexData == null) {
@@ -1027,8 +1027,8 @@ public class QuranDataLoader {
         if (persianGoomsheiTranslation == null) {
             loadPersianTranslation();
         }
-        if (translaition == null) {
-            loadtransiation();
+        if (transliteration == null) {
+            loadTransliteration();
 
         }
         if (juzzIndexData == null) {
@@ -1052,8 +1052,8 @@ public class QuranDataLoader {
         if (spanishTranslation == null) {
             loadSpanichTranslation();
         }
-        if (translaition == null) {
-            loadtransiation();
+        if (transliteration == null) {
+            loadTransliteration();
 
         }
         if (juzzIndexData == null) {
@@ -1076,8 +1076,8 @@ public class QuranDataLoader {
         if (turkishTranslation == null) {
             loadTurkishTranslation();
         }
-        if (translaition == null) {
-            loadtransiation();
+        if (transliteration == null) {
+            loadTransliteration();
 
         }
         if (juzzIndexData == null) {
@@ -1100,8 +1100,8 @@ public class QuranDataLoader {
         if (englishTranslation == null) {
             loadEnglishTranslation();
         }
-        if (translaition == null) {
-            loadtransiation();
+        if (transliteration == null) {
+            loadTransliteration();
 
         }
         if (ayatime == null) {
@@ -1167,7 +1167,7 @@ public class QuranDataLoader {
     /**
      * Flattens one translation into the row list the recycler view shows. For each juz it adds a
      * ParaHeader, then a SuraHeader for each sura segment in that juz, then one
-     * RecyclerViewAyaData per aya. It needs juzzIndexData, translaition, ayatime and the three juz
+     * RecyclerViewAyaData per aya. It needs juzzIndexData, transliteration, ayatime and the three juz
      * arrays to be set already. If any is null, the NullPointerException reaches the calling
      * load*Quran method, which sets the state to FAILED.
      */
@@ -1185,11 +1185,11 @@ public class QuranDataLoader {
             for (JuzzSuraAyas ayas : juzzSuraAyas) {
                 // ayas.index, ayas.start and ayas.end are 1-based, so the sura lookup subtracts
                 // one. The same sura position is read from the chosen language, the shared
-                // translaition text and the timing data, so all three must list suras in the same
+                // transliteration text and the timing data, so all three must list suras in the same
                 // order.
                 int suraIndex = ayas.index - 1;
                 Sura quranSurah = source.sura.get(suraIndex);
-                Sura transiationSura = translaition.sura.get(suraIndex);
+                Sura transliterationSura = transliteration.sura.get(suraIndex);
                 Log.d("translationSurah","$transiationSura");
                 Sura ayatimeSurah =  ayatime.sura.get(suraIndex);
                 SuraHeader suraHeader = new SuraHeader();
@@ -1204,11 +1204,11 @@ public class QuranDataLoader {
                 // must be at least that long, or subList throws.
                 int ayaEnds = ayas.end ==-1 ? quranSurah.aya.size() : ayas.end ;
                 List<Aya> quranAyas = quranSurah.aya.subList(ayaStart,ayaEnds);
-                List<Aya>  transiationAyas = transiationSura.aya.subList(ayaStart,ayaEnds);
+                List<Aya>  transliterationAyas = transliterationSura.aya.subList(ayaStart,ayaEnds);
                 List<Aya> audioTimingAyas = ayatimeSurah.aya.subList(ayaStart,ayaEnds);
                 for (int ayaIndex=0;ayaIndex<quranAyas.size();ayaIndex++) {
                     Aya quranAya = quranAyas.get(ayaIndex);
-                    Aya transaltionAya = transiationAyas.get(ayaIndex);
+                    Aya transliterationAya = transliterationAyas.get(ayaIndex);
                     Aya timingAya = null;
                     // Only sura 1 reads its timing entry at the same offset as the aya. Every
                     // other sura reads the entry one position later, so its timing list needs one
@@ -1237,7 +1237,7 @@ public class QuranDataLoader {
                     // NumberFormatException, which abandons the whole list and leaves the caller
                     // in FAILED.
                     recyclerViewAyaData.duration = Integer.parseInt(timingAya.time);
-                    recyclerViewAyaData.transiation = transaltionAya.text;
+                    recyclerViewAyaData.transiation = transliterationAya.text;
 
                     // The pre-increment makes the counter 1-based and continuous across all juz
                     // and suras. For example, the first aya row gets 1, and the last aya row's
@@ -1277,7 +1277,7 @@ public class QuranDataLoader {
 
     /**
      * Builds rows for one sura, starting at the verse in topicDetails and running to the end of
-     * that sura. It never loads anything. The selected translation, translaition, ayatime,
+     * that sura. It never loads anything. The selected translation, transliteration, ayatime,
      * arabicTranslation and the juz arrays must already be loaded, or the first access throws
      * NullPointerException.
      */
@@ -1286,70 +1286,68 @@ public class QuranDataLoader {
             ) {
         ArrayList<Object> data = new ArrayList<>();
         System.out.println("ZORINN: " +id);
-        Quran transiation = QuranDataLoader.translaition;
+        Quran transiation = QuranDataLoader.transliteration;
         Quran ayatime = QuranDataLoader.ayatime;
-        // This local is named like the type, so Quran.sura below reads the selected translation's
-        // field, not a static member.
-        Quran Quran ;
+        Quran selectedTranslation ;
 
         // ids 1 to 12 pick a language. Any other id, including 0 and negatives, falls back to the
         // English translation.
         switch (id) {
             case 1: {
-                Quran = englishTranslation ;
+                selectedTranslation = englishTranslation ;
                 break;
             }
             case 2: {
-                Quran = urduTranslation ;
+                selectedTranslation = urduTranslation ;
                 break;
             }
             case 3: {
-                Quran = frenchTranslation ;
+                selectedTranslation = frenchTranslation ;
                 break;
             }
             case 4: {
-                Quran = chineseTranslationTranslation ;
+                selectedTranslation = chineseTranslation ;
                 break;
             }
             case 5: {
-                Quran = persianGoomsheiTranslation ;
+                selectedTranslation = persianGoomsheiTranslation ;
                 break;
             }
             case 6: {
-                Quran = italianTranslation ;
+                selectedTranslation = italianTranslation ;
                 break;
             }
             case 7: {
-                Quran = dutchTranslation ;
+                selectedTranslation = dutchTranslation ;
                 break;
             }
             case 8: {
-                Quran = indonesianTranslation ;
+                selectedTranslation = indonesianTranslation ;
                 break;
             }
             case 9: {
-                Quran = malayTranslation ;
+                selectedTranslation = malayTranslation ;
                 break;
             }
             case 10: {
-                Quran = hindiTranslation ;
+                selectedTranslation = hindiTranslation ;
                 break;
             }
             case 11: {
-                Quran = bangaliTranslation ;
+                selectedTranslation = bangaliTranslation ;
                 break;
             }
             case 12: {
-                Quran = turkishTranslation ;
+                selectedTranslation = turkishTranslation ;
                 break;
             }
                 default: {
-                    Quran = englishTranslation ;
+                    selectedTranslation = englishTranslation ;
                 }
         }
 
 
-        System.out.println("Zorin: quran is " + (Quran == null));
+        System.out.println("Zorin: quran is " + (selectedTranslation == null));
         // All three topic numbers are 1-based. A value of 0 gives -1 here and then an index
         // exception on the first array or list access.
         int paraNo = topicDetails.getParaNo()-1;
@@ -1366,9 +1364,9 @@ public class QuranDataLoader {
         paraHeader.juzzNamesUrdu = juzzNumbersUrdu[paraNo];
         data.add(paraHeader);
 
-        Sura quranSurah = Quran.sura.get(surahNo);
+        Sura quranSurah = selectedTranslation.sura.get(surahNo);
         Sura ayatimeSurah =  ayatime.sura.get(surahNo);
-        Sura transiationSura = transiation.sura.get(surahNo);
+        Sura transliterationSura = transiation.sura.get(surahNo);
         Sura arabicSurah = arabicTranslation.sura.get(surahNo);
         SuraHeader suraHeader = new SuraHeader();
         suraHeader.txt = quranSurah.name;
@@ -1388,14 +1386,14 @@ public class QuranDataLoader {
                 ayaTiming = ayatimeSurah.aya.get(ayaIndex+1);
             }
 
-            Aya translationAya = transiationSura.aya.get(ayaIndex);
+            Aya transliterationAya = transliterationSura.aya.get(ayaIndex);
             RecyclerViewAyaData recyclerViewAyaData = new RecyclerViewAyaData();
             recyclerViewAyaData.ayaText = quranAya.text;
             // Stored 1-based so resolveSajdaForRecyclerView can compare it with Sajda.suraIndex.
             recyclerViewAyaData.surahPosition = topicDetails.getSurahNo();
             recyclerViewAyaData.index = quranAya.index;
             recyclerViewAyaData.duration = Integer.parseInt(ayaTiming.time);
-            recyclerViewAyaData.transiation = translationAya.text;
+            recyclerViewAyaData.transiation = transliterationAya.text;
             recyclerViewAyaData.ayaTextArabic = arabicAya.text;
             // Here the value is the 0-based aya position within this sura. In the full list it is
             // a 1-based counter across the whole text, so positions from the two sources are not
