@@ -1286,8 +1286,6 @@ public class QuranDataLoader {
             ) {
         ArrayList<Object> data = new ArrayList<>();
         System.out.println("ZORINN: " +id);
-        Quran transiation = QuranDataLoader.transliteration;
-        Quran ayatime = QuranDataLoader.ayatime;
         Quran selectedTranslation ;
 
         // ids 1 to 12 pick a language. Any other id, including 0 and negatives, falls back to the
@@ -1366,7 +1364,7 @@ public class QuranDataLoader {
 
         Sura quranSurah = selectedTranslation.sura.get(surahNo);
         Sura ayatimeSurah =  ayatime.sura.get(surahNo);
-        Sura transliterationSura = transiation.sura.get(surahNo);
+        Sura transliterationSura = transliteration.sura.get(surahNo);
         Sura arabicSurah = arabicTranslation.sura.get(surahNo);
         SuraHeader suraHeader = new SuraHeader();
         suraHeader.txt = quranSurah.name;
