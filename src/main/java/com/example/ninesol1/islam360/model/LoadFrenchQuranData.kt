@@ -1,6 +1,6 @@
 package com.example.ninesol1.islam360.model
 
-suspend fun loadFrenchQuranAndObserveState() {
+suspend fun loadFrenchQuranData() {
     // Suspends until the French load returns; any exception reaches the caller.
     QuranDataLoader.loadFrenchQuran()
 }

@@ -1,6 +1,6 @@
 package com.example.ninesol1.islam360.model
 
-suspend fun loadChineseQuranAndObserveState() {
+suspend fun loadChineseQuranData() {
     // Suspends until the Chinese load returns; any exception reaches the caller.
     QuranDataLoader.loadChineseQuran()
 }

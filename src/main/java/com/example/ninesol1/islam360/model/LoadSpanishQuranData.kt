@@ -1,6 +1,6 @@
 package com.example.ninesol1.islam360.model
 
-suspend fun loadSpanishQuranAndObserveState() {
+suspend fun loadSpanishQuranData() {
     // Suspends until the Spanish load returns; any exception reaches the caller.
     QuranDataLoader.loadSpanishQuran()
 }
