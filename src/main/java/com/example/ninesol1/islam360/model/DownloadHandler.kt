@@ -47,10 +47,10 @@ class DownloadHandler : KoinComponent, CoroutineScope by CoroutineScope(Dispatch
                     isSuccessful(referenceId) {
                         if (it) {
 
-                            val uriString = mgr.getUriForDownloadedFile(referenceId)
+                            val uri = mgr.getUriForDownloadedFile(referenceId)
                             for (listener in listeners) {
                                 listener?.onDownloadComplete(
-                                    referenceId, uriString,
+                                    referenceId, uri,
                                     downloadTitle?:""
                                 )
                             }
