@@ -134,7 +134,7 @@ class DownloadHandler : KoinComponent, CoroutineScope by CoroutineScope(Dispatch
                 }
 
                 // A null cursor gives a null status, which also counts as failure.
-                return@launch callback(status == 8)
+                return@launch callback(status == DownloadManager.STATUS_SUCCESSFUL)
             } catch (e: Exception) {
                 e.printStackTrace()
             }
