@@ -49,14 +49,14 @@ class DownloadHandler : KoinComponent, CoroutineScope by CoroutineScope(Dispatch
 
                             val uri = mgr.getUriForDownloadedFile(referenceId)
                             for (listener in listeners) {
-                                listener?.onDownloadComplete(
+                                listener.onDownloadComplete(
                                     referenceId, uri,
                                     downloadTitle?:""
                                 )
                             }
                         } else {
                             for (listener in listeners) {
-                                listener?.onDownloadFailure(
+                                listener.onDownloadFailure(
                                     referenceId, "Downloading $downloadTitle failed!"
                                 )
                             }
