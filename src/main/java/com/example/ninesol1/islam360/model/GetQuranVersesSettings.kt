@@ -3,38 +3,38 @@ package com.example.ninesol1.islam360.model
 import android.content.Intent
 
 suspend fun Repository.getQuranVersesSettings(callback: (settings: Intent) -> Unit) {
-    var mSelectedlanguage = 0
-    var mFontSize = 0
+    var selectedLanguage = 0
+    var fontSize = 0
 
     // load the font size
     try {
         // A negative size becomes 2; a throwing read keeps 0.
-        mFontSize = tinyDB.getInt("com.verses.font.size")
-        if (mFontSize < 0) mFontSize = 0x00000002
+        fontSize = tinyDB.getInt("com.verses.font.size")
+        if (fontSize < 0) fontSize = 0x00000002
     } catch (ignored: Throwable) {
     }
 
-    //load the qurantranslation value
-    var mQuranTranslation = true
+    //load the transliteration switch
+    var transliterationOn = true
     try {
         // Stays true if the read throws.
-        mQuranTranslation = tinyDB.getBoolean("com.activity.transiation")
+        transliterationOn = tinyDB.getBoolean("com.activity.transiation")
     } catch (ignored: Throwable) {
     }
 
     //load the selected language
     try {
         // A negative language becomes 1; a throwing read keeps 0.
-        mSelectedlanguage = tinyDB.getInt("com.activity.selectedlanguage")
-        if (mSelectedlanguage < 0) mSelectedlanguage = 0x00000001
+        selectedLanguage = tinyDB.getInt("com.activity.selectedlanguage")
+        if (selectedLanguage < 0) selectedLanguage = 0x00000001
     } catch (ignored: Throwable) {
     }
 
     val settings = Intent()
     // The extras reuse the storage keys as their names.
-    settings.putExtra("com.activity.selectedlanguage", mSelectedlanguage)
-    settings.putExtra("com.activity.transiation", mQuranTranslation)
-    settings.putExtra("com.verses.font.size", mFontSize)
+    settings.putExtra("com.activity.selectedlanguage", selectedLanguage)
+    settings.putExtra("com.activity.transiation", transliterationOn)
+    settings.putExtra("com.verses.font.size", fontSize)
 
     callback(settings)
 
