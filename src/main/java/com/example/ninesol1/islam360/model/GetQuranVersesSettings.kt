@@ -10,7 +10,7 @@ suspend fun Repository.getQuranVersesSettings(callback: (settings: Intent) -> Un
     try {
         // A negative size becomes 2; a throwing read keeps 0.
         fontSize = tinyDB.getInt("com.verses.font.size")
-        if (fontSize < 0) fontSize = 0x00000002
+        if (fontSize < 0) fontSize = 2
     } catch (ignored: Throwable) {
     }
 
@@ -26,7 +26,7 @@ suspend fun Repository.getQuranVersesSettings(callback: (settings: Intent) -> Un
     try {
         // A negative language becomes 1; a throwing read keeps 0.
         selectedLanguage = tinyDB.getInt("com.activity.selectedlanguage")
-        if (selectedLanguage < 0) selectedLanguage = 0x00000001
+        if (selectedLanguage < 0) selectedLanguage = 1
     } catch (ignored: Throwable) {
     }
 
