@@ -9,7 +9,7 @@ suspend fun Repository.getQuranVersesSettings(callback: (settings: Intent) -> Un
     // load the font size
     try {
         // A negative size becomes 2; a throwing read keeps 0.
-        fontSize = tinyDB.getInt("com.verses.font.size")
+        fontSize = tinyDB.getInt(Repository.KEY_TOPIC_VERSES_ACTIVITY_FONT_SIZE)
         if (fontSize < 0) fontSize = 2
     } catch (ignored: Throwable) {
     }
@@ -18,23 +18,23 @@ suspend fun Repository.getQuranVersesSettings(callback: (settings: Intent) -> Un
     var transliterationOn = true
     try {
         // Stays true if the read throws.
-        transliterationOn = tinyDB.getBoolean("com.activity.transiation")
+        transliterationOn = tinyDB.getBoolean(Repository.KEY_TOPIC_VERSES_ACTIVITY_TRANSIATION)
     } catch (ignored: Throwable) {
     }
 
     //load the selected language
     try {
         // A negative language becomes 1; a throwing read keeps 0.
-        selectedLanguage = tinyDB.getInt("com.activity.selectedlanguage")
+        selectedLanguage = tinyDB.getInt(Repository.KEY_TOPIC_VERSES_ACTIVITY_SELECTED_LANGUAGE)
         if (selectedLanguage < 0) selectedLanguage = 1
     } catch (ignored: Throwable) {
     }
 
     val settings = Intent()
     // The extras reuse the storage keys as their names.
-    settings.putExtra("com.activity.selectedlanguage", selectedLanguage)
-    settings.putExtra("com.activity.transiation", transliterationOn)
-    settings.putExtra("com.verses.font.size", fontSize)
+    settings.putExtra(Repository.KEY_TOPIC_VERSES_ACTIVITY_SELECTED_LANGUAGE, selectedLanguage)
+    settings.putExtra(Repository.KEY_TOPIC_VERSES_ACTIVITY_TRANSIATION, transliterationOn)
+    settings.putExtra(Repository.KEY_TOPIC_VERSES_ACTIVITY_FONT_SIZE, fontSize)
 
     callback(settings)
 
