@@ -10,7 +10,7 @@ import java.util.Calendar
  * Counters live in "QuranTrackerPref" and are written with commit, which is synchronous. Target
  * dates are stored as Gson JSON in separate files and written with apply.
  */
-class QuranTrackerPrefrences(private val _context: Context) {
+class QuranTrackerPrefrences(private val context: Context) {
     private var pref: SharedPreferences? = null
     private var editor: SharedPreferences.Editor? = null
 
@@ -22,7 +22,7 @@ class QuranTrackerPrefrences(private val _context: Context) {
 
 
     init {
-        pref = _context.getSharedPreferences(PREF_NAME, PRIVATE_MODE)
+        pref = context.getSharedPreferences(PREF_NAME, PRIVATE_MODE)
         editor = pref!!.edit()
     }
 
@@ -49,8 +49,8 @@ class QuranTrackerPrefrences(private val _context: Context) {
         return pref!!.getInt(KEY_TOTAL_AYAHS, -1)
     }
 
-    fun setTotalAyahs(pages: Int) {
-        editor!!.putInt(KEY_TOTAL_AYAHS, pages)
+    fun setTotalAyahs(totalAyahs: Int) {
+        editor!!.putInt(KEY_TOTAL_AYAHS, totalAyahs)
         editor!!.commit()
     }
     fun getTotalSurah(): Int {
@@ -62,7 +62,7 @@ class QuranTrackerPrefrences(private val _context: Context) {
         editor!!.commit()
     }
     fun getLastSaveEndDatePref() : TargetModel? {
-        val preferences = _context.getSharedPreferences(LAST_TARGET_DATE, Context.MODE_PRIVATE)
+        val preferences = context.getSharedPreferences(LAST_TARGET_DATE, Context.MODE_PRIVATE)
         val gson = Gson()
         val json = preferences.getString(LAST_DATE, "")
 
@@ -70,18 +70,18 @@ class QuranTrackerPrefrences(private val _context: Context) {
         // result is nullable.
         return gson.fromJson(json, TargetModel::class.java)
     }
-    fun setLastSaveEndDatePref(mSignInRequest: TargetModel? ) {
+    fun setLastSaveEndDatePref(targetModel: TargetModel? ) {
         val gson = Gson()
         // A null model serializes to "null", which reads back as null.
-        val json = gson.toJson(mSignInRequest)
+        val json = gson.toJson(targetModel)
         val editor =
-            _context.getSharedPreferences(LAST_TARGET_DATE, Context.MODE_PRIVATE).edit()
+            context.getSharedPreferences(LAST_TARGET_DATE, Context.MODE_PRIVATE).edit()
         editor.putString(LAST_DATE, json)
         editor.apply()
     }
     fun getLastSaveStartDatePref(): TargetModel {
         val cal: Calendar = Calendar.getInstance()
-        val preferences = _context.getSharedPreferences(LAST_TARGET_SDATE, Context.MODE_PRIVATE)
+        val preferences = context.getSharedPreferences(LAST_TARGET_SDATE, Context.MODE_PRIVATE)
         val gson = Gson()
         val json = preferences.getString(LAST_SDATE, "")
         var targetModel: TargetModel
@@ -101,7 +101,7 @@ class QuranTrackerPrefrences(private val _context: Context) {
         val gson = Gson()
         val json = gson.toJson(targetModel)
         val editor =
-            _context.getSharedPreferences(LAST_TARGET_SDATE, Context.MODE_PRIVATE).edit()
+            context.getSharedPreferences(LAST_TARGET_SDATE, Context.MODE_PRIVATE).edit()
         editor.putString(LAST_SDATE, json)
         editor.apply()
     }
