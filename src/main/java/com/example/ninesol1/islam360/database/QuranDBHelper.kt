@@ -16,12 +16,12 @@ class QuranDBHelper(context: Context) :
     override fun onCreate(db: SQLiteDatabase) {
         // This column order fixes the indexes read elsewhere: 0 id, 1 year, 2 january through 13
         // december. Reordering the columns shifts every getString index in getData and getAllData.
-        val CREATE_CONTACT_TABLE: String = ("CREATE TABLE $TABLE_TRACKER ($KEY_ID INTEGER PRIMARY KEY,$KEY_YEAR INTEGER," +
+        val createTrackerTable: String = ("CREATE TABLE $TABLE_TRACKER ($KEY_ID INTEGER PRIMARY KEY,$KEY_YEAR INTEGER," +
                 "$KEY_JANUARY TEXT,$KEY_FEBRUARY TEXT,$KEY_MARCH TEXT,$KEY_APRIL TEXT," +
                 "$KEY_MAY TEXT,$KEY_JUNE TEXT,$KEY_JULY TEXT," +
                 "$KEY_AUGUST TEXT,$KEY_SEPTEMBER TEXT,$KEY_OCTOBER TEXT," +
                 "$KEY_NOVEMBER TEXT,$KEY_DECEMBER TEXT)")
-        db.execSQL(CREATE_CONTACT_TABLE)
+        db.execSQL(createTrackerTable)
     }
 
     override fun onUpgrade(
@@ -154,12 +154,12 @@ class QuranDBHelper(context: Context) :
     }
 
     // Getting single Data
-    fun getMonthData(year: Int, ColumnName: String): List<MonthsModel> {
+    fun getMonthData(year: Int, columnName: String): List<MonthsModel> {
         val dataList = ArrayList<MonthsModel>()
-        // ColumnName and year go straight into the SQL text, so ColumnName must be one of the KEY_
+        // columnName and year go straight into the SQL text, so columnName must be one of the KEY_
         // month constants. Each result row becomes a MonthsModel with only that month set. Any
         // other name yields models with no month filled.
-        val selectQuery = "select $ColumnName from $TABLE_TRACKER where year = $year"
+        val selectQuery = "select $columnName from $TABLE_TRACKER where year = $year"
         val db = this.writableDatabase
         var cursor : Cursor? = null
         try {
@@ -168,7 +168,7 @@ class QuranDBHelper(context: Context) :
                 do {
                     val modelReadAyahs = MonthsModel()
                     // Only one column is selected, so the requested month is always at index 0.
-                    when (ColumnName) {
+                    when (columnName) {
                         KEY_JANUARY -> {
                             modelReadAyahs.january = cursor.getString(0)
                         }
@@ -222,12 +222,12 @@ class QuranDBHelper(context: Context) :
     }
 
     // Updating single Data
-    fun updateMonthData(year:Int ,ColumnName: String, newVal: String): List<MonthsModel> {
+    fun updateMonthData(year:Int ,columnName: String, newVal: String): List<MonthsModel> {
         val dataList = ArrayList<MonthsModel>()
-        // newVal is bound as a parameter, but ColumnName and year are written into the SQL text,
-        // so ColumnName must be a KEY_ month constant. Every row with that year gets the new
+        // newVal is bound as a parameter, but columnName and year are written into the SQL text,
+        // so columnName must be a KEY_ month constant. Every row with that year gets the new
         // value.
-        val updateQuery = "UPDATE $TABLE_TRACKER SET $ColumnName=? WHERE year = $year"
+        val updateQuery = "UPDATE $TABLE_TRACKER SET $columnName=? WHERE year = $year"
         val db = this.writableDatabase
         var cursor : Cursor? = null
         // With rawQuery the statement runs when the cursor is first moved, so the moveToFirst
@@ -237,7 +237,7 @@ class QuranDBHelper(context: Context) :
             if (cursor!!.moveToFirst()) {
                 do {
                     val modelReadAyahs = MonthsModel()
-                    when (ColumnName) {
+                    when (columnName) {
                         KEY_JANUARY -> {
                             modelReadAyahs.january = cursor.getString(0)
                         }
