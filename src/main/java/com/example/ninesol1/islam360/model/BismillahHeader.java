@@ -5,5 +5,5 @@ package com.example.ninesol1.islam360.model;
  */
 public class BismillahHeader {
     public String txt;
-    public String trainsiation;
+    public String transliteration;
 }

@@ -286,7 +286,7 @@ class QuranTranslationAdapter (val itemClick : (data: RecyclerViewAyaData,Int)->
             }
             if (transation){
                 transitnTv.visibility = View.VISIBLE
-                transitnTv.applyHtm(data.trainsiation)
+                transitnTv.applyHtm(data.transliteration)
             }else{
                 transitnTv.visibility = View.GONE
             }

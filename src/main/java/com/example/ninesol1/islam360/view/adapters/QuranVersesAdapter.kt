@@ -272,7 +272,7 @@ class QuranVersesAdapter(val itemClick: (data: RecyclerViewAyaData, position: In
             }
             if (transation) {
                 transitnTv.visibility = View.VISIBLE
-                transitnTv.applyHtm(header.trainsiation)
+                transitnTv.applyHtm(header.transliteration)
             } else {
                 transitnTv.visibility = View.GONE
             }
