@@ -1,7 +1,7 @@
 package com.example.ninesol1.islam360.model
 
 class ReadedAyahModel {
-     var iD :Int = 0
+     var id :Int = 0
      var readAyahs :Int = 0
         var date:Int =0
 		var month:Int =0
@@ -11,19 +11,19 @@ class ReadedAyahModel {
      */
     constructor ()
 
-    constructor (id : Int, readayahs : Int, date : Int, month : Int, year : Int) {
-        this.iD = id
-        this.readAyahs = readayahs
+    constructor (id : Int, readAyahs : Int, date : Int, month : Int, year : Int) {
+        this.id = id
+        this.readAyahs = readAyahs
         this.date = date
         this.month = month
         this.year = year
     }
 
     /**
-     * iD stays 0 here; the other four fields come from the arguments.
+     * id stays 0 here; the other four fields come from the arguments.
      */
-    constructor (readayahs : Int, date : Int, month : Int, year : Int) {
-        this.readAyahs = readayahs
+    constructor (readAyahs : Int, date : Int, month : Int, year : Int) {
+        this.readAyahs = readAyahs
         this.date = date
         this.month = month
         this.year = year
