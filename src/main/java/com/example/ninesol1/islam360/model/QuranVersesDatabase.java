@@ -84,7 +84,7 @@ public class QuranVersesDatabase extends SQLiteAssetHelper {
 
             if (cursor != null && cursor.moveToFirst()) {
 
-                Cursor cursor_topicDetail;
+                Cursor topicDetailCursor;
                 do {
                     TopicMeta topicMeta = new TopicMeta();
                     topicMeta.setId(cursor.getInt(cursor.getColumnIndex(FLD_TOPIC_NAME_ID)));
@@ -94,11 +94,11 @@ public class QuranVersesDatabase extends SQLiteAssetHelper {
                     try {
                         // Runs one extra query per topic. The id is an int, so the concatenated
                         // clause holds only digits.
-                        cursor_topicDetail = database.rawQuery("select * from " + TBL_TOPICS_DETAIL + " WHERE " + FLD_TOPIC_DETAIL_TOPIC_ID + "=" + topicId, null);
-                        int count = cursor_topicDetail.getCount();
+                        topicDetailCursor = database.rawQuery("select * from " + TBL_TOPICS_DETAIL + " WHERE " + FLD_TOPIC_DETAIL_TOPIC_ID + "=" + topicId, null);
+                        int count = topicDetailCursor.getCount();
                         topicMeta.setVerses(count);
-                        if (cursor_topicDetail != null) {
-                            cursor_topicDetail.close();
+                        if (topicDetailCursor != null) {
+                            topicDetailCursor.close();
                         }
                     } catch (Exception ex) {
                         ex.printStackTrace();
@@ -125,7 +125,7 @@ public class QuranVersesDatabase extends SQLiteAssetHelper {
     public List<TopicDetails> getTopicDetailList(int topicId){
 
 
-        List<TopicDetails> tpdetail = new ArrayList<>();
+        List<TopicDetails> topicDetailList = new ArrayList<>();
         SQLiteDatabase database = null;
         Cursor cursor = null;
 
@@ -134,9 +134,9 @@ public class QuranVersesDatabase extends SQLiteAssetHelper {
             database = getReadableDatabase();
 
 
-            String topicListQuery = "SELECT * FROM " + TBL_TOPICS_DETAIL + " where "+ FLD_TOPIC_DETAIL_TOPIC_ID+ " = "+topicId;
+            String topicDetailQuery = "SELECT * FROM " + TBL_TOPICS_DETAIL + " where "+ FLD_TOPIC_DETAIL_TOPIC_ID+ " = "+topicId;
 
-            cursor = database.rawQuery(topicListQuery, null);
+            cursor = database.rawQuery(topicDetailQuery, null);
 
             if (cursor != null && cursor.moveToFirst()) {
 
@@ -148,7 +148,7 @@ public class QuranVersesDatabase extends SQLiteAssetHelper {
                     topicDetails.setSurahNo(cursor.getInt(cursor.getColumnIndex(FLD_TOPIC_DETAIL_SURAH)));
                     topicDetails.setVersesNo(cursor.getInt(cursor.getColumnIndex(FLD_TOPIC_DETAIL_VERSE)));
 
-                    tpdetail.add(topicDetails);
+                    topicDetailList.add(topicDetails);
                 } while (cursor.moveToNext());
             }
         } catch (Exception e) {
@@ -160,7 +160,7 @@ public class QuranVersesDatabase extends SQLiteAssetHelper {
             if(cursor != null) cursor.close();
         }
 
-        return tpdetail;
+        return topicDetailList;
     }
 
 
