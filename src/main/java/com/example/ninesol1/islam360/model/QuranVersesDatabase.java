@@ -95,8 +95,7 @@ public class QuranVersesDatabase extends SQLiteAssetHelper {
                         // Runs one extra query per topic. The id is an int, so the concatenated
                         // clause holds only digits.
                         topicDetailCursor = database.rawQuery("select * from " + TBL_TOPICS_DETAIL + " WHERE " + FLD_TOPIC_DETAIL_TOPIC_ID + "=" + topicId, null);
-                        int count = topicDetailCursor.getCount();
-                        topicMeta.setVerses(count);
+                        topicMeta.setVerses(topicDetailCursor.getCount());
                         if (topicDetailCursor != null) {
                             topicDetailCursor.close();
                         }
