@@ -58,7 +58,7 @@ public class DBManager {
     }
 
     /** The tasbeeh list for the home card: the same rows, in the same order. */
-    public List<TasbeehModel> getTasbeehList1st() {
+    public List<TasbeehModel> getHomeTasbeehList() {
         return getTasbeehList();
     }
 

@@ -1431,7 +1431,7 @@ class MainActivity : BaseClassSub(), CoroutineScope by CoroutineScope(Dispatcher
 
         val dbManager:DBManager by inject()
         dbManager.open()
-        mTasbeehList = dbManager.tasbeehList1st
+        mTasbeehList = dbManager.homeTasbeehList
         dbManager.close()
 
     }
