@@ -47,16 +47,16 @@ class DownloadHandler : KoinComponent, CoroutineScope by CoroutineScope(Dispatch
                     isSuccessful(referenceId) {
                         if (it) {
 
-                            val uriString = mgr.getUriForDownloadedFile(referenceId)
+                            val uri = mgr.getUriForDownloadedFile(referenceId)
                             for (listener in listeners) {
-                                listener?.onDownloadComplete(
-                                    referenceId, uriString,
+                                listener.onDownloadComplete(
+                                    referenceId, uri,
                                     downloadTitle?:""
                                 )
                             }
                         } else {
                             for (listener in listeners) {
-                                listener?.onDownloadFailure(
+                                listener.onDownloadFailure(
                                     referenceId, "Downloading $downloadTitle failed!"
                                 )
                             }
@@ -134,7 +134,7 @@ class DownloadHandler : KoinComponent, CoroutineScope by CoroutineScope(Dispatch
                 }
 
                 // A null cursor gives a null status, which also counts as failure.
-                return@launch callback(status == 8)
+                return@launch callback(status == DownloadManager.STATUS_SUCCESSFUL)
             } catch (e: Exception) {
                 e.printStackTrace()
             }
