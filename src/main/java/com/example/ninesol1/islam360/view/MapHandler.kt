@@ -83,8 +83,8 @@ class MapHandler : KoinComponent,  Consumer<Location>, CoroutineScope by Corouti
 
         this.map = map
 
-        this.map.setOnMapClickListener { lng ->
-            mapClickCallback(lng)
+        this.map.setOnMapClickListener { latLng ->
+            mapClickCallback(latLng)
         }
 
         this.map.setOnMarkerClickListener { marker ->
@@ -133,7 +133,7 @@ class MapHandler : KoinComponent,  Consumer<Location>, CoroutineScope by Corouti
         handler.removeCallbacksAndMessages(null)
     }
 
-    fun getHandler0() : Handler{
+    fun getMainHandler() : Handler{
         return handler
     }
 
@@ -260,9 +260,9 @@ class MapHandler : KoinComponent,  Consumer<Location>, CoroutineScope by Corouti
         val startPosition = marker.position
         val valueAnimator = ValueAnimator()
         valueAnimator.addUpdateListener { animation ->
-            val v = animation.animatedFraction
+            val fraction = animation.animatedFraction
             // Uses animatedFraction, from 0 to 1 over 3000 ms.
-            val newPosition = latLngInterpolator.interpolate(v, startPosition, finalPosition)
+            val newPosition = latLngInterpolator.interpolate(fraction, startPosition, finalPosition)
             marker.position = newPosition
         }
         valueAnimator.setFloatValues(0f, 1f) // Ignored.
@@ -349,14 +349,14 @@ class MapHandler : KoinComponent,  Consumer<Location>, CoroutineScope by Corouti
         }.run()
     }
 
-    fun setMarkerPosition(id: String? , latLng1: LatLng? , title: String?) {
+    fun setMarkerPosition(id: String? , latLng: LatLng? , title: String?) {
         val mainRunnable = Runnable {
-            val poorMarker = markers[id]
+            val marker = markers[id]
             handler.post {
-                poorMarker?.let {
+                marker?.let {
                     if (title != null) it.title = title
-                    // latLng1 must not be null when the id exists. An unknown id does nothing.
-                    it.position = latLng1!!
+                    // latLng must not be null when the id exists. An unknown id does nothing.
+                    it.position = latLng!!
                 }
             }
         }
@@ -527,13 +527,13 @@ class MapHandler : KoinComponent,  Consumer<Location>, CoroutineScope by Corouti
     fun rotateMarker(marker: Marker, toRotation: Float) {
         val start = SystemClock.uptimeMillis()
         val startRotation = marker.rotation
-        val f = 1000L
+        val duration = 1000L
         val interpolator = LinearInterpolator()
         handler.post(object : Runnable {
             override fun run() {
                 val elapsed = SystemClock.uptimeMillis() - start
                 // t reaches 1 after 1000 ms, with a frame every 10 ms.
-                val t = interpolator.getInterpolation(elapsed.toFloat() / f)
+                val t = interpolator.getInterpolation(elapsed.toFloat() / duration)
                 var rot = t * toRotation + (1 - t) * startRotation
                 // Only angles below -180 are halved; for example, -200 becomes -100.
                 rot = if (-rot > 180) rot / 2 else rot
@@ -547,13 +547,13 @@ class MapHandler : KoinComponent,  Consumer<Location>, CoroutineScope by Corouti
 
     fun getMap() : GoogleMap = map
 
-    fun drawPolylineTo(location1 : LatLng, location2 : LatLng, width : Float , color : Int) : Polyline? {
+    fun drawPolylineTo(start : LatLng, end : LatLng, width : Float , color : Int) : Polyline? {
         // Returns null before init. geodesic makes the segment follow the shortest path on the
         // globe.
         if(::map.isInitialized){
             val options = PolylineOptions()
                 .width(width).color(color).geodesic(true)
-            options.add(location1).add(location2)
+            options.add(start).add(end)
             return this.map.addPolyline(options)
         }
         return null

@@ -75,13 +75,13 @@ class QiblaActivity : AppCompatActivity(), AdListener2, PermissionAwarnesDialog.
     private fun init() {
         val context: Context = this
 
-        val ansh = findViewById<AppCompatImageView>(R.id.ansh)
-        ansh.setOnClickListener {
+        val backButton = findViewById<AppCompatImageView>(R.id.ansh)
+        backButton.setOnClickListener {
             // Block repeated taps for two seconds while the activity finishes
-            ansh.isEnabled = false
+            backButton.isEnabled = false
             // The click runs on the main thread, so myLooper() is not null here.
             android.os.Handler(Looper.myLooper()!!).postDelayed({
-                ansh.isEnabled = true
+                backButton.isEnabled = true
             }, 2000)
             this.finish()
         }
@@ -133,7 +133,7 @@ class QiblaActivity : AppCompatActivity(), AdListener2, PermissionAwarnesDialog.
      * The flag is ignored; the live permission state decides between granting directly and showing
      * the dialog.
      */
-    private fun onPermissionRequested(aBoolean: Boolean) {
+    private fun onPermissionRequested(requested: Boolean) {
         if (isPermissionsGranted()) {
             qiblaViewModel.setLocationPermissionAllowed(true)
         } else {

@@ -91,7 +91,7 @@ class QiblaLocationFragment : Fragment(),
                 // gotoUserLocation reports back.
                 goingSomeWhere = true
                 mapHandler.gotoUserLocation {
-                    mapHandler.getHandler0().postDelayed({
+                    mapHandler.getMainHandler().postDelayed({
                         goingSomeWhere = false
                     }, 2000L)
                     when (it) {
@@ -111,7 +111,7 @@ class QiblaLocationFragment : Fragment(),
                 qiblaMarker?.let { mapHandler.moveCameraToMarker(it, 2f, true) }
                 // Here the 2000 ms timer starts right away, because moveCameraToMarker gives no
                 // completion callback.
-                mapHandler.getHandler0().postDelayed({
+                mapHandler.getMainHandler().postDelayed({
                     goingSomeWhere = false
                 }, 2000L)
             }
@@ -208,12 +208,12 @@ class QiblaLocationFragment : Fragment(),
 
                             }
                         }
-                        val source = LatLng(qiblaLatitude, qiblaLongitude)
-                        val destination = LatLng(location.latitude, location.longitude)
+                        val qiblaPosition = LatLng(qiblaLatitude, qiblaLongitude)
+                        val userPosition = LatLng(location.latitude, location.longitude)
 
                         // The distance runs from the current fix to the Qibla coordinates and is
                         // shown as formatted text.
-                        val formattedDistance=    formatDistance(measureDistance(location, source))
+                        val formattedDistance=    formatDistance(measureDistance(location, qiblaPosition))
                         (view?.findViewById<View>(R.id.distanceTv) as TextView).text =
                                 formattedDistance
 
@@ -223,7 +223,7 @@ class QiblaLocationFragment : Fragment(),
                             recentPolyLine!!.remove()
                         }
                         recentPolyLine =
-                                mapHandler.drawPolylineTo(source, destination, 8f, Color.BLACK)
+                                mapHandler.drawPolylineTo(qiblaPosition, userPosition, 8f, Color.BLACK)
 
                     } catch (e: Exception) {
                         e.printStackTrace()
@@ -254,11 +254,11 @@ class QiblaLocationFragment : Fragment(),
                 .target(LatLng(oldPos.target.latitude, oldPos.target.longitude))
                 .build()
             // only rotate the camera when the bearing changed noticeably
-            val c = position.bearing - oldPos.bearing
+            val bearingChange = position.bearing - oldPos.bearing
             // The threshold is in degrees. For example, going from 10.0 to 11.0 (difference 1.0)
             // leaves the camera still, while going to 12.0 (difference 2.0) rotates it. This
             // filters out small sensor jitter.
-            if (c > SENSOR_CALLBACK_DELAY || c < -SENSOR_CALLBACK_DELAY) {
+            if (bearingChange > MIN_BEARING_CHANGE || bearingChange < -MIN_BEARING_CHANGE) {
                 moveCamera(CameraUpdateFactory.newCameraPosition(position))
             }
         }
@@ -268,7 +268,7 @@ class QiblaLocationFragment : Fragment(),
 
     companion object {
 
-        private const val SENSOR_CALLBACK_DELAY: Double = 1.5
+        private const val MIN_BEARING_CHANGE: Double = 1.5
 
         /**
          * These are the fixed target coordinates used for the Qibla marker, the polyline and the
