@@ -371,10 +371,10 @@ class HijriCalender : AppCompatActivity(), AdListener2 {
         }
         return super.onOptionsItemSelected(item)
     }
-    fun updateHIjriDays(wheelYear: WheelView, monthWheel: WheelView,dayWheel: WheelView,updateGregorian: Boolean){
+    fun updateHIjriDays(yearWheel: WheelView, monthWheel: WheelView,dayWheel: WheelView,updateGregorian: Boolean){
         // Wheel index maps to hijriYear + (index - 100), e.g. index 98 is two years before
         // hijriYear.
-        val year=if (!isGeoScroll) hijriYear+(wheelYear.currentItem-NoOfYear) else curHijriYear
+        val year=if (!isGeoScroll) hijriYear+(yearWheel.currentItem-NoOfYear) else curHijriYear
         val monthIndex=monthWheel.currentItem
         val max = dateConverter.getHijriMonthMaxDay(monthIndex,year)
         dayWheel.viewAdapter=DateNumericAdapter(this,1,max,7)
@@ -409,29 +409,29 @@ class HijriCalender : AppCompatActivity(), AdListener2 {
         GregorianYear = convertedGregorian["YEAR"]!!
     }
 
-    fun updateGregorianDays(year: WheelView, month: WheelView, day: WheelView,updateHijri:Boolean){
+    fun updateGregorianDays(yearWheel: WheelView, monthWheel: WheelView, dayWheel: WheelView,updateHijri:Boolean){
             //Updating Gregorian Days and Calender
             val calendar=Calendar.getInstance()
-            val lastDay = calendar.get(Calendar.DAY_OF_MONTH)
+            val todayOfMonth = calendar.get(Calendar.DAY_OF_MONTH)
             // From the 1st, so setting a shorter month cannot roll into the next one.
             calendar.set(Calendar.DAY_OF_MONTH, 1)
             var curDay = 0
             // Month and year must both be set before getActualMaximum, otherwise February gets the
             // wrong year's length, e.g. 29 in 2024 but 28 in 2023.
-            calendar.set(Calendar.MONTH,month.currentItem)
+            calendar.set(Calendar.MONTH,monthWheel.currentItem)
         // Same centring as the wheel, e.g. index 101 is next year relative to the system calendar.
-        val yearValue=if (!isHijriScroll) calendar.get(Calendar.YEAR)+(year.currentItem-NoOfYear) else curGregorianYear
+        val yearValue=if (!isHijriScroll) calendar.get(Calendar.YEAR)+(yearWheel.currentItem-NoOfYear) else curGregorianYear
         calendar.set(Calendar.YEAR,yearValue)
-        val monthIndex=month.currentItem
+        val monthIndex=monthWheel.currentItem
         val max= calendar.getActualMaximum(Calendar.DAY_OF_MONTH)
-        day.viewAdapter = DateNumericAdapter(this, 1, max, lastDay-1)
+        dayWheel.viewAdapter = DateNumericAdapter(this, 1, max, todayOfMonth-1)
 
 
 
         // The selected day is kept, clamped to max.
-        curDay = min(max, day.currentItem + 1)
+        curDay = min(max, dayWheel.currentItem + 1)
         // The wheel shows the day that is converted.
-        day.currentItem = curDay - 1
+        dayWheel.currentItem = curDay - 1
 
         if (updateHijri)
         {
@@ -452,16 +452,16 @@ class HijriCalender : AppCompatActivity(), AdListener2 {
         GregorianYear=yearValue
     }
 
-    private fun setGregorianWheelDateOnListener(year: WheelView, month: WheelView, day: WheelView){
+    private fun setGregorianWheelDateOnListener(yearWheel: WheelView, monthWheel: WheelView, dayWheel: WheelView){
 
         val curCalendar  = Calendar.getInstance(Locale.US)
         // The Gregorian month from hijriToGregorian is treated as 1-based here, so 1 is subtracted
         // for the wheel index.
-        month.currentItem=curGregorianMonth-1
+        monthWheel.currentItem=curGregorianMonth-1
         val curYear=curCalendar.get(Calendar.YEAR)
         // Index is relative to the current year minus 100, the same base used by
         // setGregorianWheelDate.
-        year.currentItem=curGregorianYear-(curYear - NoOfYear)
+        yearWheel.currentItem=curGregorianYear-(curYear - NoOfYear)
 
         if (geoYearWheel!=null && geoMonthWheel!=null && geoDayWheel!=null)
         {
@@ -469,25 +469,25 @@ class HijriCalender : AppCompatActivity(), AdListener2 {
             // would bounce updates between the two sets.
             updateGregorianDays(geoYearWheel!!,geoMonthWheel!!,geoDayWheel!!,false)
         }
-        day.currentItem=curGregorianDay-1
+        dayWheel.currentItem=curGregorianDay-1
     }
-    private  fun setHijriWheelDateOnListener(year: WheelView, month: WheelView, day: WheelView){
+    private  fun setHijriWheelDateOnListener(yearWheel: WheelView, monthWheel: WheelView, dayWheel: WheelView){
 
-        month.currentItem=curHijriMonth
-        year.currentItem=curHijriYear-(hijriYear-NoOfYear)
+        monthWheel.currentItem=curHijriMonth
+        yearWheel.currentItem=curHijriYear-(hijriYear-NoOfYear)
         // false for the same reason: without it, Hijri and Gregorian updates would call each other
         // in turn.
-        updateHIjriDays(year,month, day,false)
-        day.currentItem=curHijriDay-1
+        updateHIjriDays(yearWheel,monthWheel, dayWheel,false)
+        dayWheel.currentItem=curHijriDay-1
     }
 
     private fun showHijriCorrectionDilog(){
         val itemList= ArrayList<SinglItem>()
-        val mValues = arrayOf<CharSequence>("Two Days Ago", "One Day Ago", "None", "One Day Ahead", "Two Days Ahead")
+        val correctionNames = arrayOf<CharSequence>("Two Days Ago", "One Day Ago", "None", "One Day Ahead", "Two Days Ahead")
         val values = arrayOf<CharSequence>("-2", "-1", "0", "1","2")
 
-        for (i in 0 until  mValues.size){
-            itemList.add(SinglItem(mValues[i].toString()))
+        for (i in 0 until  correctionNames.size){
+            itemList.add(SinglItem(correctionNames[i].toString()))
         }
 
 
@@ -502,7 +502,7 @@ class HijriCalender : AppCompatActivity(), AdListener2 {
         val layoutManager=LinearLayoutManager(this)
         recyclerView.layoutManager=layoutManager
 
-        // values is parallel to mValues by index, so a click at position 1 selects "-1".
+        // values is parallel to correctionNames by index, so a click at position 1 selects "-1".
         val adapter= SingleOptionAdapter(  adjustPref.getHijriCorrectionSetting(this),itemList,object : SimpleClickListener {
             override fun onItemClicked(selectedPosition: Int) {
                 var value: CharSequence = values[selectedPosition].toString()
@@ -552,10 +552,10 @@ class HijriCalender : AppCompatActivity(), AdListener2 {
         if (ad!=null)
         {
             ad as NativeAd
-            val v=      adView.findViewById<View>(R.id.nativeAdView) as NativeAdView
+            val nativeAdView=      adView.findViewById<View>(R.id.nativeAdView) as NativeAdView
             adsLoader.showAdmobNativeAd(
                 ad,
-                v,
+                nativeAdView,
                 R.id.adImageView,
                 R.id.mediaView,
                 R.id.adTitleTv,

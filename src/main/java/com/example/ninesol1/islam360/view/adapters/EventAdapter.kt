@@ -42,13 +42,13 @@ class EventAdapter(year: Int, context: Context) : BaseApater<EventAdapter.Header
         this.adjustmentPrefrences = DateAdjustmentPrefrences(context)
         this.dateConverter = DateConverter(adjustmentPrefrences)
         this.yearSelected = year
-        this.setItems(sampleItems)
+        this.setItems(eventItems)
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseApater.BaseViewHolder {
 
-        val _view: View
-        val _viewholder: BaseApater.BaseViewHolder
+        val view: View
+        val viewHolder: BaseApater.BaseViewHolder
 
         when (viewType) {
 
@@ -56,26 +56,26 @@ class EventAdapter(year: Int, context: Context) : BaseApater<EventAdapter.Header
             // type falls back to the detail layout.
             1000 -> {
 
-                _view = inflate(R.layout.item_event_header, parent)
-                _viewholder = HeaderBaseViewHolder(_view)
+                view = inflate(R.layout.item_event_header, parent)
+                viewHolder = HeaderBaseViewHolder(view)
             }
 
             TYPE_DETAILES -> {
-                _view = inflate(R.layout.item_event_detail, parent)
-                _viewholder = PersonBaseViewHolder(_view)
+                view = inflate(R.layout.item_event_detail, parent)
+                viewHolder = DetailBaseViewHolder(view)
             }
 
             else -> {
 
-                _view = inflate(R.layout.item_event_detail, parent)
-                _viewholder = PersonBaseViewHolder(_view)
+                view = inflate(R.layout.item_event_detail, parent)
+                viewHolder = DetailBaseViewHolder(view)
             }
 
 
         }
 
 
-        return _viewholder
+        return viewHolder
     }
 
     override fun onBindViewHolder(holder: BaseApater.BaseViewHolder, position: Int) {
@@ -88,12 +88,12 @@ class EventAdapter(year: Int, context: Context) : BaseApater<EventAdapter.Header
             }
             TYPE_DETAILES -> {
 
-                (holder as PersonBaseViewHolder).bind(position)
+                (holder as DetailBaseViewHolder).bind(position)
             }
 
             else -> {
 
-                (holder as PersonBaseViewHolder).bind(position)
+                (holder as DetailBaseViewHolder).bind(position)
             }
         }
     }
@@ -104,7 +104,7 @@ class EventAdapter(year: Int, context: Context) : BaseApater<EventAdapter.Header
      * Empty arrays give an empty range and an empty list. The other event arrays must be at least
      * as long as eventDateArray.
      */
-    private val sampleItems: List<HeaderListItem>
+    private val eventItems: List<HeaderListItem>
         get() {
 
             val list = ArrayList<EventAdapter.HeaderListItem>()
@@ -123,15 +123,15 @@ class EventAdapter(year: Int, context: Context) : BaseApater<EventAdapter.Header
 
                     // The Hijri month length for that year is passed in so the conversion can use
                     // it.
-                    val max_days = dateConverter.getHijriMonthMaxDay(month, year)
-                    val map = dateConverter.hijriToGregorian(dateOfMonth, month, year, max_days, true)
+                    val maxDays = dateConverter.getHijriMonthMaxDay(month, year)
+                    val map = dateConverter.hijriToGregorian(dateOfMonth, month, year, maxDays, true)
                     val day = map["DAY"].toString()
                     // Throws if the converter's map has no MONTH entry.
-                    val monthh = map["MONTH"]!!
-                    val yearr = map["YEAR"].toString()
+                    val gregorianMonth = map["MONTH"]!!
+                    val gregorianYear = map["YEAR"].toString()
                     // MONTH from the converter is 1-based, so 1 maps to index 0 of monthNameArray.
-                    val monthName = dataManager.monthNameArray[monthh - 1]
-                    eventDate = day + " " + monthName + " " + yearr
+                    val monthName = dataManager.monthNameArray[gregorianMonth - 1]
+                    eventDate = day + " " + monthName + " " + gregorianYear
 
                 }
 
@@ -162,11 +162,11 @@ class EventAdapter(year: Int, context: Context) : BaseApater<EventAdapter.Header
             this.ivCalander = itemView.findViewById(R.id.ivCalander)
         }
 
-        override fun bind(_pos: Int) {
-            super.bind(_pos)
+        override fun bind(pos: Int) {
+            super.bind(pos)
 
-            tvEventDate.text = visibleItems[_pos]!!.eventDate
-            tvEventName.text = visibleItems[_pos]!!.title
+            tvEventDate.text = visibleItems[pos]!!.eventDate
+            tvEventName.text = visibleItems[pos]!!.title
             // Calendar click: if the day is non-zero, it converts the event date and moves the
             // shared calendar fragment to that Gregorian month and year.
             ivCalander.setOnClickListener {
@@ -187,13 +187,13 @@ class EventAdapter(year: Int, context: Context) : BaseApater<EventAdapter.Header
 
                         } else {
 
-                            val max_days = dateConverter.getHijriMonthMaxDay(month, year)
-                            val map = dateConverter.hijriToGregorian(dateOfMonth, month, year, max_days, true)
+                            val maxDays = dateConverter.getHijriMonthMaxDay(month, year)
+                            val map = dateConverter.hijriToGregorian(dateOfMonth, month, year, maxDays, true)
                             val day = map["DAY"].toString()
-                            val monthh = map["MONTH"]!!
-                            val yearr = map["YEAR"].toString()
-                            val monthName = dataManager.monthNameArray[monthh - 1]
-                            eventDateTemp = day + " " + monthName + " " + yearr
+                            val gregorianMonth = map["MONTH"]!!
+                            val gregorianYear = map["YEAR"].toString()
+                            val monthName = dataManager.monthNameArray[gregorianMonth - 1]
+                            eventDateTemp = day + " " + monthName + " " + gregorianYear
 
 
                             // The converted day is stored before the calendar grid is moved to the
@@ -201,7 +201,7 @@ class EventAdapter(year: Int, context: Context) : BaseApater<EventAdapter.Header
                             dataManager.dialogDate = map["DAY"]!!
 
                             val mCalenderFragment = CommunityGlobalClass.mCalenderFragment
-                            mCalenderFragment!!.setGridCellAdapterToDate(monthh, map["YEAR"]!!, "")
+                            mCalenderFragment!!.setGridCellAdapterToDate(gregorianMonth, map["YEAR"]!!, "")
                         }
 
                     }
@@ -211,7 +211,7 @@ class EventAdapter(year: Int, context: Context) : BaseApater<EventAdapter.Header
         }
     }
 
-    inner class PersonBaseViewHolder(itemView: View) : BaseViewHolder(itemView) {
+    inner class DetailBaseViewHolder(itemView: View) : BaseViewHolder(itemView) {
 
         var tvEventName: TextView = itemView.findViewById(R.id.item_name)
         var linkText: TextView = itemView.findViewById(R.id.txt_hyperLink)
@@ -245,13 +245,13 @@ class EventAdapter(year: Int, context: Context) : BaseApater<EventAdapter.Header
 
         } else {
 
-            val max_days = dateConverter.getHijriMonthMaxDay(month, year)
-            val map = dateConverter.hijriToGregorian(dateOfMonth, month, year, max_days, true)
+            val maxDays = dateConverter.getHijriMonthMaxDay(month, year)
+            val map = dateConverter.hijriToGregorian(dateOfMonth, month, year, maxDays, true)
             val day = map["DAY"].toString()
-            val monthh = map["MONTH"]!!
-            val yearr = map["YEAR"].toString()
-            val monthName = dataManager.monthNameArray[monthh - 1]
-            eventDate = day + " " + monthName + " " + yearr
+            val gregorianMonth = map["MONTH"]!!
+            val gregorianYear = map["YEAR"].toString()
+            val monthName = dataManager.monthNameArray[gregorianMonth - 1]
+            eventDate = day + " " + monthName + " " + gregorianYear
 
         }
         return eventDate
@@ -264,7 +264,7 @@ class EventAdapter(year: Int, context: Context) : BaseApater<EventAdapter.Header
     fun updateSelectedYear(year: Int) {
 
         this.yearSelected = year
-        this.setItems(sampleItems)
+        this.setItems(eventItems)
     }
 
     /**

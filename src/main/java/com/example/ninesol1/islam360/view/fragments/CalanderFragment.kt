@@ -126,11 +126,11 @@ class CalanderFragment : Fragment() {
                         list[position].year.toInt()
                     )
 
-                    val i = Intent(context, EventDetails::class.java)
-                    i.putExtra(Constants.keySelected, position)
-                    i.putExtra(Constants.keySelectedEvent, list[position].eventIndex)
-                    i.putExtra(Constants.keyYearEvent, hYear)
-                    startActivity(i)
+                    val detailsIntent = Intent(context, EventDetails::class.java)
+                    detailsIntent.putExtra(Constants.keySelected, position)
+                    detailsIntent.putExtra(Constants.keySelectedEvent, list[position].eventIndex)
+                    detailsIntent.putExtra(Constants.keyYearEvent, hYear)
+                    startActivity(detailsIntent)
 
                 } else if (list[position].status.equals("notWithin", ignoreCase = true)) {
                     dataManager.dialogDate = list[position].date.toInt()
@@ -207,11 +207,11 @@ class CalanderFragment : Fragment() {
     }
 
     fun gregorianToHijri(day: Int, month: Int, year: Int) {
-        val madina_date = dateConverter.getCompleteHijriDate(day, month, year)
+        val hijriDate = dateConverter.getCompleteHijriDate(day, month, year)
         // Uses the header text, so the header must already show the matching month. For example,
         // this gives "5 March, 2024".
         tvGeorgianDate!!.text = day.toString() + " " + tvMonthHeader!!.text
-        tvHijriDDate!!.text = madina_date
+        tvHijriDDate!!.text = hijriDate
         adapter?.notifyDataSetChanged()
     }
 
@@ -263,7 +263,7 @@ class CalanderFragment : Fragment() {
         // once; otherwise today stays selected in the current month, else the 1st of the month
         val dialogPos = list.indexOfFirst { !it.status.equals("notWithin", true) && it.date.toInt() == dataManager.dialogDate }
         dataManager.dialogDate = -1
-        var selpos: Int =
+        var selectedPosition: Int =
             if (from.equals("current")) {
                 currentPosition
             }else if (dialogPos != -1){
@@ -283,10 +283,10 @@ class CalanderFragment : Fragment() {
                 }
                 firstDay
             }
-        dataManager.selectedPosition = (selpos)
-        gregorianToHijri(list[selpos].date.toInt(),
-            list[selpos].monthNo,
-            list[selpos].year.toInt())
+        dataManager.selectedPosition = (selectedPosition)
+        gregorianToHijri(list[selectedPosition].date.toInt(),
+            list[selectedPosition].monthNo,
+            list[selectedPosition].year.toInt())
 
     }
 
@@ -298,7 +298,7 @@ class CalanderFragment : Fragment() {
      * @param yyyy year
      */
     private fun printMonth(mm: Int, yyyy: Int){
-        var trailingSpaces = 0
+        var leadingSpaces = 0
         var leadSpaceMonthIndex = 0
         var daysInPrevMonth = 0
         var prevMonth = 0
@@ -352,7 +352,7 @@ class CalanderFragment : Fragment() {
         // Number of leading cells from the previous month, with Sunday as the first column because
         // Calendar.SUNDAY is 1. For example, if the 1st falls on a Wednesday (DAY_OF_WEEK 4),
         // there are 3 padding cells.
-        trailingSpaces = current_month[Calendar.DAY_OF_WEEK] - 1
+        leadingSpaces = current_month[Calendar.DAY_OF_WEEK] - 1
 
 
         // The daysOfMonth table holds one fixed February length, so leap years add a day to
@@ -366,18 +366,18 @@ class CalanderFragment : Fragment() {
 
 
         // Previous month days
-        if (trailingSpaces > 0){
-            for (i in 0 until trailingSpaces){
+        if (leadingSpaces > 0){
+            for (i in 0 until leadingSpaces){
 
                     // Counts up to the last day of the previous month. For example, with 31 days
                     // and 3 padding cells this gives 29, 30 and 31. It is never 1, because at most
                     // 6 cells pad and a month has at least 28 days.
-                    val chk = i + (daysInPrevMonth - trailingSpaces + DAY_OFFSET)
+                    val prevMonthDay = i + (daysInPrevMonth - leadingSpaces + DAY_OFFSET)
                     val status = "notWithin"
                     // Padding cells carry eventIndex -1, so clicking them never opens event
                     // details.
                     val model = DateAccessModel(
-                        chk.toString(), leadSpaceMonthIndex + DAY_OFFSET,
+                        prevMonthDay.toString(), leadSpaceMonthIndex + DAY_OFFSET,
                         getMonthAsString(leadSpaceMonthIndex), prevYear.toString(), status, -1
                     )
                     list.add(model)
@@ -389,8 +389,8 @@ class CalanderFragment : Fragment() {
             if (i == currentDayOfMonth) {
                 var status = "within"
                 // Zero-padded to match the "dd" in currentDate.
-                val chk = "" + (if ((i < 10)) "0$i" else i)
-                val theDate = chk + "-" + getMonthAsString(currentMonth) + "-" + yyyy
+                val paddedDay = "" + (if ((i < 10)) "0$i" else i)
+                val theDate = paddedDay + "-" + getMonthAsString(currentMonth) + "-" + yyyy
                 // Today's status is "current" only when the full "dd-MMMM-yyyy" string matches, so
                 // month and year must match too. This relies on R.array.month_name using the same
                 // names SimpleDateFormat produces for the default locale.
@@ -402,7 +402,7 @@ class CalanderFragment : Fragment() {
                 }
                 val model = DateAccessModel(
                     i.toString(), currentMonth + DAY_OFFSET,
-                    getMonthAsString(currentMonth), yyyy.toString(), status, chkEvent(chk.toInt(), currentMonth + DAY_OFFSET, yyyy)
+                    getMonthAsString(currentMonth), yyyy.toString(), status, chkEvent(paddedDay.toInt(), currentMonth + DAY_OFFSET, yyyy)
                 )
                 list.add(model)
 
