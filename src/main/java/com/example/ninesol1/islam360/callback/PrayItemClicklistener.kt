@@ -4,12 +4,12 @@ import com.example.ninesol1.islam360.model.Prayer
 import com.example.ninesol1.islam360.responces.MoveToTopRequest
 
 /**
- * onDelete receives the Prayer and an Int index; its Prayer parameter is named position.
+ * onDelete receives the Prayer and its Int index in the list.
  */
 interface PrayItemClicklistener {
 
-    fun onDelete(position: Prayer,position1: Int)
+    fun onDelete(prayer: Prayer,position: Int)
     fun moveTopClicked(item: MoveToTopRequest)
-    fun onShareClicked(position: Prayer)
+    fun onShareClicked(prayer: Prayer)
 
 }

@@ -187,7 +187,7 @@ public class Fasting_Fragment extends Fragment implements OnLocationSetListener 
     }
 
     @Override
-    public void onNewLocationDetected(String country, String city, double lat, double lng) {
+    public void onNewLocationDetected(String newCityName, String oldCityName, double latitude, double longitude) {
 
     }
 
@@ -231,13 +231,13 @@ public class Fasting_Fragment extends Fragment implements OnLocationSetListener 
     }
 
     /**
-     * Returns time2 minus time1 in minutes, both taken as 24-hour; the split yields hours then
+     * Returns newTime minus oldTime in minutes, both taken as 24-hour; the split yields hours then
      * minutes. For example 05:10 to 05:20 gives 10.
      */
-    int getTimeDiffInMinutes(String time1, String time2) {
+    int getTimeDiffInMinutes(String oldTime, String newTime) {
         int startMin, endMin;
-        String[] userTime = (TimeFormateConverter.convertTime12To24(time1)).split("\\s|:");
-        String[] defTime = (TimeFormateConverter.convertTime12To24(time2)).split("\\s|:");
+        String[] userTime = (TimeFormateConverter.convertTime12To24(oldTime)).split("\\s|:");
+        String[] defTime = (TimeFormateConverter.convertTime12To24(newTime)).split("\\s|:");
         startMin = (Integer.parseInt(userTime[0].trim())*60 + Integer.parseInt(userTime[1].trim()));
         endMin = ((Integer.parseInt(defTime[0].trim()) * 60 + Integer.parseInt(defTime[1].trim())));
         return (endMin - startMin);
@@ -246,11 +246,11 @@ public class Fasting_Fragment extends Fragment implements OnLocationSetListener 
     /**
      * Adds extraMin to the alarm time before converting back to 12-hour; 05:00 plus 10 gives 5:10.
      */
-    String getNewAddedTime(String time24, int extraMin) {
-        String[] userAlarmTime = (TimeFormateConverter.convertTime12To24(time24)).split("\\s|:");
-        int time1 = Math.floorMod((Integer.parseInt(userAlarmTime[0].trim()) * 60 + Integer.parseInt(userAlarmTime[1].trim())) + extraMin, 24 * 60);
-        int hr = (time1/60);
-        int min = (time1 % 60);
+    String getNewAddedTime(String alarmTime, int extraMin) {
+        String[] userAlarmTime = (TimeFormateConverter.convertTime12To24(alarmTime)).split("\\s|:");
+        int newTimeInMinute = Math.floorMod((Integer.parseInt(userAlarmTime[0].trim()) * 60 + Integer.parseInt(userAlarmTime[1].trim())) + extraMin, 24 * 60);
+        int hr = (newTimeInMinute/60);
+        int min = (newTimeInMinute % 60);
         return TimeFormateConverter.convertTime24To12( hr+":"+ min);
     }
     public class  DateHigri{

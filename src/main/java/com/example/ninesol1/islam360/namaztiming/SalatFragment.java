@@ -251,36 +251,36 @@ public class SalatFragment extends Fragment implements View.OnClickListener, OnL
         public void onClick(View view) {
             // Each row and bell tag must be an integer from 0 to 5 that matches the prayer
             // constants.
-            int id = Integer.parseInt(view.getTag().toString().trim());
+            int prayerIndex = Integer.parseInt(view.getTag().toString().trim());
 
             // Nothing is toggled until a time is shown for that prayer.
-            if (prayerTimeText[id].getText().toString().length() > 0) {
+            if (prayerTimeText[prayerIndex].getText().toString().length() > 0) {
                 // The first tap opens the picker. A tap while the alarm is on turns it off and
                 // clears the stored time.
-                if (!checkAlarmsTemp[id]) {
-                    showTimePicker(id);
+                if (!checkAlarmsTemp[prayerIndex]) {
+                    showTimePicker(prayerIndex);
                 } else {
-                    checkAlarmsTemp[id] = false;
-                    prayerAlarmText[id].setText("");
+                    checkAlarmsTemp[prayerIndex] = false;
+                    prayerAlarmText[prayerIndex].setText("");
 
                     showShortToast(getResources().getString(R.string.alarm_off), 400);
-                    bellsButton[id].setImageResource(R.drawable.ic_bell_off_salattime);
+                    bellsButton[prayerIndex].setImageResource(R.drawable.ic_bell_off_salattime);
 
-                    mAlarmSharedPreference.removeAlarm(AlarmSharedPreference.CHK_PRAYERS[id]);
+                    mAlarmSharedPreference.removeAlarm(AlarmSharedPreference.CHK_PRAYERS[prayerIndex]);
 
                     // Alarm ids differ from row indexes: Fajar uses 1 and Sunrise uses 6, so the
                     // ids 1 to 6 never collide. The same mapping is used in onAlarmBellClicked and
                     // setAlarm, and all three must stay identical or cancels will miss their
                     // alarms.
-                    if (id == Fajar) {
+                    if (prayerIndex == Fajar) {
                         mAlarmHelper.cancelAlarm(1);
-                    } else if (id == Sunrise) {
+                    } else if (prayerIndex == Sunrise) {
                         mAlarmHelper.cancelAlarm(6);
                     } else {
-                        mAlarmHelper.cancelAlarm(id);
+                        mAlarmHelper.cancelAlarm(prayerIndex);
                     }
 
-                    timeEditPreference.setAlarmNotifyTime(TimeEditPreference.ALARMS_TIME_PRAYERS[id], "");
+                    timeEditPreference.setAlarmNotifyTime(TimeEditPreference.ALARMS_TIME_PRAYERS[prayerIndex], "");
                 }
             }
 
@@ -295,29 +295,29 @@ public class SalatFragment extends Fragment implements View.OnClickListener, OnL
     };
 
     private void onAlarmBellClicked(View view) {
-        int id = Integer.parseInt(view.getTag().toString().trim());
+        int prayerIndex = Integer.parseInt(view.getTag().toString().trim());
 
-        if (prayerTimeText[id].getText().toString().length() > 0) {
-            if (!checkAlarmsTemp[id]) {
-                showTimePicker(id);
+        if (prayerTimeText[prayerIndex].getText().toString().length() > 0) {
+            if (!checkAlarmsTemp[prayerIndex]) {
+                showTimePicker(prayerIndex);
             } else {
-                checkAlarmsTemp[id] = false;
-                prayerAlarmText[id].setText("");
+                checkAlarmsTemp[prayerIndex] = false;
+                prayerAlarmText[prayerIndex].setText("");
 
                 showShortToast(getResources().getString(R.string.alarm_off), 400);
-                bellsButton[id].setImageResource(R.drawable.ic_bell_off_salattime);
+                bellsButton[prayerIndex].setImageResource(R.drawable.ic_bell_off_salattime);
 
-                mAlarmSharedPreference.removeAlarm(AlarmSharedPreference.CHK_PRAYERS[id]);
+                mAlarmSharedPreference.removeAlarm(AlarmSharedPreference.CHK_PRAYERS[prayerIndex]);
 
-                if (id == Fajar) {
+                if (prayerIndex == Fajar) {
                     mAlarmHelper.cancelAlarm(1);
-                } else if (id == Sunrise) {
+                } else if (prayerIndex == Sunrise) {
                     mAlarmHelper.cancelAlarm(6);
                 } else {
-                    mAlarmHelper.cancelAlarm(id);
+                    mAlarmHelper.cancelAlarm(prayerIndex);
                 }
 
-                timeEditPreference.setAlarmNotifyTime(TimeEditPreference.ALARMS_TIME_PRAYERS[id], "");
+                timeEditPreference.setAlarmNotifyTime(TimeEditPreference.ALARMS_TIME_PRAYERS[prayerIndex], "");
             }
         }
     }
@@ -387,7 +387,7 @@ public class SalatFragment extends Fragment implements View.OnClickListener, OnL
     }
 
     @Override
-    public void onNewLocationDetected(String cityname, String country, double latitude, double longitude) {
+    public void onNewLocationDetected(String newCityName, String oldCityName, double latitude, double longitude) {
     }
 
     private class LocationReceiver extends BroadcastReceiver {
@@ -559,22 +559,22 @@ public class SalatFragment extends Fragment implements View.OnClickListener, OnL
             // Rows with no alarm text, or with the placeholder, are not scheduled.
             if (prayerAlarmText[i].getText().toString().length() > 0 && !prayerAlarmText[i].getText().toString().contains("-----")) {
                 boolean isFajar = false;
-                int tempId = 0;
+                int alarmId = 0;
                 if (i == 0) {
                     isFajar = true;
-                    tempId = 1;
+                    alarmId = 1;
                 } else if (i == 1) {
-                    tempId = 6;
+                    alarmId = 6;
                 } else {
-                    tempId = i;
+                    alarmId = i;
                 }
 
                 // Any alarm already registered under this id is cancelled first, so rescheduling
                 // replaces it rather than adding a second one.
                 if (checkAlarmsTemp[i]) {
-                    mAlarmHelper.cancelAlarm(tempId);
+                    mAlarmHelper.cancelAlarm(alarmId);
 
-                    breakTimeSetAlarm(tempId, prayerAlarmText[i].getText().toString(), isFajar);
+                    breakTimeSetAlarm(alarmId, prayerAlarmText[i].getText().toString(), isFajar);
 
                     mAlarmSharedPreference.saveAlarm(AlarmSharedPreference.CHK_PRAYERS[i]);
                     timeEditPreference.setAlarmNotifyTime(TimeEditPreference.ALARMS_TIME_PRAYERS[i], prayerAlarmText[i].getText().toString());
@@ -600,15 +600,15 @@ public class SalatFragment extends Fragment implements View.OnClickListener, OnL
         mAlarmHelper.setAlarmEveryDay(calSet, id, isFajar);
     }
 
-    private void showTimePicker(int id) {
+    private void showTimePicker(int prayerIndex) {
         // inProcess blocks a second AlarmActivity while one is open. onLocationSet clears it, and
         // onResume calls onLocationSet on return.
         if (isPrayerTimeSet && !inProcess) {
             inProcess = true;
 
-            String[] arrPrayerNotTime = getPrayerNotificationTime(id);
+            String[] arrPrayerNotTime = getPrayerNotificationTime(prayerIndex);
             Intent intent = new Intent(getContext(), AlarmActivity.class);
-            intent.putExtra("prayer_index", id);
+            intent.putExtra("prayer_index", prayerIndex);
             intent.putExtra("prayer_notification_time", arrPrayerNotTime);
             startActivityForResult(intent, 1);
         } else {
@@ -621,13 +621,13 @@ public class SalatFragment extends Fragment implements View.OnClickListener, OnL
      * Returns hour and minute as the first two elements. The source is the alarm text first, then
      * the prayer time, then the current clock.
      */
-    private String[] getPrayerNotificationTime(int id) {
+    private String[] getPrayerNotificationTime(int prayerIndex) {
         String[] arrPrayerNotTime = new String[2];
 
-        if (prayerAlarmText[id].getText().toString().length() > 0 && !prayerAlarmText[id].getText().toString().contains("-----")) {
-            arrPrayerNotTime = TimeFormateConverter.convertTime12To24(prayerAlarmText[id].getText().toString()).split("\\s|:");
-        } else if (prayerTimeText[id].getText().toString().length() > 0 && !prayerTimeText[id].getText().toString().contains("-----")) {
-            arrPrayerNotTime = TimeFormateConverter.convertTime12To24(prayerTimeText[id].getText().toString()).split("\\s|:");
+        if (prayerAlarmText[prayerIndex].getText().toString().length() > 0 && !prayerAlarmText[prayerIndex].getText().toString().contains("-----")) {
+            arrPrayerNotTime = TimeFormateConverter.convertTime12To24(prayerAlarmText[prayerIndex].getText().toString()).split("\\s|:");
+        } else if (prayerTimeText[prayerIndex].getText().toString().length() > 0 && !prayerTimeText[prayerIndex].getText().toString().contains("-----")) {
+            arrPrayerNotTime = TimeFormateConverter.convertTime12To24(prayerTimeText[prayerIndex].getText().toString()).split("\\s|:");
         } else {
             Time now = new Time();
             now.setToNow();
@@ -818,20 +818,20 @@ public class SalatFragment extends Fragment implements View.OnClickListener, OnL
      */
     private int[] getCurrentPrayerTime(int index) {
         int hourMin[] = new int[2];
-        String jamMin[] = prayerTimeText[index].getText().toString().split(":");
+        String timeParts[] = prayerTimeText[index].getText().toString().split(":");
 
-        if (jamMin.length < 2) {
+        if (timeParts.length < 2) {
             return null;
         }
 
-        String jamMinSec[] = jamMin[1].split(" ");
-        if (jamMinSec[1].equals("am")) {
-            hourMin[0] = Integer.parseInt(jamMin[0]);
-            hourMin[1] = Integer.parseInt(jamMinSec[0]);
-        } else if (jamMinSec[1].equals("pm")) {
-            hourMin[0] = Integer.parseInt(jamMin[0]);
+        String minuteParts[] = timeParts[1].split(" ");
+        if (minuteParts[1].equals("am")) {
+            hourMin[0] = Integer.parseInt(timeParts[0]);
+            hourMin[1] = Integer.parseInt(minuteParts[0]);
+        } else if (minuteParts[1].equals("pm")) {
+            hourMin[0] = Integer.parseInt(timeParts[0]);
             if (hourMin[0] != 12) hourMin[0] += 12;
-            hourMin[1] = Integer.parseInt(jamMinSec[0]);
+            hourMin[1] = Integer.parseInt(minuteParts[0]);
         }
 
         return hourMin;

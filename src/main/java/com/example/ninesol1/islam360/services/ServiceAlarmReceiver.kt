@@ -51,12 +51,12 @@ class ServiceAlarmReceiver : BroadcastReceiver(), KoinComponent {
                     DownloaderService::class.java
                 )
             ) {
-                val i = Intent(context, DownloaderService::class.java)
+                val serviceIntent = Intent(context, DownloaderService::class.java)
                 // From Android O, a background start must go through startForegroundService.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                    context.startForegroundService(i)
+                    context.startForegroundService(serviceIntent)
                 } else {
-                    context.startService(i)
+                    context.startService(serviceIntent)
                 }
                 Log.d("onReceive", "Service Started")
             } else {
@@ -76,13 +76,13 @@ class ServiceAlarmReceiver : BroadcastReceiver(), KoinComponent {
                         query.setFilterById(download_id.toLong())
                         val manager =
                             context.getSystemService(Context.DOWNLOAD_SERVICE) as DownloadManager
-                        val c = manager.query(query)
+                        val statusCursor = manager.query(query)
                         // No DownloadManager row for this id, so the file on disk is checked
                         // instead of a download status.
-                        if (c.moveToFirst()) {
+                        if (statusCursor.moveToFirst()) {
                             FileUtils.chkDownloadStatus(
                                 context,
-                                c,
+                                statusCursor,
                                 temp_name,
                                 download_id.toLong(),
                                 surah_no
@@ -93,15 +93,15 @@ class ServiceAlarmReceiver : BroadcastReceiver(), KoinComponent {
                             }
                             FileUtils.checkOneAudioFile(context, temp_name, surah_no)
                         }
-                        c.close()
+                        statusCursor.close()
                     } catch (e: NullPointerException) {
                         e.printStackTrace()
                     }
                 } while (cursor.moveToNext())
             }
         } else {
-            val i = Intent(context, DownloaderService::class.java)
-            context.stopService(i)
+            val serviceIntent = Intent(context, DownloaderService::class.java)
+            context.stopService(serviceIntent)
             // Keeps an ordered broadcast from reaching lower-priority receivers.
             abortBroadcast()
         }

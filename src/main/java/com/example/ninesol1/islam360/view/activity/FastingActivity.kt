@@ -58,10 +58,10 @@ class FastingActivity : AppCompatActivity(), AdListener2 {
         // A null ad is ignored; the cast assumes the loader hands back an AdMob NativeAd.
         if (ad != null) {
             val nativeAd = ad as NativeAd
-            val adView2 = adView.findViewById<NativeAdView>(R.id.nativeAdView)
+            val nativeAdView = adView.findViewById<NativeAdView>(R.id.nativeAdView)
             adsLoader.showAdmobNativeAd(
                 nativeAd,
-                adView2,
+                nativeAdView,
                 adIconView = R.id.adImageView,
                 adMediaView = R.id.mediaView,
                 adHeader = R.id.adTitleTv,
