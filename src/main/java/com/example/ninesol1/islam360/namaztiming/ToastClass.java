@@ -25,11 +25,10 @@ public class ToastClass {
             // This binds to the calling thread's Looper, so it must run on a Looper thread such as
             // the main thread.
             Handler handler = new Handler();
-            final Toast finalToast = toast;
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    finalToast.cancel();
+                    toast.cancel();
                 }
             }, delay);
         }

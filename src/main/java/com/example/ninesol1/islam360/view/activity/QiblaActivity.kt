@@ -59,15 +59,14 @@ class QiblaActivity : AppCompatActivity(), AdListener2, PermissionAwarnesDialog.
         super.onCreate(savedInstanceState)
         keepScreenOn()
         setContentView(R.layout.activity__qibla__screen)
-        val context: Context = this
         // Created before init(), because the permission-request observer registered there shows
         // this dialog.
-        permissionAwarnesDialog = PermissionAwarnesDialog(context, 2, false, this)
+        permissionAwarnesDialog = PermissionAwarnesDialog(this, 2, false, this)
         init()
         val adContainer  = findViewById<FrameLayout>(R.id.bannerAdView)
         val mainFrame  = findViewById<FrameLayout>(R.id.main_fram)
 
-        showBanner(context, adContainer, mainFrame)
+        showBanner(this, adContainer, mainFrame)
 
     }
 

@@ -200,8 +200,7 @@ class EventAdapter(year: Int, context: Context) : BaseApater<EventAdapter.Header
                             // month.
                             dataManager.dialogDate = map["DAY"]!!
 
-                            val mCalenderFragment = CommunityGlobalClass.mCalenderFragment
-                            mCalenderFragment!!.setGridCellAdapterToDate(gregorianMonth, map["YEAR"]!!, "")
+                            CommunityGlobalClass.mCalenderFragment!!.setGridCellAdapterToDate(gregorianMonth, map["YEAR"]!!, "")
                         }
 
                     }

@@ -59,7 +59,7 @@ class MinePrayerAdapter(
         // converted.
         var date = prayer.datePosted!!.replace("UTC", "")
         // letters only, appended after the converted date
-        var time =" "+date.toString().replace("[^A-Za-z]+".toRegex(), "")
+        var time =" "+date.replace("[^A-Za-z]+".toRegex(), "")
         // location_status "1" leaves the location out of the user line; any other value shows it.
         if (prayer.location_status == "1") {
             holder.tvUserDeail.text = (" ${prayer.userName}, ${date.convertDates()}${time} ").trimIndent()

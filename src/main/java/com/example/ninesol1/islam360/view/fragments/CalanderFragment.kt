@@ -348,11 +348,10 @@ class CalanderFragment : Fragment() {
         }
         daysInPrevMonth = getNumberOfDaysOfMonth(leadSpaceMonthIndex)
 
-        val current_month = currentMonthObject
         // Number of leading cells from the previous month, with Sunday as the first column because
         // Calendar.SUNDAY is 1. For example, if the 1st falls on a Wednesday (DAY_OF_WEEK 4),
         // there are 3 padding cells.
-        leadingSpaces = current_month[Calendar.DAY_OF_WEEK] - 1
+        leadingSpaces = currentMonthObject[Calendar.DAY_OF_WEEK] - 1
 
 
         // The daysOfMonth table holds one fixed February length, so leap years add a day to

@@ -1,6 +1,5 @@
 package com.example.ninesol1.islam360.view.fragments
 
-import android.content.Context
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -53,7 +52,7 @@ class EventFragment : Fragment() {
         yearSelected = hijriYear
         eventAdapter = EventAdapter(hijriYear, requireContext())
         eventAdapter?.setMode(1)
-        list_events?.layoutManager = LinearLayoutManager(requireActivity() as Context?)
+        list_events?.layoutManager = LinearLayoutManager(requireActivity())
         list_events?.adapter = eventAdapter
     }
 

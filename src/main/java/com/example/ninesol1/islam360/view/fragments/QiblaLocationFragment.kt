@@ -119,7 +119,6 @@ class QiblaLocationFragment : Fragment(),
     }
 
     private val callback = OnMapReadyCallback { googleMap ->
-        val map = mapHandler
         mapHandler.init(
                 requireActivity(),
                 googleMap,
@@ -127,7 +126,7 @@ class QiblaLocationFragment : Fragment(),
                 ::onMapClick,
                 locationUpdateCallback
         ) {
-            map.setZoomPrefs(1, 20)
+            mapHandler.setZoomPrefs(1, 20)
             mapHandler.addMarker("geoCache", "Qibla", null,
                     LatLng(qiblaLatitude, qiblaLongitude),
                     BitmapDescriptorFactory.fromResource(R.drawable.ic_qibla_marker),
