@@ -8,10 +8,7 @@ public class SharedPreferenceQibla {
     SharedPreferences pref ;
     SharedPreferences.Editor editor;
     Context _context;
-    /**
-     * Zero matches Context.MODE_PRIVATE, so only this app can read the file.
-     */
-    int PRIVATE_MODE = 0;
+    int PRIVATE_MODE = Context.MODE_PRIVATE;
     private static final String PREF_NAME = "QiblaConnectPref";
 
 

@@ -1,6 +1,7 @@
 package com.example.ninesol1.islam360.view.activity
 
 import android.content.Context
+import android.graphics.Color
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.Menu
@@ -310,7 +311,7 @@ class HijriCalender : AppCompatActivity(), AdListener2 {
     }
 
     /**
-     * Colours the row whose index equals currentValue black (-0x1000000 is ARGB 0xFF000000).
+     * Colours the row whose index equals currentValue black.
      * currentItem is set in getItem before super.getItem, so configureTextView can see which index
      * is being styled.
      */
@@ -324,7 +325,7 @@ class HijriCalender : AppCompatActivity(), AdListener2 {
         override fun configureTextView(view: TextView) {
             super.configureTextView(view)
             if (currentItem == currentValue) {
-                view.setTextColor(-0x1000000)
+                view.setTextColor(Color.BLACK)
             }
         }
 
@@ -344,7 +345,7 @@ class HijriCalender : AppCompatActivity(), AdListener2 {
         override fun configureTextView(view: TextView) {
             super.configureTextView(view)
             if (currentItem == currentValue) {
-                view.setTextColor(-0x1000000)
+                view.setTextColor(Color.BLACK)
             }
         }
 
@@ -564,8 +565,7 @@ class HijriCalender : AppCompatActivity(), AdListener2 {
                 false,
                 true
             )
-            // -1 and -2 are the values of ViewGroup.LayoutParams MATCH_PARENT and WRAP_CONTENT.
-            addAdViewToContainer(adView.resources,-1,-2,this.findViewById(R.id.adContainerCalanderNew),adView)
+            addAdViewToContainer(adView.resources,ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.WRAP_CONTENT,this.findViewById(R.id.adContainerCalanderNew),adView)
         }
     }
 

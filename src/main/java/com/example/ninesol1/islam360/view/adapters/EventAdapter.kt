@@ -54,7 +54,7 @@ class EventAdapter(year: Int, context: Context) : BaseApater<EventAdapter.Header
 
             // Same view type that the two-argument HeaderListItem constructor passes. Any unknown
             // type falls back to the detail layout.
-            1000 -> {
+            TYPE_HEADER -> {
 
                 view = inflate(R.layout.item_event_header, parent)
                 viewHolder = HeaderBaseViewHolder(view)
@@ -82,7 +82,7 @@ class EventAdapter(year: Int, context: Context) : BaseApater<EventAdapter.Header
 
         when (getItemViewType(position)) {
 
-            1000 -> {
+            TYPE_HEADER -> {
 
                 (holder as HeaderBaseViewHolder).bind(position)
             }
@@ -276,7 +276,7 @@ class EventAdapter(year: Int, context: Context) : BaseApater<EventAdapter.Header
         var eventDate: String? = null
         var description: String? = null
 
-        constructor(title: String?, date: String?) : super(1000) {
+        constructor(title: String?, date: String?) : super(TYPE_HEADER) {
             this.eventDate = date
             this.title = title
         }
