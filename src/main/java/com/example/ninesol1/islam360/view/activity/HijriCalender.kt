@@ -192,19 +192,19 @@ class HijriCalender : AppCompatActivity(), AdListener2 {
         // The parent only supplies layout params; attachToRoot is false because the dialog
         // attaches the view itself.
         val dialogView = inflater.inflate(R.layout.date_converter_dialoge, findViewById(R.id.content),false)
-        val layoutGeogrian=dialogView.findViewById<View>(R.id.layoutGeogrian) as LinearLayout
-        val layoutHijri=dialogView.findViewById<View>(R.id.layoutHijri) as LinearLayout
-        val myRadioGroup=dialogView.findViewById<View>(R.id.myRadioGroup) as RadioGroup
+        val layoutGeogrian=dialogView.findViewById<LinearLayout>(R.id.layoutGeogrian)
+        val layoutHijri=dialogView.findViewById<LinearLayout>(R.id.layoutHijri)
+        val myRadioGroup=dialogView.findViewById<RadioGroup>(R.id.myRadioGroup)
         layoutGeogrian.visibility= View.GONE
         layoutHijri.visibility=View.VISIBLE
 
-        geoDayWheel=dialogView.findViewById<View>(R.id.greDayWheel) as WheelView
-        geoMonthWheel=dialogView.findViewById<View>(R.id.greMonthWheel) as WheelView
-        geoYearWheel=dialogView.findViewById<View>(R.id.greYearWheel) as WheelView
+        geoDayWheel=dialogView.findViewById<WheelView>(R.id.greDayWheel)
+        geoMonthWheel=dialogView.findViewById<WheelView>(R.id.greMonthWheel)
+        geoYearWheel=dialogView.findViewById<WheelView>(R.id.greYearWheel)
 
-        hijriDayWheel=dialogView.findViewById<View>(R.id.hijDayWheel) as WheelView
-        hijriMonthWheel=dialogView.findViewById<View>(R.id.hijMonthWheel) as WheelView
-        hijriYearWheel=dialogView.findViewById<View>(R.id.hijYearWheel) as WheelView
+        hijriDayWheel=dialogView.findViewById<WheelView>(R.id.hijDayWheel)
+        hijriMonthWheel=dialogView.findViewById<WheelView>(R.id.hijMonthWheel)
+        hijriYearWheel=dialogView.findViewById<WheelView>(R.id.hijYearWheel)
         // Centre of the Hijri year wheel; it must be set before setHijriWheelDate and before any
         // updateHIjriDays call.
         hijriYear= dateConverter.getHijriYear()
@@ -553,7 +553,7 @@ class HijriCalender : AppCompatActivity(), AdListener2 {
         if (ad!=null)
         {
             ad as NativeAd
-            val nativeAdView=      adView.findViewById<View>(R.id.nativeAdView) as NativeAdView
+            val nativeAdView=      adView.findViewById<NativeAdView>(R.id.nativeAdView)
             adsLoader.showAdmobNativeAd(
                 ad,
                 nativeAdView,

@@ -85,13 +85,13 @@ class CalanderFragment : Fragment() {
         dateConverter = DateConverter(adjustmentPrefrences);
 
         calander_list = view.findViewById(R.id.gridview)
-        tvMonthHeader = view.findViewById<View>(R.id.header_title) as TextView
-        tvGeorgianDate = view.findViewById<View>(R.id.tv_georgian_date) as TextView
-        tvHijriDDate = view.findViewById<View>(R.id.tvHijriDate) as TextView
-        btnPrevMonth = view.findViewById<View>(R.id.btn_prev) as ImageView
-        btnNextMonth = view.findViewById<View>(R.id.btn_next) as ImageView
-        onToday = view.findViewById<View>(R.id.layoutToday) as LinearLayout
-        onEvents = view.findViewById<View>(R.id.layoutEvents) as LinearLayout
+        tvMonthHeader = view.findViewById<TextView>(R.id.header_title)
+        tvGeorgianDate = view.findViewById<TextView>(R.id.tv_georgian_date)
+        tvHijriDDate = view.findViewById<TextView>(R.id.tvHijriDate)
+        btnPrevMonth = view.findViewById<ImageView>(R.id.btn_prev)
+        btnNextMonth = view.findViewById<ImageView>(R.id.btn_next)
+        onToday = view.findViewById<LinearLayout>(R.id.layoutToday)
+        onEvents = view.findViewById<LinearLayout>(R.id.layoutEvents)
 
         return view
     }
