@@ -306,7 +306,6 @@ class CalanderFragment : Fragment() {
         var nextMonth = 0
         var nextYear = 0
         var thisMonth = 0
-        var currentMonth = 0
 
 
         val cal: Calendar = Calendar.getInstance()
@@ -314,7 +313,6 @@ class CalanderFragment : Fragment() {
         currentWeekDay = cal.get(Calendar.DAY_OF_WEEK)
         thisMonth = mm - 1
         val currMonthName: String = getMonthAsString(thisMonth)
-        currentMonth = thisMonth
 
         daysInMonth = getNumberOfDaysOfMonth(thisMonth)
 
@@ -389,7 +387,7 @@ class CalanderFragment : Fragment() {
                 var status = "within"
                 // Zero-padded to match the "dd" in currentDate.
                 val paddedDay = "" + (if ((i < 10)) "0$i" else i)
-                val theDate = paddedDay + "-" + getMonthAsString(currentMonth) + "-" + yyyy
+                val theDate = paddedDay + "-" + getMonthAsString(thisMonth) + "-" + yyyy
                 // Today's status is "current" only when the full "dd-MMMM-yyyy" string matches, so
                 // month and year must match too. This relies on R.array.month_name using the same
                 // names SimpleDateFormat produces for the default locale.
@@ -400,19 +398,19 @@ class CalanderFragment : Fragment() {
                     status = "current"
                 }
                 val model = DateAccessModel(
-                    i.toString(), currentMonth + DAY_OFFSET,
-                    getMonthAsString(currentMonth), yyyy.toString(), status, chkEvent(paddedDay.toInt(), currentMonth + DAY_OFFSET, yyyy)
+                    i.toString(), thisMonth + DAY_OFFSET,
+                    getMonthAsString(thisMonth), yyyy.toString(), status, chkEvent(paddedDay.toInt(), thisMonth + DAY_OFFSET, yyyy)
                 )
                 list.add(model)
 
             } else {
                 val model = DateAccessModel(
                     i.toString(),
-                    currentMonth + DAY_OFFSET,
-                    getMonthAsString(currentMonth),
+                    thisMonth + DAY_OFFSET,
+                    getMonthAsString(thisMonth),
                     yyyy.toString(),
                     "within",
-                    chkEvent(i, currentMonth + DAY_OFFSET, yyyy)
+                    chkEvent(i, thisMonth + DAY_OFFSET, yyyy)
                 )
                 list.add(model)
             }
