@@ -59,15 +59,14 @@ class QiblaActivity : AppCompatActivity(), AdListener2, PermissionAwarnesDialog.
         super.onCreate(savedInstanceState)
         keepScreenOn()
         setContentView(R.layout.activity__qibla__screen)
-        val context: Context = this
         // Created before init(), because the permission-request observer registered there shows
         // this dialog.
-        permissionAwarnesDialog = PermissionAwarnesDialog(context, 2, false, this)
+        permissionAwarnesDialog = PermissionAwarnesDialog(this, 2, false, this)
         init()
         val adContainer  = findViewById<FrameLayout>(R.id.bannerAdView)
         val mainFrame  = findViewById<FrameLayout>(R.id.main_fram)
 
-        showBanner(context, adContainer, mainFrame)
+        showBanner(this, adContainer, mainFrame)
 
     }
 
@@ -75,13 +74,13 @@ class QiblaActivity : AppCompatActivity(), AdListener2, PermissionAwarnesDialog.
     private fun init() {
         val context: Context = this
 
-        val ansh = findViewById<AppCompatImageView>(R.id.ansh)
-        ansh.setOnClickListener {
+        val backButton = findViewById<AppCompatImageView>(R.id.ansh)
+        backButton.setOnClickListener {
             // Block repeated taps for two seconds while the activity finishes
-            ansh.isEnabled = false
+            backButton.isEnabled = false
             // The click runs on the main thread, so myLooper() is not null here.
             android.os.Handler(Looper.myLooper()!!).postDelayed({
-                ansh.isEnabled = true
+                backButton.isEnabled = true
             }, 2000)
             this.finish()
         }
@@ -133,7 +132,7 @@ class QiblaActivity : AppCompatActivity(), AdListener2, PermissionAwarnesDialog.
      * The flag is ignored; the live permission state decides between granting directly and showing
      * the dialog.
      */
-    private fun onPermissionRequested(aBoolean: Boolean) {
+    private fun onPermissionRequested(requested: Boolean) {
         if (isPermissionsGranted()) {
             qiblaViewModel.setLocationPermissionAllowed(true)
         } else {
