@@ -38,7 +38,7 @@ import com.example.ninesol1.islam360.namaztiming.AlarmHelper
 import com.example.ninesol1.islam360.utilities.Constants
 import com.example.ninesol1.islam360.utilities.DataManager
 import com.example.ninesol1.islam360.utilities.ExtFunctions
-import com.example.ninesol1.islam360.view.adapters.QuranAdapter1
+import com.example.ninesol1.islam360.view.adapters.SurahListAdapter
 import com.example.ninesol1.islam360.view.adapters.SinglItem
 import com.example.ninesol1.islam360.view.adapters.SingleOptionAdapter
 import com.example.ninesol1.islam360.viewmodel.QuranViewModel
@@ -62,7 +62,7 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
  */
 class QuranActivity : AppCompatActivity(), CoroutineScope, AdListener2 {
 
-    internal var mAdapter: QuranAdapter1? = null
+    internal var mAdapter: SurahListAdapter? = null
     private var recyclerView: RecyclerView? = null
     private var searchView: SearchView? = null
     private var itemList: ArrayList<QuranModel> = arrayListOf()
@@ -106,9 +106,9 @@ class QuranActivity : AppCompatActivity(), CoroutineScope, AdListener2 {
         lastReadedcontainer.visibility = View.VISIBLE
 
         recyclerView = findViewById(R.id.para_list_view)
-        mAdapter = QuranAdapter1(itemList, object : QuranAdapter1.QuranAdapterListener {
+        mAdapter = SurahListAdapter(itemList, object : SurahListAdapter.QuranAdapterListener {
 
-            override fun onItemSelected(parentPosition: Int, contact: QuranModel) {
+            override fun onItemSelected(parentPosition: Int, surah: QuranModel) {
                 itemPosition = parentPosition
                 displayNextScreen(parentPosition)
             }
@@ -150,14 +150,14 @@ class QuranActivity : AppCompatActivity(), CoroutineScope, AdListener2 {
     private fun displayNextScreen(parentPosition: Int) {
         var localList: List<QuranModel> = ArrayList()
         // parentPosition comes from the adapter, so the row is looked up in the adapter's own
-        // list. itemList is used only when paraList is null.
-        mAdapter?.let { localList = it.paraList ?: itemList }
-        val contact = localList[parentPosition]
-        val surahno = contact.surahNo
-        ExtFunctions.showShortToast(this, "Selected: " + contact.arabicSurahName + ", " + contact.engSurahName)
+        // list. itemList is used only when shownSurahs is null.
+        mAdapter?.let { localList = it.shownSurahs ?: itemList }
+        val surah = localList[parentPosition]
+        val surahNo = surah.surahNo
+        ExtFunctions.showShortToast(this, "Selected: " + surah.arabicSurahName + ", " + surah.engSurahName)
 
         val i = Intent(this, QuranReadActivity::class.java)
-        i.putExtra(KEY_EXTRA_SURAH_NO, surahno)
+        i.putExtra(KEY_EXTRA_SURAH_NO, surahNo)
         startActivity(i)
     }
 

@@ -12,17 +12,17 @@ import androidx.recyclerview.widget.RecyclerView
 import com.example.ninesol1.islam360.R
 import com.example.ninesol1.islam360.model.QuranModel
 
-class QuranAdapter1(
-    paraList: List<QuranModel> = arrayListOf(),
+class SurahListAdapter(
+    surahList: List<QuranModel> = arrayListOf(),
     private val listener: QuranAdapterListener
-) : RecyclerView.Adapter<QuranAdapter1.MyViewHolder>(), Filterable {
+) : RecyclerView.Adapter<SurahListAdapter.MyViewHolder>(), Filterable {
 
     /**
-     * allParaList keeps the full set and paraListFilter is what is shown. Both start as the same
+     * allSurahs keeps the full set and filteredSurahs is what is shown. Both start as the same
      * list until a filter runs.
      */
-    private var allParaList = paraList
-    private var paraListFilter = paraList
+    private var allSurahs = surahList
+    private var filteredSurahs = surahList
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): MyViewHolder {
         val itemView =
@@ -31,23 +31,23 @@ class QuranAdapter1(
     }
 
     override fun onBindViewHolder(viewHolder: MyViewHolder, position: Int) {
-        val paraData = paraListFilter[position]
-        viewHolder.tvSurahTitle.text = paraData.engSurahName
+        val surah = filteredSurahs[position]
+        viewHolder.tvSurahTitle.text = surah.engSurahName
         viewHolder.tvDetailes.text =
-            "Verses:" + paraData.surahSize + ", " + paraData.placeOfRevelation + ", Juz: " + paraData.paraIndex
+            "Verses:" + surah.surahSize + ", " + surah.placeOfRevelation + ", Juz: " + surah.paraIndex
         // The number is the row's place in the current filtered list, so it restarts at 1 after
         // filtering.
         viewHolder.tvCountNum.text = (position + 1).toString()
-        viewHolder.tvArabicTitle.text = paraData.arabicSurahName
+        viewHolder.tvArabicTitle.text = surah.arabicSurahName
 
         // This replaces the listener set in MyViewHolder's init, so clicks report the position and
         // item captured at bind time.
         viewHolder.itemView.setOnClickListener {
-            listener.onItemSelected(position, paraData)
+            listener.onItemSelected(position, surah)
         }
     }
 
-    override fun getItemCount() = paraListFilter.size
+    override fun getItemCount() = filteredSurahs.size
 
 
     override fun getFilter(): Filter {
@@ -58,22 +58,22 @@ class QuranAdapter1(
                 // Matches on the English surah name or the place of revelation, ignoring case
                 val filtered = if (charString.isEmpty()) {
                     // An empty query brings back the full list.
-                    allParaList
+                    allSurahs
                 } else {
-                    val filteredPlayerList = mutableListOf<QuranModel>()
-                    for (playerModel in allParaList) {
+                    val matchingSurahs = mutableListOf<QuranModel>()
+                    for (surahModel in allSurahs) {
                         // The English name is matched against the string form and the place of
                         // revelation against the raw query.
-                        if (playerModel.engSurahName.contains(charString, true)
-                            || playerModel.placeOfRevelation.contains(
+                        if (surahModel.engSurahName.contains(charString, true)
+                            || surahModel.placeOfRevelation.contains(
                                 charSequence,
                                 true
                             )
                         ) {
-                            filteredPlayerList.add(playerModel)
+                            matchingSurahs.add(surahModel)
                         }
                     }
-                    filteredPlayerList
+                    matchingSurahs
                 }
 
                 val filterResult = FilterResults()
@@ -87,7 +87,7 @@ class QuranAdapter1(
                 filterResults: FilterResults
             ) {
 
-                paraListFilter = filterResults.values as ArrayList<QuranModel>
+                filteredSurahs = filterResults.values as ArrayList<QuranModel>
                 notifyDataSetChanged()
 
             }
@@ -97,9 +97,9 @@ class QuranAdapter1(
     /**
      * Replaces both lists, so any active filter is dropped until the filter runs again.
      */
-    fun setData(paraList1: ArrayList<QuranModel>) {
-        allParaList = paraList1
-        paraListFilter = paraList1
+    fun setData(surahs: ArrayList<QuranModel>) {
+        allSurahs = surahs
+        filteredSurahs = surahs
 
         notifyDataSetChanged()
     }
@@ -114,7 +114,7 @@ class QuranAdapter1(
 
         init {
             view.setOnClickListener {
-                listener.onItemSelected(adapterPosition, paraListFilter[adapterPosition])
+                listener.onItemSelected(adapterPosition, filteredSurahs[adapterPosition])
             }
         }
     }
@@ -123,10 +123,10 @@ class QuranAdapter1(
     /**
      * Returns the filtered list as currently shown, not the full set.
      */
-    val paraList: List<QuranModel>?
-        get() = paraListFilter
+    val shownSurahs: List<QuranModel>?
+        get() = filteredSurahs
 
     interface QuranAdapterListener {
-        fun onItemSelected(position: Int, contact: QuranModel)
+        fun onItemSelected(position: Int, surah: QuranModel)
     }
 }
