@@ -64,7 +64,7 @@ class QuranReadActivity : AppCompatActivity(), ItemClickListener, JuzListener {
         val transPos = mSurhaPrefrences.translationIndex
         customAdapter = QuranReaderAdapter(loadSurah(transPos), surahNo, transPos, surahName)
         customAdapter?.setClickListener(this)
-        customAdapter?.setJuzListener1(this)
+        customAdapter?.setJuzUpdateListener(this)
         val recyclerView = findViewById<RecyclerView>(R.id.quranReadRecyclerView)
         recyclerView.layoutManager = LinearLayoutManager(this)
         recyclerView.adapter = customAdapter

@@ -21,7 +21,7 @@ import org.koin.core.inject
  * are passed to itemClickListener by adapter position.
  */
 class FavoriteSurahAdapter(
-    private val facoriteList: ArrayList<BookmarksListModel> = arrayListOf(),
+    private val favoriteList: ArrayList<BookmarksListModel> = arrayListOf(),
     var itemClickListener: FavoriteClickListener
 ) :
     RecyclerView.Adapter<FavoriteSurahAdapter.ViewHolder>(), KoinComponent {
@@ -48,9 +48,9 @@ class FavoriteSurahAdapter(
 
 
 
-        val facoriteListModel = facoriteList[position]
-        val surahTitle: String = facoriteListModel.getsurahName()
-        val ayahNo: Int = facoriteListModel.ayahNo
+        val bookmark = favoriteList[position]
+        val surahTitle: String = bookmark.getsurahName()
+        val ayahNo: Int = bookmark.ayahNo
 
         viewHolder.ivDelete.setOnClickListener {
             itemClickListener.onItemDeleteClicked(position)
@@ -58,12 +58,12 @@ class FavoriteSurahAdapter(
 
         // Each bookmark's surah and ayah must map to a juz. The !! throws while binding if the
         // lookup returns null.
-        val juzModel: JuzModel = juzDataManager.getJuzNumber(facoriteList[position].getsurahNo(), ayahNo)!!
-        val verse: Int = facoriteList[position].ayahNo
+        val juzModel: JuzModel = juzDataManager.getJuzNumber(favoriteList[position].getsurahNo(), ayahNo)!!
+        val verse: Int = favoriteList[position].ayahNo
 
         // For surahs 1 and 9 the stored ayahNo is shown plus one (ayahNo 4 shows "Verse: 5"). The
         // juz lookup above still uses the unshifted ayahNo.
-        if(facoriteList[position].getsurahNo() != 9 && facoriteList[position].getsurahNo() != 1)
+        if(favoriteList[position].getsurahNo() != 9 && favoriteList[position].getsurahNo() != 1)
             viewHolder.tvDetailes.text = "Verse: ${verse}, Juz: ${juzModel.paraId}"
         else
             viewHolder.tvDetailes.text = "Verse: ${verse+1}, Juz: ${juzModel.paraId}"
@@ -72,13 +72,13 @@ class FavoriteSurahAdapter(
         // One-based row number: position 0 shows "1".
         viewHolder.tvCountNum.text = (position + 1).toString()
         // Surah numbers start at 1, so surah 1 reads index 0.
-        viewHolder.tvArabicTitle.text = arabicTitles[facoriteList[position].getsurahNo() - 1]
+        viewHolder.tvArabicTitle.text = arabicTitles[favoriteList[position].getsurahNo() - 1]
 
         viewHolder.itemView.setOnClickListener { itemClickListener.onItemClicked(position) }
     }
 
     override fun getItemCount(): Int {
-        return facoriteList.size
+        return favoriteList.size
     }
 
     class ViewHolder(view: View) :
@@ -95,8 +95,8 @@ class FavoriteSurahAdapter(
      * Appends to the current list rather than replacing it, so repeated calls keep the earlier
      * bookmarks.
      */
-    fun setData(paraList1: ArrayList<BookmarksListModel>) {
-        facoriteList.addAll(paraList1)
+    fun setData(bookmarks: ArrayList<BookmarksListModel>) {
+        favoriteList.addAll(bookmarks)
         notifyDataSetChanged()
     }
 

@@ -58,8 +58,8 @@ class JuzAdapter(
     /**
      * Appends to the current list instead of replacing it, then redraws every row.
      */
-    fun setData(paraList1: ArrayList<JuzItem>) {
-        juzList.addAll(paraList1)
+    fun setData(juzItems: ArrayList<JuzItem>) {
+        juzList.addAll(juzItems)
         notifyDataSetChanged()
     }
 

@@ -28,7 +28,7 @@ class LanguagesAdapter(private val languagesList: ArrayList<LanguageItem>,
 
     override fun onCreateViewHolder(
         viewGroup: ViewGroup,
-        i: Int
+        viewType: Int
     ): SingleViewHolder {
         val view = LayoutInflater.from(viewGroup.context)
             .inflate(R.layout.languages_option_item, viewGroup, false)

@@ -51,14 +51,14 @@ class QuranReaderAdapter(private var surahList: ArrayList<SurahModel> = ArrayLis
      * juzModelList is only replaced when the lookup returns a list; on null it stays empty.
      */
     init {
-        val paraList = quranViewModel.juzDataManager.getJuzList(surahNumber)
-        if(paraList != null) {
+        val juzList = quranViewModel.juzDataManager.getJuzList(surahNumber)
+        if(juzList != null) {
             juzModelList.clear()
-            juzModelList.addAll(paraList)
+            juzModelList.addAll(juzList)
         }
 
     }
-    override fun onCreateViewHolder(viewGroup: ViewGroup, i: Int): ViewHolder {
+    override fun onCreateViewHolder(viewGroup: ViewGroup, viewType: Int): ViewHolder {
         val v = LayoutInflater.from(viewGroup.context).inflate(R.layout.quran_reading_item, viewGroup, false)
         return ViewHolder(v)
     }
@@ -127,29 +127,29 @@ class QuranReaderAdapter(private var surahList: ArrayList<SurahModel> = ArrayLis
         // number is position + 1; in the other branches row 0 has no marker and later rows use
         // position itself.
         if (surahPosition == 9) {
-            var kh_t_m: String
-            kh_t_m = "﴿"
-            kh_t_m += ((holderDataManager.arabicCounting)!![position + 1])
-            kh_t_m += "﴾"
+            var ayahEndMarker: String
+            ayahEndMarker = "﴿"
+            ayahEndMarker += ((holderDataManager.arabicCounting)!![position + 1])
+            ayahEndMarker += "﴾"
             ArabicUtilities.reshapeSentence((arabicText))
-            val arabEnd = "<font color='#805D01'>$kh_t_m</font>"
+            val arabEnd = "<font color='#805D01'>$ayahEndMarker</font>"
             mViewHolder.tvQuranAyah.setText(ExtFunctions.fromHtml(arabicText + arabEnd), TextView.BufferType.SPANNABLE)
         } else if (surahPosition == 1) {
-            var kh_t_m: String
-            kh_t_m = "﴿"
-            kh_t_m = kh_t_m + holderDataManager.arabicCounting!![position + 1] + "﴾"
+            var ayahEndMarker: String
+            ayahEndMarker = "﴿"
+            ayahEndMarker = ayahEndMarker + holderDataManager.arabicCounting!![position + 1] + "﴾"
             ArabicUtilities.reshapeSentence((arabicText))
-            val arabEnd = "<font color='#805D01'>$kh_t_m</font>"
+            val arabEnd = "<font color='#805D01'>$ayahEndMarker</font>"
             mViewHolder.tvQuranAyah.setText(ExtFunctions.fromHtml(arabicText + arabEnd), TextView.BufferType.SPANNABLE)
         } else if (position == 0) {
             ArabicUtilities.reshapeSentence((arabicText))
             mViewHolder.tvQuranAyah.text = arabicText
         } else {
-            var kh_t_m: String
-            kh_t_m = "﴿"
-            kh_t_m = kh_t_m + holderDataManager.arabicCounting!![position] + "﴾"
+            var ayahEndMarker: String
+            ayahEndMarker = "﴿"
+            ayahEndMarker = ayahEndMarker + holderDataManager.arabicCounting!![position] + "﴾"
             ArabicUtilities.reshapeSentence((arabicText))
-            val arabEnd = "<font color='#805D01'>$kh_t_m</font>"
+            val arabEnd = "<font color='#805D01'>$ayahEndMarker</font>"
             mViewHolder.tvQuranAyah.setText(ExtFunctions.fromHtml(arabicText + arabEnd), TextView.BufferType.SPANNABLE)
         }
 
@@ -247,8 +247,8 @@ class QuranReaderAdapter(private var surahList: ArrayList<SurahModel> = ArrayLis
     /**
      * Appends to the existing rows rather than replacing them.
      */
-    fun setData(paraList1: ArrayList<SurahModel>) {
-        surahList.addAll(paraList1)
+    fun setData(rows: ArrayList<SurahModel>) {
+        surahList.addAll(rows)
         notifyDataSetChanged()
     }
     class ViewHolder(v: View) : RecyclerView.ViewHolder(v) {
@@ -336,7 +336,7 @@ class QuranReaderAdapter(private var surahList: ArrayList<SurahModel> = ArrayLis
 
         notifyDataSetChanged()
     }
-    fun setJuzListener1(juzListener: JuzListener) {
+    fun setJuzUpdateListener(juzListener: JuzListener) {
         this.juzListener = juzListener
     }
 
@@ -351,10 +351,10 @@ class QuranReaderAdapter(private var surahList: ArrayList<SurahModel> = ArrayLis
         this.surahNumber = surahNumber
         surahPosition = surahNumber
 
-        val paraList = quranViewModel.juzDataManager.getJuzList(surahNumber)
-        if(paraList != null) {
+        val juzList = quranViewModel.juzDataManager.getJuzList(surahNumber)
+        if(juzList != null) {
             juzModelList.clear()
-            juzModelList.addAll(paraList)
+            juzModelList.addAll(juzList)
         }
 
         notifyDataSetChanged()

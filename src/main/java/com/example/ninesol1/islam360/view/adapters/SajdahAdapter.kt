@@ -16,7 +16,7 @@ import org.koin.core.KoinComponent
 import org.koin.core.inject
 
 class SajdahAdapter(
-    private val facoriteList: ArrayList<BookmarksListModel> = ArrayList(),
+    private val sajdahList: ArrayList<BookmarksListModel> = ArrayList(),
     var itemClickListener: SajdahClickListener
 ) :
     RecyclerView.Adapter<SajdahAdapter.ViewHolder>(), KoinComponent {
@@ -32,10 +32,10 @@ class SajdahAdapter(
     override fun onBindViewHolder(viewHolder: ViewHolder, position: Int) {
         val context: Context = viewHolder.tvCountNum.context
 
-        val nameSurah: String = facoriteList.get(position).getsurahName()
-        val ayahNo = facoriteList[position].getAyahNo()
+        val nameSurah: String = sajdahList.get(position).getsurahName()
+        val ayahNo = sajdahList[position].getAyahNo()
         // !! makes binding throw if no juz number is found for this sura and aya.
-        val juzzNumber = juzDataManager.getJuzNumber(facoriteList[position].getsurahNo(), ayahNo)!!
+        val juzzNumber = juzDataManager.getJuzNumber(sajdahList[position].getsurahNo(), ayahNo)!!
 
 
         viewHolder.tvSurahTitle.text = nameSurah
@@ -50,7 +50,7 @@ class SajdahAdapter(
 
 
     override fun getItemCount(): Int {
-        return facoriteList.size;
+        return sajdahList.size;
 
     }
 
@@ -60,11 +60,11 @@ class SajdahAdapter(
 
     }
 
-    fun setData(paraList1: ArrayList<BookmarksListModel>) {
+    fun setData(sajdahs: ArrayList<BookmarksListModel>) {
 
         // Appends to the current list rather than replacing it, so calling setData twice with the
         // same list shows every entry twice.
-        facoriteList.addAll(paraList1);
+        sajdahList.addAll(sajdahs);
         notifyDataSetChanged()
     }
 

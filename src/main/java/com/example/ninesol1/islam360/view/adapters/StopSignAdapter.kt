@@ -14,7 +14,7 @@ import java.util.ArrayList
 
 import org.koin.core.KoinComponent
 
-class StopSignAdapter(private val juzList: ArrayList<JuzItem> = arrayListOf(),
+class StopSignAdapter(private val signList: ArrayList<JuzItem> = arrayListOf(),
                       var itemClickListener: StopSignClickListener
 ) : RecyclerView.Adapter<StopSignAdapter.ViewHolder>(),
     KoinComponent {
@@ -27,9 +27,9 @@ class StopSignAdapter(private val juzList: ArrayList<JuzItem> = arrayListOf(),
     }
 
     override fun onBindViewHolder(viewHolder: ViewHolder, position: Int) {
-        val juzItem = juzList[position]
-        viewHolder.tvJuzTitle.text = juzItem.arabicTitle
-        viewHolder.tvSignDetaile.text = juzItem.engTitle
+        val sign = signList[position]
+        viewHolder.tvJuzTitle.text = sign.arabicTitle
+        viewHolder.tvSignDetaile.text = sign.engTitle
         // Rows are numbered from 1, so position 0 shows "1".
         viewHolder.tvCountNum.text = "${position +1}"
         viewHolder.itemView.setOnClickListener {
@@ -39,7 +39,7 @@ class StopSignAdapter(private val juzList: ArrayList<JuzItem> = arrayListOf(),
 
     }
 
-    override fun getItemCount() = juzList.size
+    override fun getItemCount() = signList.size
 
 
     class ViewHolder(view: View) : RecyclerView.ViewHolder(view) {
@@ -52,8 +52,8 @@ class StopSignAdapter(private val juzList: ArrayList<JuzItem> = arrayListOf(),
      * Appends rather than replaces, and mutates the list the adapter holds, which may be the
      * caller's constructor list. Passing the same items twice shows them twice.
      */
-    fun setData(paraList1: ArrayList<JuzItem>) {
-        juzList.addAll(paraList1)
+    fun setData(signs: ArrayList<JuzItem>) {
+        signList.addAll(signs)
         notifyDataSetChanged()
     }
 
