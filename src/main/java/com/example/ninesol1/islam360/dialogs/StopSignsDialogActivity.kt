@@ -17,14 +17,14 @@ class StopSignsDialogActivity : AppCompatActivity(), StopSignAdapter.StopSignCli
         setTheme(R.style.AppTheme_Dialog)
         setContentView(R.layout.activity_stop_signs)
         // The English array sets the number of rows.
-        val lalSigns = resources.getStringArray(R.array.eng_sign_detail)
+        val englishSigns = resources.getStringArray(R.array.eng_sign_detail)
         val urduSigns = resources.getStringArray(R.array.urdu_sign_detail)
         // The Urdu array needs at least as many entries as the English one, or indexing throws
         // ArrayIndexOutOfBoundsException. Extra Urdu entries are ignored.
-        for (position in lalSigns.indices) {
+        for (position in englishSigns.indices) {
             // JuzItem takes the Urdu text first and the English text second.
-            val juzItem = JuzItem(urduSigns[position], lalSigns[position])
-            itemList.add(juzItem)
+            val sign = JuzItem(urduSigns[position], englishSigns[position])
+            itemList.add(sign)
         }
         // The list is filled before the adapter is built, so no change notification is needed.
         mAdapter = StopSignAdapter(itemList, this)

@@ -40,10 +40,10 @@ class LorneTroActivityViewModel: ViewModel(),KoinComponent,CoroutineScope by Cor
     private val sajdaClicked = MutableLiveData<Sajda>()
     private val slidingmenuOpen = MutableLiveData<Boolean>()
 
-    fun setSlidiingMenuOpen (opem : Boolean){
+    fun setSlidiingMenuOpen (open : Boolean){
         // Setting .value is only allowed on the main thread. Callers on workers must switch
         // threads first.
-        slidingmenuOpen.value = opem
+        slidingmenuOpen.value = open
     }
 
     fun observeSlidingMenuValue(lifecycleOwner: LifecycleOwner,callback: (Boolean) -> Unit){
@@ -106,9 +106,9 @@ class LorneTroActivityViewModel: ViewModel(),KoinComponent,CoroutineScope by Cor
 
 
     fun isCurrentSurahAvailableToRead(currentReadingSurah: Int, callback: (File?, String?) -> Unit){
-        repository.hasWeCurrentSurahOnDisk(false,currentReadingSurah){ file, s ->
+        repository.hasWeCurrentSurahOnDisk(false,currentReadingSurah){ file, title ->
             launch {
-                callback(file,s)
+                callback(file,title)
             }
         }
     }

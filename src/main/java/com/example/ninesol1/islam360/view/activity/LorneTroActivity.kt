@@ -52,10 +52,10 @@ class LorneTroActivity : AppCompatActivity() {
         tabs.getTabAt(0)?.setText(R.string.quran)
         tabs.getTabAt(1)?.setText(R.string.translation)
 
-        mViewModel.observeOnFullScreenQuran(this){boolean->
-            fullScreenNonFullScreen(this, boolean)
+        mViewModel.observeOnFullScreenQuran(this){fullScreen->
+            fullScreenNonFullScreen(this, fullScreen)
             // The tabs are hidden while the Quran is in full screen.
-            tabs.visibility = if (boolean){
+            tabs.visibility = if (fullScreen){
                 View.GONE
             }else{
                 View.VISIBLE
@@ -182,8 +182,8 @@ class LorneTroActivity : AppCompatActivity() {
             .setNegativeButton(resources.getString(R.string.cancel)) { dialog, which ->
                 dialog.dismiss()
             }
-            .setOnKeyListener { dialogInterface: DialogInterface, i: Int, keyEvent: KeyEvent ->
-                if (i == 4) { // code for back pressed
+            .setOnKeyListener { dialogInterface: DialogInterface, keyCode: Int, keyEvent: KeyEvent ->
+                if (keyCode == 4) { // code for back pressed
                     dialogInterface.dismiss()
                 }
                 // Returning true consumes every key event, not just back.
@@ -228,8 +228,8 @@ class LorneTroActivity : AppCompatActivity() {
             ) { dialog, which -> dialog.dismiss() }
             .setNegativeButton(resources.getString(R.string.cancel)
             ) { dialog, which ->dialog.dismiss() }
-            .setOnKeyListener { dialogInterface: DialogInterface, i: Int, keyEvent: KeyEvent ->
-                if (i == 4) dialogInterface.dismiss()
+            .setOnKeyListener { dialogInterface: DialogInterface, keyCode: Int, keyEvent: KeyEvent ->
+                if (keyCode == 4) dialogInterface.dismiss()
                 true
             }
             .setOnCancelListener { dialog ->

@@ -156,9 +156,9 @@ class QuranActivity : AppCompatActivity(), CoroutineScope, AdListener2 {
         val surahNo = surah.surahNo
         ExtFunctions.showShortToast(this, "Selected: " + surah.arabicSurahName + ", " + surah.engSurahName)
 
-        val i = Intent(this, QuranReadActivity::class.java)
-        i.putExtra(KEY_EXTRA_SURAH_NO, surahNo)
-        startActivity(i)
+        val readIntent = Intent(this, QuranReadActivity::class.java)
+        readIntent.putExtra(KEY_EXTRA_SURAH_NO, surahNo)
+        startActivity(readIntent)
     }
 
     private fun showLanguageDialog() {
@@ -254,14 +254,14 @@ class QuranActivity : AppCompatActivity(), CoroutineScope, AdListener2 {
                 surahNames[surahPrefrances.getLastReadSurah() - 1]
             findViewById<TextView>(R.id.tvArabicTitle).text =
                 surahNamesArabic[surahPrefrances.getLastReadSurah() - 1]
-            val para = quranViewModel.juzDataManager
+            val juzDataManager = quranViewModel.juzDataManager
 
             // The juz is looked up with the next verse first and falls back to the stored one. For
             // a stored value of 5 it tries verse 6, then verse 5.
             var juzNumber: JuzModel? =
-                para.getJuzNumber(surahPrefrances.getLastReadSurah(), surahPrefrances.getLastRead() + 1)
+                juzDataManager.getJuzNumber(surahPrefrances.getLastReadSurah(), surahPrefrances.getLastRead() + 1)
             if (juzNumber == null) {
-                juzNumber = para.getJuzNumber(surahPrefrances.getLastReadSurah(), surahPrefrances.getLastRead())
+                juzNumber = juzDataManager.getJuzNumber(surahPrefrances.getLastReadSurah(), surahPrefrances.getLastRead())
             }
 
             // Surahs 1 and 9 show the stored verse index plus one
@@ -300,10 +300,10 @@ class QuranActivity : AppCompatActivity(), CoroutineScope, AdListener2 {
         if (quranViewModel.surahPrefrences.getLastRead() < 0) {
             ExtFunctions.showShortToast(this, "Unable to open last readed Surah")
         } else {
-            val i = Intent(this, QuranReadActivity::class.java)
-            i.putExtra(KEY_EXTRA_SURAH_NO, quranViewModel.surahPrefrences.getLastReadSurah())
-            i.putExtra(KEY_EXTRA_AYAH_NO, quranViewModel.surahPrefrences.getLastRead())
-            startActivity(i)
+            val readIntent = Intent(this, QuranReadActivity::class.java)
+            readIntent.putExtra(KEY_EXTRA_SURAH_NO, quranViewModel.surahPrefrences.getLastReadSurah())
+            readIntent.putExtra(KEY_EXTRA_AYAH_NO, quranViewModel.surahPrefrences.getLastRead())
+            startActivity(readIntent)
         }
     }
 

@@ -210,11 +210,11 @@ class QuranTopicReadingWithAudionActivity : AppCompatActivity(), View.OnClickLis
         mediaPlayer.stop()
     }
 
-    fun onAyaClicked(recyclerViewAyaData: RecyclerViewAyaData, i: Int) {
+    fun onAyaClicked(recyclerViewAyaData: RecyclerViewAyaData, position: Int) {
         // Stopping first leaves the timing check idle while availability is looked up.
         stopMediaPlayerTheHardWay()
         quranViewModel.isCurrentSurahAvailableToRead(recyclerViewAyaData.surahPosition) { uri, surahName ->
-            this.currentDataToBePlayed = Pair(recyclerViewAyaData, i)
+            this.currentDataToBePlayed = Pair(recyclerViewAyaData, position)
             if (uri != null) {
                 // Play
                 this.currentDataToBePlayedUri = Uri.fromFile(uri)
@@ -538,7 +538,7 @@ class QuranTopicReadingWithAudionActivity : AppCompatActivity(), View.OnClickLis
     }
 
     private fun applySettings(data: Intent?) {
-        // Shows the progress bar and disables the root; OnTranslationDataArrived hides it again.
+        // Shows the progress bar and disables the root; onTranslationDataArrived hides it again.
         hideUnHidePGBar()
         data?.let {
             translationCode =
@@ -549,13 +549,13 @@ class QuranTopicReadingWithAudionActivity : AppCompatActivity(), View.OnClickLis
             textSize =
                 QuranVersesTopicSettingActivity.textSizeArray[if (textSizeIndex > 0) textSizeIndex - 1 else textSizeIndex]
             // Loads the translation first, then verse details, and results go to
-            // OnTranslationDataArrived.
+            // onTranslationDataArrived.
             // Off (0) still loads English rows for the Arabic text; the translation line is hidden.
             repository.loadQuranTranslation(this, if (translationCode == 0) 1 else translationCode) { source, target ->
                 if (source == LoadinState.LOADED) launch(Dispatchers.Default) { repository.getVersesDetails(
                     translationCode,
                     topicDetails,
-                    this@QuranTopicReadingWithAudionActivity::OnTranslationDataArrived
+                    this@QuranTopicReadingWithAudionActivity::onTranslationDataArrived
                 ) }
             }
         }
@@ -569,7 +569,7 @@ class QuranTopicReadingWithAudionActivity : AppCompatActivity(), View.OnClickLis
         quranTranslationAdapter.notifyDataSetChanged()
     }
 
-    private fun OnTranslationDataArrived(recyclerViewAyaDataArrayList: ArrayList<Any>?) {
+    private fun onTranslationDataArrived(recyclerViewAyaDataArrayList: ArrayList<Any>?) {
         launch {
             println("Bakori: one to 5")
             // A null or empty result keeps the current rows and only reapplies display settings.

@@ -248,7 +248,7 @@ class QuranVersesDetails : AppCompatActivity(), CoroutineScope by CoroutineScope
             val view = convertView ?: layoutInflater.inflate(R.layout.quran_verses_item, null, false)
             val rootLayout = view.findViewById<View>(R.id.rootoFHell)
 
-            val hadithNo = view.findViewById<TextView>(R.id.hadithCounterTv)
+            val rowNumberTv = view.findViewById<TextView>(R.id.hadithCounterTv)
             val topicTitleTV = view.findViewById<TextView>(R.id.titleTv)
             val topicSubTitleTV = view.findViewById<TextView>(R.id.subtitleTv)
 
@@ -266,7 +266,7 @@ class QuranVersesDetails : AppCompatActivity(), CoroutineScope by CoroutineScope
                 clicklistener.invoke(data)
             }
             // Numbering is 1-based: position 0 shows "1".
-            hadithNo.text = (position + 1).toString()
+            rowNumberTv.text = (position + 1).toString()
 
             // Sura names need the loaded Quran data, so they are looked up only after loaded is 1,
             // from the data set picked by quranDataFetchId.

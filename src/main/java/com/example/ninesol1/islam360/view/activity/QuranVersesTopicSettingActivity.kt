@@ -60,17 +60,17 @@ class QuranVersesTopicSettingActivity : AppCompatActivity(),
         banshee.setOnClickListener { onBackPressed() }
         textSizeSeekBar.setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {
             override fun onProgressChanged(seekBar: SeekBar?, progress: Int, fromUser: Boolean) {
-                var Progress = progress
+                var sizeStep = progress
 
                 if (fromUser) settingChanged = true
 
                 // Progress 0 is raised to 1 because the size table is indexed at Progress - 1. For
                 // example, 0 or 1 gives 14f and 7 gives 36f. Progress above 7 would run past the
                 // seven-entry array.
-                if (Progress <= 0) Progress = 1
-                this@QuranVersesTopicSettingActivity.textSize = Progress
+                if (sizeStep <= 0) sizeStep = 1
+                this@QuranVersesTopicSettingActivity.textSize = sizeStep
 
-                textSizeTv.setTextSize(textSizeArray[Progress - 1])
+                textSizeTv.setTextSize(textSizeArray[sizeStep - 1])
             }
 
 
@@ -112,13 +112,13 @@ class QuranVersesTopicSettingActivity : AppCompatActivity(),
     }
 
     /**
-     * flag_images and translationList are parallel, and getCount uses flag_images. The row index
+     * flagImages and translationList are parallel, and getCount uses flagImages. The row index
      * is what gets saved as the translation, and 0 means Off.
      */
     inner class LanguagePackAdapter(var checkedIndex: Int,
                                     val itemClick: (Int) -> Unit) : BaseAdapter() {
 
-        var flag_images = intArrayOf(
+        var flagImages = intArrayOf(
                 R.drawable.off_translation,
                 R.drawable.flag_english,
                 R.drawable.flag_urdu,
@@ -148,26 +148,26 @@ class QuranVersesTopicSettingActivity : AppCompatActivity(),
                 "Turkish")
 
         override fun getCount(): Int {
-            return flag_images.size
+            return flagImages.size
         }
 
-        override fun getItem(i: Int): Any {
-            return flag_images[i]
+        override fun getItem(position: Int): Any {
+            return flagImages[position]
         }
 
-        override fun getItemId(i: Int): Long {
-            return flag_images[i].toLong()
+        override fun getItemId(position: Int): Long {
+            return flagImages[position].toLong()
         }
 
-        override fun getView(i: Int, view: View?, viewGroup: ViewGroup?): View {
+        override fun getView(position: Int, convertView: View?, parent: ViewGroup?): View {
 
             // Listeners are reattached on every bind so recycled rows capture the current index.
-            val view = view ?: layoutInflater.inflate(R.layout.quran__verses__topic, null, false)
+            val view = convertView ?: layoutInflater.inflate(R.layout.quran__verses__topic, null, false)
             val icon = view.findViewById<ImageView>(R.id.icon_language)
             val text = view.findViewById<TextView>(R.id.text_language)
             val radioButton = view.findViewById<RadioButton>(R.id.radio_language)
-            icon.setImageResource(flag_images[i])
-            text.text = translationList[i]
+            icon.setImageResource(flagImages[position])
+            text.text = translationList[position]
             // A radio tap goes through the row click so both paths share one selection routine.
             radioButton.setOnClickListener {
                 // Disable the button for two seconds to ignore repeated taps
@@ -177,12 +177,12 @@ class QuranVersesTopicSettingActivity : AppCompatActivity(),
             }
             view.setOnClickListener {
                 radioButton.isChecked = true
-                checkedIndex = i
-                itemClick(i)
+                checkedIndex = position
+                itemClick(position)
                 // Rebinding all rows clears the previously checked radio button.
                 notifyDataSetChanged()
             }
-            radioButton.isChecked = checkedIndex == i
+            radioButton.isChecked = checkedIndex == position
             return view
         }
 

@@ -82,7 +82,7 @@ class AyatulKursiAdapter(
 
         // Auto-closes an opened menu after 3000 ms. onFinish clicks the menu icon while the flag
         // is true, which takes the slide-out branch, unless the holder now shows another row.
-        val timer1 = object : CountDownTimer(3000, 1000) {
+        val menuCloseTimer = object : CountDownTimer(3000, 1000) {
             override fun onTick(millisUntilFinished: Long) {}
 
             override fun onFinish() {
@@ -97,7 +97,7 @@ class AyatulKursiAdapter(
         holder.ivMenuOption.setOnClickListener {
             // Cancelling first stops an earlier countdown from firing after a manual close, and
             // restarts it cleanly on reopen.
-            timer1.cancel()
+            menuCloseTimer.cancel()
 
             if (isMenuVisible) {
                 holder.layoutOptionContainer.visibility = View.VISIBLE
@@ -105,7 +105,7 @@ class AyatulKursiAdapter(
                 isMenuVisible = false
                 holder.layoutMenuSelected.visibility = View.GONE
             } else {
-                timer1.start()
+                menuCloseTimer.start()
 
                 holder.layoutMenuSelected.visibility = View.VISIBLE
                 holder.layoutOptionContainer.visibility = View.VISIBLE

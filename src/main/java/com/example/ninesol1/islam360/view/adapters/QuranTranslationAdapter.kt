@@ -31,7 +31,7 @@ class QuranTranslationAdapter (val itemClick : (data: RecyclerViewAyaData,Int)->
      * Controls the transiationTv rows. It is set through switchTransiation, separately from
      * translation.
      */
-    private var transation = false
+    private var transliteration = false
     var data =  ArrayList<Any>()
     private var selectedIndex : Int = -1
 
@@ -49,7 +49,7 @@ class QuranTranslationAdapter (val itemClick : (data: RecyclerViewAyaData,Int)->
         }
     }
     fun switchTransiation(transiation: Boolean){
-        this.transation = transiation
+        this.transliteration = transiation
     }
 
 
@@ -139,9 +139,9 @@ class QuranTranslationAdapter (val itemClick : (data: RecyclerViewAyaData,Int)->
                 this.itemSelected(this.selectedIndex)
                 return this.selectedIndex
             }
-        }catch (c : Exception)
+        }catch (e : Exception)
         {
-            c.printStackTrace()
+            e.printStackTrace()
             Toast.makeText(context,R.string.cantgofurhter,Toast.LENGTH_SHORT).show()
         }
         return -1
@@ -161,7 +161,7 @@ class QuranTranslationAdapter (val itemClick : (data: RecyclerViewAyaData,Int)->
                 this.itemSelected(this.selectedIndex)
                 return this.selectedIndex
             }
-        }catch (c : Exception)
+        }catch (e : Exception)
         {
             Toast.makeText(context,R.string.cantgobackanymore,Toast.LENGTH_SHORT).show()
         }
@@ -284,7 +284,7 @@ class QuranTranslationAdapter (val itemClick : (data: RecyclerViewAyaData,Int)->
             if (translation){
                 txtTv.text = data.txt
             }
-            if (transation){
+            if (transliteration){
                 transitnTv.visibility = View.VISIBLE
                 transitnTv.applyHtm(data.trainsiation)
             }else{
@@ -343,7 +343,7 @@ class QuranTranslationAdapter (val itemClick : (data: RecyclerViewAyaData,Int)->
                 translationTv.visibility = View.GONE
             }
 
-            if (transation){
+            if (transliteration){
                 transiationTv.visibility = View.VISIBLE
                 transiationTv.applyHtm(data.transiation)
             }else{

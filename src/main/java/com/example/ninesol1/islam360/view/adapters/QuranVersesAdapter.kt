@@ -56,7 +56,7 @@ class QuranVersesAdapter(val itemClick: (data: RecyclerViewAyaData, position: In
      * These two flags are only read during bind, so callers must rebind rows for a change to show.
      */
     private var translation: Boolean = true
-    private var transation: Boolean = false
+    private var transliteration: Boolean = false
     var data = java.util.ArrayList<Any>()
     /**
      * The verse text uses this size. The transliteration and translation lines use it minus 8, so
@@ -69,7 +69,7 @@ class QuranVersesAdapter(val itemClick: (data: RecyclerViewAyaData, position: In
     private var selectedIndex = -1
 
     fun switchTransiation(transiation: Boolean) {
-        this.transation = transiation
+        this.transliteration = transiation
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
@@ -270,7 +270,7 @@ class QuranVersesAdapter(val itemClick: (data: RecyclerViewAyaData, position: In
             if (translation) {
                 txtTv.text = header.txt
             }
-            if (transation) {
+            if (transliteration) {
                 transitnTv.visibility = View.VISIBLE
                 transitnTv.applyHtm(header.trainsiation)
             } else {
@@ -333,9 +333,9 @@ class QuranVersesAdapter(val itemClick: (data: RecyclerViewAyaData, position: In
 
             ayaNoTv.text = element.index.toString() + ""
             arabicTv.typeface = Globals.faceArabic
-            val n = "\ufd3f" + element.index + "\ufd3e"
+            val ayahMarker = "\ufd3f" + element.index + "\ufd3e"
             val txt: String =
-                ArabicUtilities.reshapeSentence(element.ayaTextArabic) + "<font color='" + "#805D01" + "'>" + n + "</font>"
+                ArabicUtilities.reshapeSentence(element.ayaTextArabic) + "<font color='" + "#805D01" + "'>" + ayahMarker + "</font>"
             arabicTv.applyHtm(txt)
             arabicTv.textSize = textSize
             // Worked number: with a text size of 20, both secondary lines render at 12.
@@ -349,7 +349,7 @@ class QuranVersesAdapter(val itemClick: (data: RecyclerViewAyaData, position: In
                 translationTv.visibility = View.GONE
             }
 
-            if (transation) {
+            if (transliteration) {
                 transiationTv.visibility = View.VISIBLE
                 transiationTv.applyHtm(element.transiation)
             } else {
@@ -364,7 +364,7 @@ class QuranVersesAdapter(val itemClick: (data: RecyclerViewAyaData, position: In
                 Handler(Looper.myLooper()!!).postDelayed({
                     imageShareStartButton.isEnabled = true
                 }, 2 * 1000)
-                alumniati(element, imageShareStartButton, innerContainerMenu)
+                toggleItemSideMenu(element, imageShareStartButton, innerContainerMenu)
             }
 
             // The open state is stored on the data item rather than the holder, so a recycled row
@@ -383,7 +383,7 @@ class QuranVersesAdapter(val itemClick: (data: RecyclerViewAyaData, position: In
          * once the animation has finished, so it still holds the old value while the animation
          * runs.
          */
-        private fun alumniati(
+        private fun toggleItemSideMenu(
             recyclerViewAyaData: RecyclerViewAyaData,
             imageView: ImageView,
             containerView: View

@@ -583,9 +583,9 @@ class QuranTranslationFragment : Fragment(), DownloadHandler.DownloadListener, C
 
     }
 
-    private fun onSajdaClicked(it: Sajda) {
+    private fun onSajdaClicked(sajda: Sajda) {
         enableDisableLoadingQuranView(true)
-        quranViewModel.resolveSajdaItemToRecyclerViewData(it, quranTranslationAdapter.data){
+        quranViewModel.resolveSajdaItemToRecyclerViewData(sajda, quranTranslationAdapter.data){
             gotoItemInRecyclerViewAndSelectItForReading(it)
             enableDisableLoadingQuranView(false)
         }
@@ -666,7 +666,7 @@ class QuranTranslationFragment : Fragment(), DownloadHandler.DownloadListener, C
             val msg = getString(R.string.failed_to_play_audio)
             showToast(false, msg)
         } else {
-            val dataValue = data.first
+            val ayaData = data.first
             // Same lock as onMediaPlayerTimingChecks, so the periodic check waits until the new
             // source is prepared.
             synchronized(mediaPlayer) {
@@ -682,7 +682,7 @@ class QuranTranslationFragment : Fragment(), DownloadHandler.DownloadListener, C
                     mediaPlayer.start()
                     // The aya's duration field is used as its start offset within the surah file,
                     // so playback jumps there right after starting.
-                    mediaPlayer.seekTo(dataValue.duration)
+                    mediaPlayer.seekTo(ayaData.duration)
 
                 } catch (e: Exception) {
 
