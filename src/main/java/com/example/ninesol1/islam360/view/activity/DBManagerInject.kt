@@ -2,23 +2,24 @@ package com.example.ninesol1.islam360.view.activity
 
 import android.content.ComponentCallbacks
 
-import com.example.ninesol1.islam360.model.QuranVersesDatabase
+import com.example.ninesol1.islam360.helper.DBManager
 
 import org.koin.android.ext.android.getKoin
 import org.koin.core.parameter.ParametersDefinition
 import org.koin.core.qualifier.Qualifier
 
 /**
- * Only the root scope is searched, so definitions held in narrower Koin scopes are not found here.
+ * Each invoke resolves a DBManager from the root Koin scope using the stored qualifier and
+ * parameters.
  */
-class SpecialQuranVersesDatabaseInject(
+class DBManagerInject(
     private val callbacks: ComponentCallbacks,
     private val qualifier: Qualifier?,
     private val parameters: ParametersDefinition?
-) : Function0<QuranVersesDatabase> {
+) : Function0<DBManager> {
 
-    override fun invoke(): QuranVersesDatabase {
-        return callbacks.getKoin()._scopeRegistry.rootScope.get(qualifier, parameters)
+    override fun invoke(): DBManager {
+        return callbacks.getKoin().get(qualifier,parameters)
     }
 
 }
