@@ -450,9 +450,8 @@ class Ayatulkursi : AppCompatActivity(), MediaPlayer.OnCompletionListener, AdLis
                 R.id.adActionButton, false, true
             )
 
-            // -1 equals LayoutParams.MATCH_PARENT, so the ad fills the container width.
             addAdViewToContainer(
-                adView.resources, -1, LinearLayout.LayoutParams.WRAP_CONTENT,
+                adView.resources, LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT,
                 findViewById(R.id.adContainerAyatulKursi), adView
             )
         }

@@ -183,7 +183,7 @@ class LorneTroActivity : AppCompatActivity() {
                 dialog.dismiss()
             }
             .setOnKeyListener { dialogInterface: DialogInterface, keyCode: Int, keyEvent: KeyEvent ->
-                if (keyCode == 4) { // code for back pressed
+                if (keyCode == KeyEvent.KEYCODE_BACK) {
                     dialogInterface.dismiss()
                 }
                 // Returning true consumes every key event, not just back.
@@ -229,7 +229,7 @@ class LorneTroActivity : AppCompatActivity() {
             .setNegativeButton(resources.getString(R.string.cancel)
             ) { dialog, which ->dialog.dismiss() }
             .setOnKeyListener { dialogInterface: DialogInterface, keyCode: Int, keyEvent: KeyEvent ->
-                if (keyCode == 4) dialogInterface.dismiss()
+                if (keyCode == KeyEvent.KEYCODE_BACK) dialogInterface.dismiss()
                 true
             }
             .setOnCancelListener { dialog ->

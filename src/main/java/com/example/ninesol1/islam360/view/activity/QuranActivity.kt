@@ -450,11 +450,10 @@ class QuranActivity : AppCompatActivity(), CoroutineScope, AdListener2 {
             )
             val resources = adView.resources
             val adContainerQuranMain = findViewById<FrameLayout>(com.example.ninesol1.islam360.R.id.adContainerQuranMain)
-            // -1 and -2 equal ViewGroup.LayoutParams.MATCH_PARENT and WRAP_CONTENT.
             addAdViewToContainer(
                 resources,
-                -1,
-                -2,
+                ViewGroup.LayoutParams.MATCH_PARENT,
+                ViewGroup.LayoutParams.WRAP_CONTENT,
                 adContainerQuranMain,
                 adView
             )

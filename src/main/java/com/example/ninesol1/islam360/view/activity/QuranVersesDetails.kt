@@ -74,9 +74,7 @@ class QuranVersesDetails : AppCompatActivity(), CoroutineScope by CoroutineScope
                 R.id.adBodyTextView, R.id.adActionButton,
                 false, true
             )
-            // -1 and -2 are MATCH_PARENT and WRAP_CONTENT, so the ad fills the container's width
-            // and wraps its height.
-            addAdViewToContainer(adView.resources, -1, -2,findViewById<FrameLayout>(R.id.adContainer), adView)
+            addAdViewToContainer(adView.resources, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT,findViewById<FrameLayout>(R.id.adContainer), adView)
         }
     }
 

@@ -36,7 +36,7 @@ class QuranVersesTopicSettingActivity : AppCompatActivity(),
 
         fun launchForResult(activity: AppCompatActivity) {
             // The caller matches request code 234 in onActivityResult.
-            activity.startActivityForResult(Intent(activity, QuranVersesTopicSettingActivity::class.java), 234)
+            activity.startActivityForResult(Intent(activity, QuranVersesTopicSettingActivity::class.java), QuranTopicReadingWithAudionActivity.REQUEST_SETTNGS)
         }
 
         val textSizeArray = arrayOf(14f, 16f, 20f, 25f, 30f, 35f, 36f)
