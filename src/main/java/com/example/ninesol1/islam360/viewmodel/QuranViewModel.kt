@@ -44,7 +44,7 @@ class QuranViewModel( var repository: DataRepository,
 
 
     fun updateSubTitle(juzNo:Int){
-        subTitle?.value = juzNo
+        subTitle.value = juzNo
 
     }
 

@@ -121,7 +121,6 @@ class Ayatulkursi : AppCompatActivity(), MediaPlayer.OnCompletionListener, AdLis
 
         //////////Ad////////////////
 
-        val context = this
         // adView and adsLoader are assigned only here. For purchasers they stay uninitialized and
         // no ad callbacks are requested.
         if (!ExtFunctions.isAlreadyPurchased(this)) {
@@ -133,7 +132,7 @@ class Ayatulkursi : AppCompatActivity(), MediaPlayer.OnCompletionListener, AdLis
                     true,
                     this
                 )
-            adsLoader.loadAdMobNativeAd(context, R.string.nativeAdId, 1, this)
+            adsLoader.loadAdMobNativeAd(this, R.string.nativeAdId, 1, this)
         }
     }
 

@@ -437,7 +437,7 @@ class QuranActivity : AppCompatActivity(), CoroutineScope, AdListener2 {
             val nativAd = ad as NativeAd
             // The ad view is filled before it is attached. Only a non-null ad is shown, and the
             // cast assumes the loader delivers a NativeAd.
-            val nativeAdView = adView.findViewById<View>(R.id.nativeAdView) as NativeAdView
+            val nativeAdView = adView.findViewById<NativeAdView>(R.id.nativeAdView)
             adsLoader.showAdmobNativeAd(
                 nativAd, nativeAdView,
                 R.id.adImageView,
@@ -449,7 +449,7 @@ class QuranActivity : AppCompatActivity(), CoroutineScope, AdListener2 {
                 true
             )
             val resources = adView.resources
-            val adContainerQuranMain = findViewById<FrameLayout>(com.example.ninesol1.islam360.R.id.adContainerQuranMain)
+            val adContainerQuranMain = findViewById<FrameLayout>(R.id.adContainerQuranMain)
             addAdViewToContainer(
                 resources,
                 ViewGroup.LayoutParams.MATCH_PARENT,

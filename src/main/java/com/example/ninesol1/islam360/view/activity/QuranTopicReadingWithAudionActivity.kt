@@ -118,7 +118,7 @@ class QuranTopicReadingWithAudionActivity : AppCompatActivity(), View.OnClickLis
         quranTranslationAdapter = QuranVersesAdapter(this::onAyaClicked)
         findViewById<RecyclerView>(R.id.recyclerView).addItemDecoration(
             DividerItemDecoration(
-                findViewById<RecyclerView>(com.example.ninesol1.islam360.R.id.recyclerView)
+                findViewById<RecyclerView>(R.id.recyclerView)
                     .getContext(),
                 DividerItemDecoration.VERTICAL
             )

@@ -96,7 +96,7 @@ class ViewVersesOfTheDayActivity : AppCompatActivity() , AdListener2 {
             loadedAd as NativeAd
             adsLoader.showAdmobNativeAd(
                 loadedAd,
-                adView.findViewById(R.id.nativeAdView) as NativeAdView,
+                adView.findViewById<NativeAdView>(R.id.nativeAdView),
                 R.id.adImageView,
                 R.id.mediaView,
                 R.id.adTitleTv,

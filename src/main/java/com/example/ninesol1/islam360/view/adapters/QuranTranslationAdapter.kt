@@ -107,7 +107,7 @@ class QuranTranslationAdapter (val itemClick : (data: RecyclerViewAyaData,Int)->
     {
         // notify only schedules a rebind. Rows are rebound on the next layout pass and read
         // selectedIndex then, so they see the index stored just below.
-        if ((this.getItemCount() >= position)==true)
+        if (this.getItemCount() >= position)
         {
             if ((this.itemCount-1)>-1)
             {

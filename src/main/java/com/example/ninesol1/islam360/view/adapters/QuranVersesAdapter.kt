@@ -74,7 +74,7 @@ class QuranVersesAdapter(val itemClick: (data: RecyclerViewAyaData, position: In
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         val inflater = LayoutInflater.from(parent.context)
-        val v = when (viewType) {
+        return when (viewType) {
             BISMILLAH -> BismillahViewHolder(
                 inflater.inflate(
                     R.layout.bismillah__header,
@@ -105,7 +105,6 @@ class QuranVersesAdapter(val itemClick: (data: RecyclerViewAyaData, position: In
 
             else -> throw IllegalStateException("Null Pointer exception .")
         }
-        return v
     }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {

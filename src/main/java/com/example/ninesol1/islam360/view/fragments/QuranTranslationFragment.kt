@@ -95,8 +95,7 @@ class QuranTranslationFragment : Fragment(), DownloadHandler.DownloadListener, C
         savedInstanceState: Bundle?
     ): View? {
         // Inflate the layout for this fragment
-        val view = inflater.inflate(R.layout.fragment_quran_translation, container, false)
-        return view
+        return inflater.inflate(R.layout.fragment_quran_translation, container, false)
     }
 
     /**
@@ -162,7 +161,7 @@ class QuranTranslationFragment : Fragment(), DownloadHandler.DownloadListener, C
     private var currentDataToBePlayedUri: Uri? = null
     private fun init() {
         // observe the view model events
-        quranViewModel?.apply {
+        quranViewModel.apply {
             observeTranslationChangeEvent(this@QuranTranslationFragment) {
                 quranTranslationTriggered(it)
             }
@@ -433,7 +432,7 @@ class QuranTranslationFragment : Fragment(), DownloadHandler.DownloadListener, C
     fun swapPlayUI(playing: Boolean) {
         // change the UI in main thread
         launch {
-            if (playing == true) {
+            if (playing) {
                 requireView().findViewById<ImageView>(R.id.bcc)
                     .setImageResource(R.drawable.ic_baseline_pause_24)
             } else {
@@ -522,7 +521,7 @@ class QuranTranslationFragment : Fragment(), DownloadHandler.DownloadListener, C
                 enableDisableLoadingQuranView(false)
 
                 quranViewModel.isCurrentlyDownloadingForSurrah(surahName).apply {
-                    if (this == true) {
+                    if (this) {
                         Toast.makeText(
                             quranViewModel.getContext(),
                             R.string.downloading,
@@ -633,14 +632,14 @@ class QuranTranslationFragment : Fragment(), DownloadHandler.DownloadListener, C
             0 -> {
                 CoroutineScope(Dispatchers.IO).launch {
                     enableDisableLoadingQuranView(true)
-                    quranViewModel?.loadUrduQuranData()
+                    quranViewModel.loadUrduQuranData()
                 }.invokeOnCompletion {
                     Log.d("**completed", "done")
                 }
             }
             1 -> {
                 enableDisableLoadingQuranView(true)
-                quranViewModel?.loadEnglishQuranData()
+                quranViewModel.loadEnglishQuranData()
             }
         }
 
