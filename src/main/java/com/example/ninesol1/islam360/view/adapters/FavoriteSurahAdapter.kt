@@ -39,12 +39,8 @@ class FavoriteSurahAdapter(
         position: Int
     ) {
         val ctx = viewHolder.tvCountNum.context
-        // Of these resource arrays, only surahNamesArabic is read below; it is indexed by surah
-        // number minus one.
+        // Indexed by surah number minus one.
         val arabicTitles = ctx.resources.getStringArray(R.array.surahNamesArabic)
-        val revealedPlace = ctx.resources.getStringArray(R.array.eng_sign_detail)
-        val engMean = ctx.resources.getStringArray(R.array.urdu_sign_detail)
-        val detailTitles = ctx.resources.getStringArray(R.array.revealedPlaces)
 
 
 

@@ -1,6 +1,5 @@
 package com.example.ninesol1.islam360.view.adapters
 
-import android.content.Context
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -30,7 +29,6 @@ class SajdahAdapter(
     }
 
     override fun onBindViewHolder(viewHolder: ViewHolder, position: Int) {
-        val context: Context = viewHolder.tvCountNum.context
 
         val nameSurah: String = sajdahList.get(position).getsurahName()
         val ayahNo = sajdahList[position].getAyahNo()
