@@ -551,8 +551,8 @@ class QuranTopicReadingWithAudionActivity : AppCompatActivity(), View.OnClickLis
             // Loads the translation first, then verse details, and results go to
             // onTranslationDataArrived.
             // Off (0) still loads English rows for the Arabic text; the translation line is hidden.
-            repository.loadQuranTranslation(this, if (translationCode == 0) 1 else translationCode) { source, target ->
-                if (source == LoadinState.LOADED) launch(Dispatchers.Default) { repository.getVersesDetails(
+            repository.loadQuranTranslation(this, if (translationCode == 0) 1 else translationCode) { state, ayas ->
+                if (state == LoadinState.LOADED) launch(Dispatchers.Default) { repository.getVersesDetails(
                     translationCode,
                     topicDetails,
                     this@QuranTopicReadingWithAudionActivity::onTranslationDataArrived

@@ -13,13 +13,13 @@ import org.koin.core.KoinComponent
 import org.koin.core.inject
 
 /**
- * The three lists are parallel and share one index per row. Only _dateList sets the row count, so
+ * The three lists are parallel and share one index per row. Only dateList sets the row count, so
  * the other two must be at least as long.
  */
 class QuranTrackerAdapter(
-    var _dateList: ArrayList<String>,
-    var _surahList: ArrayList<Int>,
-    var _ayahList: ArrayList<Int>
+    var dateList: ArrayList<String>,
+    var surahList: ArrayList<Int>,
+    var ayahList: ArrayList<Int>
 ) : RecyclerView.Adapter<QuranTrackerHolder>(), KoinComponent {
 
     val dataManager by inject<DataManager>()
@@ -31,18 +31,18 @@ class QuranTrackerAdapter(
     }
 
     override fun getItemCount(): Int {
-        return _dateList.size
+        return dateList.size
     }
 
     override fun onBindViewHolder(holder: QuranTrackerHolder, position: Int) {
-        holder.txt_date.text = _dateList[position]
-        if (_dateList.size == 0) {
+        holder.txt_date.text = dateList[position]
+        if (dateList.size == 0) {
             holder.txt_surrah.text = ""
             holder.txt_ayah.text = ""
         } else {
             // Surah numbers start at 1 and the name list starts at 0, so surah 1 reads index 0.
-            holder.txt_surrah.text = dataManager.engSurahName[_surahList[position] - 1]
-            holder.txt_ayah.text = "" + _ayahList[position]
+            holder.txt_surrah.text = dataManager.engSurahName[surahList[position] - 1]
+            holder.txt_ayah.text = "" + ayahList[position]
         }
         // Holders are recycled, so visibility is set on every row and the separator is hidden only
         // on the last one.

@@ -125,8 +125,8 @@ class QuranViewReadFragment: Fragment(),
             // totalPages is still 0 until loadComplete runs, so the dialog receives 0 if it opens
             // before the PDF finishes loading.
             3->{
-                gotoPageDialog(requireContext(), totalPages) { integer ->
-                    gotoPage(integer - 1)
+                gotoPageDialog(requireContext(), totalPages) { pageNumber ->
+                    gotoPage(pageNumber - 1)
                 }
             }
 
