@@ -54,7 +54,7 @@ class FavoriteDialogActivity : AppCompatActivity(), CoroutineScope,
         val favouriteSurahs = genericViewModel.repository.loadFavouriteSurahList()
 
         // A null result leaves the list empty and the no-bookmark text visible.
-        favouriteSurahs?.let { it ->
+        favouriteSurahs?.let {
             itemList.addAll(it)
             mAdapter?.notifyDataSetChanged()
             if (itemList.isNotEmpty()) {
