@@ -38,7 +38,7 @@ import com.example.ninesol1.islam360.namaztiming.AlarmHelper
 import com.example.ninesol1.islam360.utilities.Constants
 import com.example.ninesol1.islam360.utilities.DataManager
 import com.example.ninesol1.islam360.utilities.ExtFunctions
-import com.example.ninesol1.islam360.view.adapters.QuranAdapter1
+import com.example.ninesol1.islam360.view.adapters.SurahListAdapter
 import com.example.ninesol1.islam360.view.adapters.SinglItem
 import com.example.ninesol1.islam360.view.adapters.SingleOptionAdapter
 import com.example.ninesol1.islam360.viewmodel.QuranViewModel
@@ -62,7 +62,7 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
  */
 class QuranActivity : AppCompatActivity(), CoroutineScope, AdListener2 {
 
-    internal var mAdapter: QuranAdapter1? = null
+    internal var mAdapter: SurahListAdapter? = null
     private var recyclerView: RecyclerView? = null
     private var searchView: SearchView? = null
     private var itemList: ArrayList<QuranModel> = arrayListOf()
@@ -106,9 +106,9 @@ class QuranActivity : AppCompatActivity(), CoroutineScope, AdListener2 {
         lastReadedcontainer.visibility = View.VISIBLE
 
         recyclerView = findViewById(R.id.para_list_view)
-        mAdapter = QuranAdapter1(itemList, object : QuranAdapter1.QuranAdapterListener {
+        mAdapter = SurahListAdapter(itemList, object : SurahListAdapter.QuranAdapterListener {
 
-            override fun onItemSelected(parentPosition: Int, contact: QuranModel) {
+            override fun onItemSelected(parentPosition: Int, surah: QuranModel) {
                 itemPosition = parentPosition
                 displayNextScreen(parentPosition)
             }
@@ -150,15 +150,15 @@ class QuranActivity : AppCompatActivity(), CoroutineScope, AdListener2 {
     private fun displayNextScreen(parentPosition: Int) {
         var localList: List<QuranModel> = ArrayList()
         // parentPosition comes from the adapter, so the row is looked up in the adapter's own
-        // list. itemList is used only when paraList is null.
-        mAdapter?.let { localList = it.paraList ?: itemList }
-        val contact = localList[parentPosition]
-        val surahno = contact.surahNo
-        ExtFunctions.showShortToast(this, "Selected: " + contact.arabicSurahName + ", " + contact.engSurahName)
+        // list. itemList is used only when shownSurahs is null.
+        mAdapter?.let { localList = it.shownSurahs ?: itemList }
+        val surah = localList[parentPosition]
+        val surahNo = surah.surahNo
+        ExtFunctions.showShortToast(this, "Selected: " + surah.arabicSurahName + ", " + surah.engSurahName)
 
-        val i = Intent(this, QuranReadActivity::class.java)
-        i.putExtra(KEY_EXTRA_SURAH_NO, surahno)
-        startActivity(i)
+        val readIntent = Intent(this, QuranReadActivity::class.java)
+        readIntent.putExtra(KEY_EXTRA_SURAH_NO, surahNo)
+        startActivity(readIntent)
     }
 
     private fun showLanguageDialog() {
@@ -254,14 +254,14 @@ class QuranActivity : AppCompatActivity(), CoroutineScope, AdListener2 {
                 surahNames[surahPrefrances.getLastReadSurah() - 1]
             findViewById<TextView>(R.id.tvArabicTitle).text =
                 surahNamesArabic[surahPrefrances.getLastReadSurah() - 1]
-            val para = quranViewModel.juzDataManager
+            val juzDataManager = quranViewModel.juzDataManager
 
             // The juz is looked up with the next verse first and falls back to the stored one. For
             // a stored value of 5 it tries verse 6, then verse 5.
             var juzNumber: JuzModel? =
-                para.getJuzNumber(surahPrefrances.getLastReadSurah(), surahPrefrances.getLastRead() + 1)
+                juzDataManager.getJuzNumber(surahPrefrances.getLastReadSurah(), surahPrefrances.getLastRead() + 1)
             if (juzNumber == null) {
-                juzNumber = para.getJuzNumber(surahPrefrances.getLastReadSurah(), surahPrefrances.getLastRead())
+                juzNumber = juzDataManager.getJuzNumber(surahPrefrances.getLastReadSurah(), surahPrefrances.getLastRead())
             }
 
             // Surahs 1 and 9 show the stored verse index plus one
@@ -300,10 +300,10 @@ class QuranActivity : AppCompatActivity(), CoroutineScope, AdListener2 {
         if (quranViewModel.surahPrefrences.getLastRead() < 0) {
             ExtFunctions.showShortToast(this, "Unable to open last readed Surah")
         } else {
-            val i = Intent(this, QuranReadActivity::class.java)
-            i.putExtra(KEY_EXTRA_SURAH_NO, quranViewModel.surahPrefrences.getLastReadSurah())
-            i.putExtra(KEY_EXTRA_AYAH_NO, quranViewModel.surahPrefrences.getLastRead())
-            startActivity(i)
+            val readIntent = Intent(this, QuranReadActivity::class.java)
+            readIntent.putExtra(KEY_EXTRA_SURAH_NO, quranViewModel.surahPrefrences.getLastReadSurah())
+            readIntent.putExtra(KEY_EXTRA_AYAH_NO, quranViewModel.surahPrefrences.getLastRead())
+            startActivity(readIntent)
         }
     }
 
@@ -437,7 +437,7 @@ class QuranActivity : AppCompatActivity(), CoroutineScope, AdListener2 {
             val nativAd = ad as NativeAd
             // The ad view is filled before it is attached. Only a non-null ad is shown, and the
             // cast assumes the loader delivers a NativeAd.
-            val nativeAdView = adView.findViewById<View>(R.id.nativeAdView) as NativeAdView
+            val nativeAdView = adView.findViewById<NativeAdView>(R.id.nativeAdView)
             adsLoader.showAdmobNativeAd(
                 nativAd, nativeAdView,
                 R.id.adImageView,
@@ -449,12 +449,11 @@ class QuranActivity : AppCompatActivity(), CoroutineScope, AdListener2 {
                 true
             )
             val resources = adView.resources
-            val adContainerQuranMain = findViewById<FrameLayout>(com.example.ninesol1.islam360.R.id.adContainerQuranMain)
-            // -1 and -2 equal ViewGroup.LayoutParams.MATCH_PARENT and WRAP_CONTENT.
+            val adContainerQuranMain = findViewById<FrameLayout>(R.id.adContainerQuranMain)
             addAdViewToContainer(
                 resources,
-                -1,
-                -2,
+                ViewGroup.LayoutParams.MATCH_PARENT,
+                ViewGroup.LayoutParams.WRAP_CONTENT,
                 adContainerQuranMain,
                 adView
             )

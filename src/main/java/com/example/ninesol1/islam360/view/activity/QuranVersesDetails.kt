@@ -74,9 +74,7 @@ class QuranVersesDetails : AppCompatActivity(), CoroutineScope by CoroutineScope
                 R.id.adBodyTextView, R.id.adActionButton,
                 false, true
             )
-            // -1 and -2 are MATCH_PARENT and WRAP_CONTENT, so the ad fills the container's width
-            // and wraps its height.
-            addAdViewToContainer(adView.resources, -1, -2,findViewById<FrameLayout>(R.id.adContainer), adView)
+            addAdViewToContainer(adView.resources, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT,findViewById<FrameLayout>(R.id.adContainer), adView)
         }
     }
 
@@ -248,7 +246,7 @@ class QuranVersesDetails : AppCompatActivity(), CoroutineScope by CoroutineScope
             val view = convertView ?: layoutInflater.inflate(R.layout.quran_verses_item, null, false)
             val rootLayout = view.findViewById<View>(R.id.rootoFHell)
 
-            val hadithNo = view.findViewById<TextView>(R.id.hadithCounterTv)
+            val rowNumberTv = view.findViewById<TextView>(R.id.hadithCounterTv)
             val topicTitleTV = view.findViewById<TextView>(R.id.titleTv)
             val topicSubTitleTV = view.findViewById<TextView>(R.id.subtitleTv)
 
@@ -266,7 +264,7 @@ class QuranVersesDetails : AppCompatActivity(), CoroutineScope by CoroutineScope
                 clicklistener.invoke(data)
             }
             // Numbering is 1-based: position 0 shows "1".
-            hadithNo.text = (position + 1).toString()
+            rowNumberTv.text = (position + 1).toString()
 
             // Sura names need the loaded Quran data, so they are looked up only after loaded is 1,
             // from the data set picked by quranDataFetchId.

@@ -95,8 +95,7 @@ class QuranTranslationFragment : Fragment(), DownloadHandler.DownloadListener, C
         savedInstanceState: Bundle?
     ): View? {
         // Inflate the layout for this fragment
-        val view = inflater.inflate(R.layout.fragment_quran_translation, container, false)
-        return view
+        return inflater.inflate(R.layout.fragment_quran_translation, container, false)
     }
 
     /**
@@ -162,7 +161,7 @@ class QuranTranslationFragment : Fragment(), DownloadHandler.DownloadListener, C
     private var currentDataToBePlayedUri: Uri? = null
     private fun init() {
         // observe the view model events
-        quranViewModel?.apply {
+        quranViewModel.apply {
             observeTranslationChangeEvent(this@QuranTranslationFragment) {
                 quranTranslationTriggered(it)
             }
@@ -433,7 +432,7 @@ class QuranTranslationFragment : Fragment(), DownloadHandler.DownloadListener, C
     fun swapPlayUI(playing: Boolean) {
         // change the UI in main thread
         launch {
-            if (playing == true) {
+            if (playing) {
                 requireView().findViewById<ImageView>(R.id.bcc)
                     .setImageResource(R.drawable.ic_baseline_pause_24)
             } else {
@@ -522,7 +521,7 @@ class QuranTranslationFragment : Fragment(), DownloadHandler.DownloadListener, C
                 enableDisableLoadingQuranView(false)
 
                 quranViewModel.isCurrentlyDownloadingForSurrah(surahName).apply {
-                    if (this == true) {
+                    if (this) {
                         Toast.makeText(
                             quranViewModel.getContext(),
                             R.string.downloading,
@@ -583,9 +582,9 @@ class QuranTranslationFragment : Fragment(), DownloadHandler.DownloadListener, C
 
     }
 
-    private fun onSajdaClicked(it: Sajda) {
+    private fun onSajdaClicked(sajda: Sajda) {
         enableDisableLoadingQuranView(true)
-        quranViewModel.resolveSajdaItemToRecyclerViewData(it, quranTranslationAdapter.data){
+        quranViewModel.resolveSajdaItemToRecyclerViewData(sajda, quranTranslationAdapter.data){
             gotoItemInRecyclerViewAndSelectItForReading(it)
             enableDisableLoadingQuranView(false)
         }
@@ -633,14 +632,14 @@ class QuranTranslationFragment : Fragment(), DownloadHandler.DownloadListener, C
             0 -> {
                 CoroutineScope(Dispatchers.IO).launch {
                     enableDisableLoadingQuranView(true)
-                    quranViewModel?.loadUrduQuranData()
+                    quranViewModel.loadUrduQuranData()
                 }.invokeOnCompletion {
                     Log.d("**completed", "done")
                 }
             }
             1 -> {
                 enableDisableLoadingQuranView(true)
-                quranViewModel?.loadEnglishQuranData()
+                quranViewModel.loadEnglishQuranData()
             }
         }
 
@@ -666,7 +665,7 @@ class QuranTranslationFragment : Fragment(), DownloadHandler.DownloadListener, C
             val msg = getString(R.string.failed_to_play_audio)
             showToast(false, msg)
         } else {
-            val dataValue = data.first
+            val ayaData = data.first
             // Same lock as onMediaPlayerTimingChecks, so the periodic check waits until the new
             // source is prepared.
             synchronized(mediaPlayer) {
@@ -682,7 +681,7 @@ class QuranTranslationFragment : Fragment(), DownloadHandler.DownloadListener, C
                     mediaPlayer.start()
                     // The aya's duration field is used as its start offset within the surah file,
                     // so playback jumps there right after starting.
-                    mediaPlayer.seekTo(dataValue.duration)
+                    mediaPlayer.seekTo(ayaData.duration)
 
                 } catch (e: Exception) {
 
