@@ -151,7 +151,7 @@ class AdLoaderLifeCycleAware(
 
         // If the host is resumed when the ad loads, the ad is shown at once. Otherwise showing is
         // deferred to the next onResume, so it never appears over a paused screen.
-        loadAdMobInterstitial(context ,adId,false,object  : AdListener2 {
+        loadAdMobInterstitial(context ,adId,false,object  : AdEventListener {
             override fun onAdFailed(error: String, extraCode: Int, type: AdType) {
                 println("Bako: adFailed")
                 onAdFailedClosed(false, extraCode)
@@ -194,7 +194,7 @@ class AdLoaderLifeCycleAware(
     fun loadFacebookNativeAd(
         context: Context,
         adId:String,
-        listener:AdListener2
+        listener:AdEventListener
     ){
     }
 
@@ -222,7 +222,7 @@ class AdLoaderLifeCycleAware(
         context: Context,
         adId:Int,
         placement: Int,
-        listener: AdListener2
+        listener: AdEventListener
     ){
         loadAdMobNativeAd(context, context.getString(adId), placement, listener)
     }
@@ -234,7 +234,7 @@ class AdLoaderLifeCycleAware(
         context: Context,
         adId:String,
         placement: Int,
-        listener: AdListener2
+        listener: AdEventListener
     ){
         try {
 
@@ -399,12 +399,12 @@ class AdLoaderLifeCycleAware(
         context: Activity ,
         adId:String ,
         adReloadOnClose:Boolean = false ,
-        adListener2: AdListener2? = null
+        adListener: AdEventListener? = null
     ){
         // When offline, this fails at once with code 0 and "No Network", without making a request.
         if (!AdsUtills.isNetworkConnected(context)){
             log("AdFailedToLoad with code ${0} ${AdType.ADMOB_INTERSTITIAL}")
-            adListener2?.onAdFailed("No Network" ,0 ,AdType.ADMOB_INTERSTITIAL)
+            adListener?.onAdFailed("No Network" ,0 ,AdType.ADMOB_INTERSTITIAL)
             return
         }
 
@@ -412,14 +412,14 @@ class AdLoaderLifeCycleAware(
         val interstitialAdRef = Ref.ObjectRef<InterstitialAd?>()
 
         InterstitialAd.load(context,adId, AdRequest.Builder().build(),
-            AdLoaderLifeCycleAwareInterstitialLoadCallback(interstitialAdRef,this@AdLoaderLifeCycleAware ,context ,adId ,adReloadOnClose ,adListener2)
+            AdLoaderLifeCycleAwareInterstitialLoadCallback(interstitialAdRef,this@AdLoaderLifeCycleAware ,context ,adId ,adReloadOnClose ,adListener)
         )
     }
 
     fun loadFacebookInterstitial(
         context: Context ,
         adId:String ,
-        adListener2: AdListener2? = null
+        adListener: AdEventListener? = null
     ){
     }
 
@@ -435,47 +435,47 @@ class AdLoaderLifeCycleAware(
     fun loadAdMobBanner(
         context: Context,
         adId:Int,
-        adListener2: AdListener2? = null
+        adListener: AdEventListener? = null
     ):AdView{
         val adView = AdView(context)
-        loadAdMobBanner(context.getString(adId) ,adView ,adListener2)
+        loadAdMobBanner(context.getString(adId) ,adView ,adListener)
         return adView
     }
 
     fun loadAdMobBanner(
         context: Context,
         adId:String,
-        adListener2: AdListener2? = null
+        adListener: AdEventListener? = null
     ):AdView{
         val adView = AdView(context)
-        loadAdMobBanner(adId ,adView ,adListener2)
+        loadAdMobBanner(adId ,adView ,adListener)
         return adView
     }
 
     fun loadAdMobBanner(
         adView:AdView,
         adId:Int,
-        adListener2: AdListener2? = null
+        adListener: AdEventListener? = null
     ){
-        loadAdMobBanner(adView.context.getString(adId) ,adView ,adListener2)
+        loadAdMobBanner(adView.context.getString(adId) ,adView ,adListener)
     }
 
     fun loadAdMobBanner(
         adId:String,
         adView:AdView,
-        adListener2: AdListener2? = null
+        adListener: AdEventListener? = null
     ):AdView{
-        // When offline, the view is returned without an ad unit id or a request, and adListener2
+        // When offline, the view is returned without an ad unit id or a request, and adListener
         // gets onAdFailed with code 0.
         if (!AdsUtills.isNetworkConnected( adView.context )){
-            adListener2?.onAdFailed  ("No Network" ,0 ,AdType.ADMOB_BANNER)
+            adListener?.onAdFailed  ("No Network" ,0 ,AdType.ADMOB_BANNER)
             log("AdFailedToLoad with code ${0} ${AdType.ADMOB_BANNER}")
             return adView
         }
         adView.adUnitId = adId
         val adRequest: AdRequest = AdRequest.Builder().build()
         adView.setAdSize( getAdSize(adView.context) )
-        adView.adListener = AdLoaderLifeCycleAwareBannerListener(adListener2 , this)
+        adView.adListener = AdLoaderLifeCycleAwareBannerListener(adListener , this)
         adView.loadAd(adRequest)
         return adView
     }
@@ -486,7 +486,7 @@ class AdLoaderLifeCycleAware(
         adIdFacebook:String,
         adIdAdMob:String,
         reloadAd:Boolean = false,
-        listener: AdListener2
+        listener: AdEventListener
     ){
         try {
             if (adConfig.show) {
@@ -525,7 +525,7 @@ class AdLoaderLifeCycleAware(
         adConfig: RemoteAdConfig,
         adIdFacebook:String,
         adIdAdMob:String,
-        listener: AdListener2
+        listener: AdEventListener
     ){
         try {
             if (adConfig.show) {
@@ -594,9 +594,9 @@ class AdLoaderLifeCycleAware(
         context: Activity,
         adId: Int,
         reloadAd : Boolean = false ,
-        adListener2: AdListener2? = null
+        adListener: AdEventListener? = null
     ) {
-        loadAdMobInterstitial(context, context.getString(adId), reloadAd, adListener2 )
+        loadAdMobInterstitial(context, context.getString(adId), reloadAd, adListener )
     }
 
 }

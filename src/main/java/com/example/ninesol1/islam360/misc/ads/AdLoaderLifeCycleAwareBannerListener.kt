@@ -8,7 +8,7 @@ import com.google.android.gms.ads.LoadAdError
  * it, so a null listener still gets logging.
  */
 class AdLoaderLifeCycleAwareBannerListener(
-    private val listener: AdListener2?,
+    private val listener: AdEventListener?,
     private val aware: AdLoaderLifeCycleAware
 ) : AdListener() {
     override fun onAdClicked() {

@@ -6,12 +6,12 @@ import android.app.Activity
  * Wraps a listener so a failed load retries once with AdMob, keeping the reload flag.
  */
 class AdLoaderLifeCycleAwareInterstitialAdMobListener(
-    private val listener: AdListener2,
+    private val listener: AdEventListener,
     private val aware: AdLoaderLifeCycleAware,
     private val activity: Activity,
     private val adIdAdMob: String,
     private val reloadAd: Boolean
-) : AdListener2 {
+) : AdEventListener {
     override fun onAdLoaded(ad: Any?, type: AdType) {
         listener.onAdLoaded(ad, type)
     }

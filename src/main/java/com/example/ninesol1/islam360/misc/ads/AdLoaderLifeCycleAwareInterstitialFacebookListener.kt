@@ -6,11 +6,11 @@ import android.app.Activity
  * Wraps a listener so a failed load retries once with Facebook.
  */
 class AdLoaderLifeCycleAwareInterstitialFacebookListener(
-    private val listener: AdListener2,
+    private val listener: AdEventListener,
     private val aware: AdLoaderLifeCycleAware,
     private val activity: Activity,
     private val adIdFacebook: String
-) : AdListener2 {
+) : AdEventListener {
     override fun onAdLoaded(ad: Any?, type: AdType) {
         listener.onAdLoaded(ad, type)
     }

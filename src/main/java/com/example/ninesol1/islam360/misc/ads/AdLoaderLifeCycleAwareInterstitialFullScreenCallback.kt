@@ -16,7 +16,7 @@ class AdLoaderLifeCycleAwareInterstitialFullScreenCallback(
     private val context: Activity,
     private val adId: String,
     private val adReloadOnClose: Boolean,
-    private val adListener2: AdListener2?
+    private val adListener: AdEventListener?
 ) : FullScreenContentCallback() {
     /**
      * Clears the shared ref before reloading so a shown ad is never shown again. The reload always
@@ -28,7 +28,7 @@ class AdLoaderLifeCycleAwareInterstitialFullScreenCallback(
             context,
             adId,
             adReloadOnClose,
-            adListener2
+            adListener
         )
     }
 }

@@ -17,7 +17,7 @@ class AdLoaderLifeCycleAwareInterstitialLoadCallback(
     private val context: Activity,
     private val adId: String,
     private val adReloadOnClose: Boolean,
-    private val adListener2: AdListener2?
+    private val adListener: AdEventListener?
 ) : InterstitialAdLoadCallback() {
     override fun onAdLoaded(ad: InterstitialAd) {
         super.onAdLoaded(ad)
@@ -31,7 +31,7 @@ class AdLoaderLifeCycleAwareInterstitialLoadCallback(
                 context,
                 adId,
                 adReloadOnClose,
-                adListener2
+                adListener
             )
         }
     }

@@ -3,11 +3,11 @@ package com.example.ninesol1.islam360.misc.ads
 import com.google.android.gms.ads.nativead.NativeAd
 
 /**
- * Reduces AdListener2 to one nullable result: a NativeAd on success, null otherwise.
+ * Reduces AdEventListener to one nullable result: a NativeAd on success, null otherwise.
  */
 class AdLoaderLifeCycleAwareNativeAdListener1(
     private val listener: ((NativeAd?) -> Unit)
-) : AdListener2 {
+) : AdEventListener {
     override fun onAdLoaded(ad: Any?, type: AdType) {
         if (ad is NativeAd) {
             listener(ad)

@@ -8,7 +8,7 @@ import com.google.android.gms.ads.nativead.NativeAd
  */
 class AdLoaderLifeCycleAwareNativeAdListener2(
     private val listener: ((NativeAd?) -> Unit)
-) : AdListener2 {
+) : AdEventListener {
     override fun onAdLoaded(ad: Any?, type: AdType) {
         if (ad is NativeAd) {
             listener(ad)

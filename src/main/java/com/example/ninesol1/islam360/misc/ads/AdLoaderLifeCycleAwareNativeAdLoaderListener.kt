@@ -7,7 +7,7 @@ import com.google.android.gms.ads.LoadAdError
  * Handles only load failures; successful native ads are delivered elsewhere.
  */
 class AdLoaderLifeCycleAwareNativeAdLoaderListener(
-    private val listener: AdListener2?,
+    private val listener: AdEventListener?,
     private val aware: AdLoaderLifeCycleAware
 ) : AdListener() {
     override fun onAdFailedToLoad(p0: LoadAdError?) {

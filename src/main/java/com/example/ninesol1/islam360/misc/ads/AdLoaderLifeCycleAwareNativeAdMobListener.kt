@@ -6,11 +6,11 @@ import android.app.Activity
  * Wraps a listener so a failed native load retries once with AdMob.
  */
 class AdLoaderLifeCycleAwareNativeAdMobListener(
-    private val listener: AdListener2,
+    private val listener: AdEventListener,
     private val aware: AdLoaderLifeCycleAware,
     private val activity: Activity,
     private val adIdAdMob: String
-) : AdListener2 {
+) : AdEventListener {
     override fun onAdLoaded(ad: Any?, type: AdType) {
         listener.onAdLoaded(ad, type)
     }

@@ -1,7 +1,7 @@
 package com.example.ninesol1.islam360.misc.ads
 
 /**
- * Which kind of ad an AdListener2 callback is about.
+ * Which kind of ad an AdEventListener callback is about.
  */
 enum class AdType {
     ADMOB_BANNER,

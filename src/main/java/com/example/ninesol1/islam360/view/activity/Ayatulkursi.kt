@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.example.ninesol1.islam360.R
 import com.example.ninesol1.islam360.interfaces.SimpleClickListener
 import com.example.ninesol1.islam360.misc.addAdViewToContainer
-import com.example.ninesol1.islam360.misc.ads.AdListener2
+import com.example.ninesol1.islam360.misc.ads.AdEventListener
 import com.example.ninesol1.islam360.misc.ads.AdLoaderLifeCycleAware
 import com.example.ninesol1.islam360.misc.ads.AdType
 import com.example.ninesol1.islam360.utilities.ExtFunctions
@@ -27,7 +27,7 @@ import com.google.android.gms.ads.nativead.NativeAd
 import com.google.android.gms.ads.nativead.NativeAdView
 
 @Suppress("NAME_SHADOW", "PrivatePropertyName")
-class Ayatulkursi : AppCompatActivity(), MediaPlayer.OnCompletionListener, AdListener2 {
+class Ayatulkursi : AppCompatActivity(), MediaPlayer.OnCompletionListener, AdEventListener {
 
     private lateinit var adView: View
     private lateinit var adsLoader: AdLoaderLifeCycleAware

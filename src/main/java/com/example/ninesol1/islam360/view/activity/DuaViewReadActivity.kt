@@ -21,7 +21,7 @@ import com.example.ninesol1.islam360.misc.MediaPlayerState
 import com.example.ninesol1.islam360.misc.addAdViewToContainer
 import com.example.ninesol1.islam360.misc.downloadDuaDialog
 import com.example.ninesol1.islam360.misc.extraDuaInfoDialog
-import com.example.ninesol1.islam360.misc.ads.AdListener2
+import com.example.ninesol1.islam360.misc.ads.AdEventListener
 import com.example.ninesol1.islam360.misc.ads.AdLoaderLifeCycleAware
 import com.example.ninesol1.islam360.misc.ads.AdType
 import com.example.ninesol1.islam360.misc.ads.AdsUtills
@@ -49,7 +49,7 @@ import org.koin.android.ext.android.inject
  * in onDestroy.
  */
 class DuaViewReadActivity : AppCompatActivity(), CoroutineScope by CoroutineScope(Dispatchers.Main),
-    DownloadHandler.DownloadListener, AdListener2 {
+    DownloadHandler.DownloadListener, AdEventListener {
     companion object {
         /**
          * Both extras must be set. init() reads "title" with a non-null assertion.

@@ -21,7 +21,7 @@ import androidx.cardview.widget.CardView
 
 import com.example.ninesol1.islam360.R
 import com.example.ninesol1.islam360.misc.addAdViewToContainer
-import com.example.ninesol1.islam360.misc.ads.AdListener2
+import com.example.ninesol1.islam360.misc.ads.AdEventListener
 import com.example.ninesol1.islam360.misc.ads.AdLoaderLifeCycleAware
 import com.example.ninesol1.islam360.misc.ads.AdType
 import com.example.ninesol1.islam360.misc.ads.InterstitialAdUpdated
@@ -42,7 +42,7 @@ import org.koin.android.ext.android.inject
  * touch views through it; cancel() in onDestroy ends that scope.
  */
 class DuasGridActivity : AppCompatActivity(), CoroutineScope by CoroutineScope(Dispatchers.Main),
-    AdListener2 {
+    AdEventListener {
     private lateinit var duasAdapter: DuasAdapte
     lateinit var duasListAdapter: DuasListAdapter
     private var adCounter = 0

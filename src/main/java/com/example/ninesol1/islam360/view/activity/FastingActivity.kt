@@ -9,7 +9,7 @@ import androidx.appcompat.widget.AppCompatImageView
 import com.example.ninesol1.islam360.R
 import com.example.ninesol1.islam360.misc.addAdViewToContainer
 import com.example.ninesol1.islam360.misc.showBanner
-import com.example.ninesol1.islam360.misc.ads.AdListener2
+import com.example.ninesol1.islam360.misc.ads.AdEventListener
 import com.example.ninesol1.islam360.misc.ads.AdLoaderLifeCycleAware
 import com.example.ninesol1.islam360.misc.ads.AdType
 import com.example.ninesol1.islam360.utilities.ExtFunctions
@@ -20,7 +20,7 @@ import com.google.android.gms.ads.nativead.NativeAdView
 /**
  * Shows a banner and, for users without a purchase, one native ad placed into adContainer.
  */
-class FastingActivity : AppCompatActivity(), AdListener2 {
+class FastingActivity : AppCompatActivity(), AdEventListener {
     private lateinit var adsLoader: AdLoaderLifeCycleAware
     private lateinit var adView : View
 

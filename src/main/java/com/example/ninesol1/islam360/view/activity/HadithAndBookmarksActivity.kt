@@ -14,7 +14,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.AppCompatImageView
 import com.example.ninesol1.islam360.R
 import com.example.ninesol1.islam360.misc.addAdViewToContainer
-import com.example.ninesol1.islam360.misc.ads.AdListener2
+import com.example.ninesol1.islam360.misc.ads.AdEventListener
 import com.example.ninesol1.islam360.misc.ads.AdLoaderLifeCycleAware
 import com.example.ninesol1.islam360.misc.ads.AdType
 import com.example.ninesol1.islam360.misc.ads.InterstitialAdUpdated
@@ -32,7 +32,7 @@ import org.koin.android.ext.android.inject
 
 class HadithAndBookmarksActivity : AppCompatActivity(),
     CoroutineScope by CoroutineScope(Dispatchers.Main),
-    AdListener2 {
+    AdEventListener {
     private val repository by inject<Repository>()
     private var bookmarks = false;
     private lateinit var callback: ((arrayList: ArrayList<Hadith>) -> Unit)

@@ -27,7 +27,7 @@ import com.example.ninesol1.islam360.helper.DateConverter
 import com.example.ninesol1.islam360.interfaces.SimpleClickListener
 import com.example.ninesol1.islam360.misc.addAdViewToContainer
 import com.example.ninesol1.islam360.misc.showBanner
-import com.example.ninesol1.islam360.misc.ads.AdListener2
+import com.example.ninesol1.islam360.misc.ads.AdEventListener
 import com.example.ninesol1.islam360.misc.ads.AdLoaderLifeCycleAware
 import com.example.ninesol1.islam360.misc.ads.AdType
 import com.example.ninesol1.islam360.pefrencies.DateAdjustmentPrefrences
@@ -51,7 +51,7 @@ import java.util.Locale
 
 import kotlin.math.min
 
-class HijriCalender : AppCompatActivity(), AdListener2 {
+class HijriCalender : AppCompatActivity(), AdEventListener {
     var customTextSize:Int= 0
     /**
      * Both year wheels span this many years either side of a centre year, so index 100 is the

@@ -13,7 +13,7 @@ import androidx.appcompat.widget.AppCompatImageView
 
 import com.example.ninesol1.islam360.R
 import com.example.ninesol1.islam360.misc.addAdViewToContainer
-import com.example.ninesol1.islam360.misc.ads.AdListener2
+import com.example.ninesol1.islam360.misc.ads.AdEventListener
 import com.example.ninesol1.islam360.misc.ads.AdLoaderLifeCycleAware
 import com.example.ninesol1.islam360.misc.ads.AdType
 import com.example.ninesol1.islam360.misc.ads.InterstitialAdUpdated
@@ -26,7 +26,7 @@ import com.google.android.gms.ads.nativead.NativeAdView
  * Lists the six kalmas and, for users who have not purchased, loads one native ad into the ad
  * container.
  */
-class KalmasActivity : AppCompatActivity(), AdListener2 {
+class KalmasActivity : AppCompatActivity(), AdEventListener {
 
     private var adCounterkalmaView: Int = 0
     private lateinit var adsLoader: AdLoaderLifeCycleAware

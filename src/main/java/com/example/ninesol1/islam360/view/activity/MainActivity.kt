@@ -33,7 +33,7 @@ import com.example.ninesol1.islam360.misc.dpToPixels
 import com.example.ninesol1.islam360.misc.loadNativeAd
 import com.example.ninesol1.islam360.misc.shareFStericIntent
 import com.example.ninesol1.islam360.misc.showBanner
-import com.example.ninesol1.islam360.misc.ads.AdListener2
+import com.example.ninesol1.islam360.misc.ads.AdEventListener
 import com.example.ninesol1.islam360.misc.ads.AdLoaderLifeCycleAware
 import com.example.ninesol1.islam360.misc.ads.AdType
 import com.example.ninesol1.islam360.misc.ads.AdsUtills
@@ -78,7 +78,7 @@ import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import org.koin.android.ext.android.inject
 
-class MainActivity : BaseClassSub(), CoroutineScope by CoroutineScope(Dispatchers.Main), AdListener2,
+class MainActivity : BaseClassSub(), CoroutineScope by CoroutineScope(Dispatchers.Main), AdEventListener,
     OnLocationSetListener {
 
     private val repository by inject<Repository>()

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.example.ninesol1.islam360.R
 import com.example.ninesol1.islam360.misc.addAdViewToContainer
 import com.example.ninesol1.islam360.misc.showBanner
-import com.example.ninesol1.islam360.misc.ads.AdListener2
+import com.example.ninesol1.islam360.misc.ads.AdEventListener
 import com.example.ninesol1.islam360.misc.ads.AdLoaderLifeCycleAware
 import com.example.ninesol1.islam360.misc.ads.AdType
 import com.example.ninesol1.islam360.misc.ads.InterstitialAdUpdated
@@ -25,10 +25,10 @@ import com.google.android.gms.ads.nativead.NativeAdView
 import com.bramerel.converter.image.resize.imageconverter.adaptor.MoreItemsAdapter
 
 /**
- * Item taps arrive through itemsClickListner and native ad results through AdListener2, and both
+ * Item taps arrive through itemsClickListner and native ad results through AdEventListener, and both
  * are handled by this activity.
  */
-class MoreItemsActivity : AppCompatActivity(), MoreItemsAdapter.itemsClickListner, AdListener2 {
+class MoreItemsActivity : AppCompatActivity(), MoreItemsAdapter.itemsClickListner, AdEventListener {
     lateinit var itemsList: ArrayList<MoreItems>
     lateinit var moreAdapter: MoreItemsAdapter
     private lateinit var adsLoader: AdLoaderLifeCycleAware

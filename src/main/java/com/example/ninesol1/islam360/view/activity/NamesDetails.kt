@@ -27,7 +27,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.example.ninesol1.islam360.R
 import com.example.ninesol1.islam360.dialogs.PermissionAwarnesDialog
 import com.example.ninesol1.islam360.misc.addAdViewToContainer
-import com.example.ninesol1.islam360.misc.ads.AdListener2
+import com.example.ninesol1.islam360.misc.ads.AdEventListener
 import com.example.ninesol1.islam360.misc.ads.AdLoaderLifeCycleAware
 import com.example.ninesol1.islam360.misc.ads.AdType
 import com.example.ninesol1.islam360.model.NamesModel
@@ -42,7 +42,7 @@ import java.io.File
 
 class NamesDetails : AppCompatActivity(), TopNamesAdapter.itemClickListner,
     MediaPlayer.OnCompletionListener,
-    SeekBar.OnSeekBarChangeListener, AdListener2, PermissionAwarnesDialog.OnDialogListner {
+    SeekBar.OnSeekBarChangeListener, AdEventListener, PermissionAwarnesDialog.OnDialogListner {
 
     lateinit var namesList: ArrayList<NamesModel>
     var tvArabic: TextView? = null

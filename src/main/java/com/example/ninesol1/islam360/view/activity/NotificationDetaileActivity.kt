@@ -18,7 +18,7 @@ import com.example.ninesol1.islam360.R
 import com.example.ninesol1.islam360.database.TinyDBCom
 import com.example.ninesol1.islam360.misc.addAdViewToContainer
 import com.example.ninesol1.islam360.misc.showBanner
-import com.example.ninesol1.islam360.misc.ads.AdListener2
+import com.example.ninesol1.islam360.misc.ads.AdEventListener
 import com.example.ninesol1.islam360.misc.ads.AdLoaderLifeCycleAware
 import com.example.ninesol1.islam360.misc.ads.AdType
 import com.example.ninesol1.islam360.utilities.Constants.keyNewNotificationReceived
@@ -35,7 +35,7 @@ import com.google.android.gms.ads.nativead.NativeAd
 import com.squareup.picasso.Picasso
 import org.koin.android.ext.android.inject
 
-class NotificationDetaileActivity : AppCompatActivity(), AdListener2 {
+class NotificationDetaileActivity : AppCompatActivity(), AdEventListener {
 
     var shareableLink = ""
     val TAG = "NotificationDetaile_Event"

@@ -22,7 +22,7 @@ import com.example.ninesol1.islam360.dialogs.PermissionAwarnesDialog
 import com.example.ninesol1.islam360.misc.addAdViewToContainer
 import com.example.ninesol1.islam360.misc.keepScreenOn
 import com.example.ninesol1.islam360.misc.showBanner
-import com.example.ninesol1.islam360.misc.ads.AdListener2
+import com.example.ninesol1.islam360.misc.ads.AdEventListener
 import com.example.ninesol1.islam360.misc.ads.AdLoaderLifeCycleAware
 import com.example.ninesol1.islam360.misc.ads.AdType
 import com.example.ninesol1.islam360.utilities.ExtFunctions
@@ -41,7 +41,7 @@ import org.koin.androidx.viewmodel.ext.android.getViewModel
  * Shows the Qibla and map tabs only once fine location is granted. A denial sends the flow back to
  * the permission dialog, and dismissing that dialog leaves the screen.
  */
-class QiblaActivity : AppCompatActivity(), AdListener2, PermissionAwarnesDialog.OnDialogListner {
+class QiblaActivity : AppCompatActivity(), AdEventListener, PermissionAwarnesDialog.OnDialogListner {
     private lateinit var adsLoader: AdLoaderLifeCycleAware
     /**
      * NONE skips synchronisation, so this must only be read from the main thread.

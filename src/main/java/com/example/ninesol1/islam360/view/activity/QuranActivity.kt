@@ -29,7 +29,7 @@ import com.example.ninesol1.islam360.dialogs.SajdasDialogActivity
 import com.example.ninesol1.islam360.dialogs.StopSignsDialogActivity
 import com.example.ninesol1.islam360.interfaces.SimpleClickListener
 import com.example.ninesol1.islam360.misc.addAdViewToContainer
-import com.example.ninesol1.islam360.misc.ads.AdListener2
+import com.example.ninesol1.islam360.misc.ads.AdEventListener
 import com.example.ninesol1.islam360.misc.ads.AdLoaderLifeCycleAware
 import com.example.ninesol1.islam360.misc.ads.AdType
 import com.example.ninesol1.islam360.model.JuzModel
@@ -60,7 +60,7 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
  * Screen listing the surahs with search, a last-read card and a native ad. The activity is its own
  * coroutine scope on the main thread, and its work is tied to parentJob.
  */
-class QuranActivity : AppCompatActivity(), CoroutineScope, AdListener2 {
+class QuranActivity : AppCompatActivity(), CoroutineScope, AdEventListener {
 
     internal var mAdapter: QuranAdapter1? = null
     private var recyclerView: RecyclerView? = null

@@ -17,7 +17,7 @@ import androidx.cardview.widget.CardView
 
 import com.example.ninesol1.islam360.R
 import com.example.ninesol1.islam360.misc.addAdViewToContainer
-import com.example.ninesol1.islam360.misc.ads.AdListener2
+import com.example.ninesol1.islam360.misc.ads.AdEventListener
 import com.example.ninesol1.islam360.misc.ads.AdLoaderLifeCycleAware
 import com.example.ninesol1.islam360.misc.ads.AdType
 import com.example.ninesol1.islam360.misc.ads.InterstitialAdUpdated
@@ -41,7 +41,7 @@ import org.koin.android.ext.android.inject
  * quranDataFetchId selects the Quran data set: 0 is Urdu, 1 is English, -1 until one is chosen.
  * loaded is 1 once that data set is ready, otherwise -1; the adapter reads both.
  */
-class QuranVersesDetails : AppCompatActivity(), CoroutineScope by CoroutineScope(Dispatchers.Main), AdListener2 {
+class QuranVersesDetails : AppCompatActivity(), CoroutineScope by CoroutineScope(Dispatchers.Main), AdEventListener {
 
     private lateinit var topicMeta: TopicMeta
     private var quranDataFetchId = -1

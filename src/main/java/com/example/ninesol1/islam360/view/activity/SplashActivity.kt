@@ -21,7 +21,7 @@ import com.example.ninesol1.islam360.misc.createNotificationChannel
 import com.example.ninesol1.islam360.misc.dpToPixels
 import com.example.ninesol1.islam360.misc.fullScreenNonFullScreen
 import com.example.ninesol1.islam360.misc.ads.AdEngine
-import com.example.ninesol1.islam360.misc.ads.AdListener2
+import com.example.ninesol1.islam360.misc.ads.AdEventListener
 import com.example.ninesol1.islam360.misc.ads.AdLoaderLifeCycleAware
 import com.example.ninesol1.islam360.misc.ads.AdType
 import com.example.ninesol1.islam360.misc.ads.InterstitialAdUpdated
@@ -39,7 +39,7 @@ import kotlinx.coroutines.launch
 
 import org.koin.android.ext.android.inject
 
-class SplashActivity : AppCompatActivity(), AdListener2 {
+class SplashActivity : AppCompatActivity(), AdEventListener {
 
     companion object {
         const val SPLASH_INTERSTITIAL = 233

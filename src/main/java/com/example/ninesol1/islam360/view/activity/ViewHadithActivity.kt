@@ -11,7 +11,7 @@ import androidx.appcompat.widget.AppCompatImageView
 import androidx.viewpager.widget.ViewPager
 import com.example.ninesol1.islam360.R
 import com.example.ninesol1.islam360.misc.addAdViewToContainer
-import com.example.ninesol1.islam360.misc.ads.AdListener2
+import com.example.ninesol1.islam360.misc.ads.AdEventListener
 import com.example.ninesol1.islam360.misc.ads.AdLoaderLifeCycleAware
 import com.example.ninesol1.islam360.misc.ads.AdType
 import com.example.ninesol1.islam360.model.Repository
@@ -31,7 +31,7 @@ import org.koin.android.ext.android.inject
  * on the main thread and is cancelled in onDestroy.
  */
 class ViewHadithActivity : AppCompatActivity(), CoroutineScope by CoroutineScope(Dispatchers.Main),
-    AdListener2 {
+    AdEventListener {
 
     private val repository: Repository by inject()
     var startingPoint = 0
