@@ -205,7 +205,7 @@ class AdLoaderLifeCycleAware(
         listener:(NativeAd?)->Unit
     ){
         val adId23 = context.getString(adId)
-        loadAdMobNativeAd(context,adId23,placement ,AdLoaderLifeCycleAwareNativeAdListener1(listener))
+        loadAdMobNativeAd(context,adId23,placement ,AdLoaderLifeCycleAwareNativeAdResIdListener(listener))
 
     }
 
@@ -215,7 +215,7 @@ class AdLoaderLifeCycleAware(
         placement: Int,
         listener:(NativeAd?)->Unit
     ){
-        loadAdMobNativeAd(context, adId, placement, AdLoaderLifeCycleAwareNativeAdListener2(listener))
+        loadAdMobNativeAd(context, adId, placement, AdLoaderLifeCycleAwareNativeAdUnitIdListener(listener))
     }
 
     fun loadAdMobNativeAd(

@@ -3,18 +3,21 @@ package com.example.ninesol1.islam360.misc.ads
 import com.google.android.gms.ads.nativead.NativeAd
 
 /**
- * Same as AdLoaderLifeCycleAwareNativeAdListener1: a NativeAd on success, null on failure or any
- * other ad type.
+ * Reduces AdEventListener to one nullable result: a NativeAd on success, null otherwise.
  */
-class AdLoaderLifeCycleAwareNativeAdListener2(
+class AdLoaderLifeCycleAwareNativeAdResIdListener(
     private val listener: ((NativeAd?) -> Unit)
 ) : AdEventListener {
     override fun onAdLoaded(ad: Any?, type: AdType) {
         if (ad is NativeAd) {
             listener(ad)
-        } else listener(null)
+        }else
+            listener(null)
     }
 
+    /**
+     * Failures and non-native ads both arrive as null; close events are ignored.
+     */
     override fun onAdFailed(error: String, extraCode: Int, type: AdType) {
         listener(null)
     }
