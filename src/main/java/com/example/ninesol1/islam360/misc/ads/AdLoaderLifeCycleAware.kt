@@ -119,7 +119,7 @@ class AdLoaderLifeCycleAware(
 
     internal fun log(msg:String){
         if (logEnabled) {
-            AdsUtills.spl("$adLoaderTag -> $msg")
+            AdsUtills.printDebug("$adLoaderTag -> $msg")
         }
     }
 

@@ -23,12 +23,12 @@ class AdLoaderLifeCycleAwareBannerListener(
         aware.log("AdClosed ${AdType.ADMOB_BANNER}")
     }
 
-    override fun onAdFailedToLoad(p0: LoadAdError?) {
-        super.onAdFailedToLoad(p0)
+    override fun onAdFailedToLoad(error: LoadAdError?) {
+        super.onAdFailedToLoad(error)
         // A null error still reaches the listener, with a fixed fallback message and code in place
         // of the missing values.
-        listener?.onAdFailed(p0?.message?:"UNKNOWN_ERROR_OCCURED", p0?.code ?: -94000, AdType.ADMOB_BANNER)
-        aware.log("AdFailedToLoad with code ${p0?.code} ${AdType.ADMOB_BANNER}")
+        listener?.onAdFailed(error?.message?:"UNKNOWN_ERROR_OCCURED", error?.code ?: -94000, AdType.ADMOB_BANNER)
+        aware.log("AdFailedToLoad with code ${error?.code} ${AdType.ADMOB_BANNER}")
     }
 
     override fun onAdImpression() {

@@ -11,7 +11,7 @@ import kotlin.jvm.internal.Ref
  * Shares the ObjectRef with the load callback so both see the same current interstitial.
  */
 class AdLoaderLifeCycleAwareInterstitialFullScreenCallback(
-    private val mInterstitialAd: Ref.ObjectRef<InterstitialAd?>,
+    private val interstitialAdRef: Ref.ObjectRef<InterstitialAd?>,
     private val aware: AdLoaderLifeCycleAware,
     private val context: Activity,
     private val adId: String,
@@ -23,7 +23,7 @@ class AdLoaderLifeCycleAwareInterstitialFullScreenCallback(
      * runs here; adReloadOnClose is only passed on.
      */
     override fun onAdDismissedFullScreenContent() {
-        mInterstitialAd.element = null
+        interstitialAdRef.element = null
         aware.loadAdMobInterstitial(
             context,
             adId,

@@ -12,7 +12,7 @@ import kotlin.jvm.internal.Ref
  * Writes into a shared ObjectRef so whoever created it sees the loaded ad without a return value.
  */
 class AdLoaderLifeCycleAwareInterstitialLoadCallback(
-    private val mInterstitialAd: Ref.ObjectRef<InterstitialAd?>,
+    private val interstitialAdRef: Ref.ObjectRef<InterstitialAd?>,
     private val aware: AdLoaderLifeCycleAware,
     private val context: Activity,
     private val adId: String,
@@ -21,12 +21,12 @@ class AdLoaderLifeCycleAwareInterstitialLoadCallback(
 ) : InterstitialAdLoadCallback() {
     override fun onAdLoaded(ad: InterstitialAd) {
         super.onAdLoaded(ad)
-        mInterstitialAd.element = ad
+        interstitialAdRef.element = ad
         // The full-screen callback gets the same ref and settings so dismissing this ad can clear
         // it and load the next one.
-        mInterstitialAd.element?.let {
+        interstitialAdRef.element?.let {
             it.fullScreenContentCallback = AdLoaderLifeCycleAwareInterstitialFullScreenCallback(
-                mInterstitialAd,
+                interstitialAdRef,
                 aware,
                 context,
                 adId,
@@ -39,7 +39,7 @@ class AdLoaderLifeCycleAwareInterstitialLoadCallback(
     /**
      * On failure nothing is stored and no listener is told; the ref keeps its previous value.
      */
-    override fun onAdFailedToLoad(p0: LoadAdError) {
-        super.onAdFailedToLoad(p0)
+    override fun onAdFailedToLoad(error: LoadAdError) {
+        super.onAdFailedToLoad(error)
     }
 }

@@ -10,9 +10,9 @@ class AdLoaderLifeCycleAwareNativeAdLoaderListener(
     private val listener: AdEventListener?,
     private val aware: AdLoaderLifeCycleAware
 ) : AdListener() {
-    override fun onAdFailedToLoad(p0: LoadAdError?) {
+    override fun onAdFailedToLoad(error: LoadAdError?) {
         // A null error falls back to a fixed message and code, tagged ADMOB_NATIVE.
-        listener?.onAdFailed(p0?.message ?:"UNKNOWN_ERROR_OCCURED", p0?.code ?: -94000, AdType.ADMOB_NATIVE)
-        aware.log("AdFailedToLoad with code ${p0?.code} ${AdType.ADMOB_NATIVE}")
+        listener?.onAdFailed(error?.message ?:"UNKNOWN_ERROR_OCCURED", error?.code ?: -94000, AdType.ADMOB_NATIVE)
+        aware.log("AdFailedToLoad with code ${error?.code} ${AdType.ADMOB_NATIVE}")
     }
 }

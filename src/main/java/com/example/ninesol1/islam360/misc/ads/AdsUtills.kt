@@ -7,7 +7,7 @@ object AdsUtills {
     fun isNetworkConnected(context: Context): Boolean = ExtFunctions.isNetworkConnected(context)
 
     /** Debug print for the ad loaders. */
-    fun spl(msg: String) {
+    fun printDebug(msg: String) {
         println(msg)
     }
 }
