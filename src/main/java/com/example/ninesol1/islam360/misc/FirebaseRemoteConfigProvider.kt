@@ -8,7 +8,7 @@ import org.koin.core.scope.Scope
 
 internal object FirebaseRemoteConfigProvider : (Scope, DefinitionParameters) -> FirebaseRemoteConfig {
 
-     override operator fun invoke(scope: Scope, it: DefinitionParameters) : FirebaseRemoteConfig{
+     override operator fun invoke(scope: Scope, parameters: DefinitionParameters) : FirebaseRemoteConfig{
         // Uses no scope lookups; every call makes a new FirebaseRemoteConfigData and returns its
         // init() result.
         return FirebaseRemoteConfigData().init()

@@ -17,7 +17,7 @@ object RemoteConfigEngine {
     const val FIREBASE_REMOTE_CONFIG_NAME = "doc_reader_config"
     const val TAG = "RemoteConfigEngine"
 
-    private var remoteConfigEngine: FirebaseRemoteConfig? = null
+    private var remoteConfig: FirebaseRemoteConfig? = null
     private var jsonObj: JSONObject? = null //the json that is on the server
     private lateinit var worker: CoroutineScope
 
@@ -29,22 +29,22 @@ object RemoteConfigEngine {
         try {
             // Assigned first so that worker exists even if a Firebase call below throws.
             worker = CoroutineScope(Dispatchers.IO)
-            remoteConfigEngine = FirebaseRemoteConfig.getInstance()
+            remoteConfig = FirebaseRemoteConfig.getInstance()
             val configSettings = FirebaseRemoteConfigSettings.Builder()
                 .setMinimumFetchIntervalInSeconds(fetchDuration)
                 .build()
-            remoteConfigEngine?.setConfigSettingsAsync(configSettings)
-            remoteConfigEngine?.setDefaultsAsync(defaultsPrefs)
+            remoteConfig?.setConfigSettingsAsync(configSettings)
+            remoteConfig?.setDefaultsAsync(defaultsPrefs)
         } catch (e: Exception) {
             e.printStackTrace()
         }
     }
 
-    fun isActiviated(): Boolean {
+    fun isLastFetchSuccessful(): Boolean {
         try {
             // Reports the last fetch status, not activation. A null engine is caught and gives
             // false.
-            return remoteConfigEngine!!.info.lastFetchStatus == FirebaseRemoteConfig.LAST_FETCH_STATUS_SUCCESS
+            return remoteConfig!!.info.lastFetchStatus == FirebaseRemoteConfig.LAST_FETCH_STATUS_SUCCESS
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -55,12 +55,12 @@ object RemoteConfigEngine {
      * If init was not called, no callback ever fires.
      */
     fun activateIt(activity: Activity, callback: (Boolean, RemoteConfigEngine) -> Unit) {
-        val remoteConfigEngineSession = remoteConfigEngine?.fetchAndActivate()
+        val fetchTask = remoteConfig?.fetchAndActivate()
         // The listener is bound to the activity's lifecycle and fires on failure as well as
         // success.
-        remoteConfigEngineSession?.addOnCompleteListener(activity) { task ->
+        fetchTask?.addOnCompleteListener(activity) { task ->
             val response: String =
-                remoteConfigEngine!!.getValue(FIREBASE_REMOTE_CONFIG_NAME).asString()
+                remoteConfig!!.getValue(FIREBASE_REMOTE_CONFIG_NAME).asString()
             worker.launch {
                 var result = true
                 try {
@@ -237,7 +237,7 @@ object RemoteConfigEngine {
         // scope.
         worker.cancel()
         jsonObj = null
-        remoteConfigEngine = null
+        remoteConfig = null
     }
 
     fun isMainActivityDrawerAdOnline(
