@@ -34,7 +34,7 @@ class OpenApp(globalClass: BaseApp) : Application.ActivityLifecycleCallbacks,
          * True while no app-open ad is on screen. It is cleared when an ad is shown and set again
          * on dismissal, so a repeated start never shows a second ad over the first.
          */
-        var isShowingAd = true
+        var isNoAdOnScreen = true
         private const val LOG_TAG = "AppOpenManager"
         /**
          * While true, app-open ads are not shown, only fetched.
@@ -64,7 +64,7 @@ class OpenApp(globalClass: BaseApp) : Application.ActivityLifecycleCallbacks,
     private fun showAdIfAvailable() {
         // The splash screen never gets the ad. If any check fails, a load is requested instead,
         // and fetchAd returns at once if an ad is already held.
-        if (isShowingAd && isAdAvailable() && !isInterstitialShown && currentActivity !is SplashActivity) {
+        if (isNoAdOnScreen && isAdAvailable() && !isInterstitialShown && currentActivity !is SplashActivity) {
             Log.d(LOG_TAG, "Will show ad.")
             val fullScreenContentCallback: FullScreenContentCallback =
                 object : FullScreenContentCallback() {
@@ -72,7 +72,7 @@ class OpenApp(globalClass: BaseApp) : Application.ActivityLifecycleCallbacks,
                         // An app-open ad can be shown only once, so it is dropped and a new one
                         // fetched for the next start.
                         appOpenAd = null
-                        isShowingAd = true
+                        isNoAdOnScreen = true
                         fetchAd()
                     }
 
@@ -81,7 +81,7 @@ class OpenApp(globalClass: BaseApp) : Application.ActivityLifecycleCallbacks,
                     }
 
                     override fun onAdShowedFullScreenContent() {
-                        isShowingAd = false
+                        isNoAdOnScreen = false
 
                     }
                 }
