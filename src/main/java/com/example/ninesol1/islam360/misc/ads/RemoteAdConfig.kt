@@ -13,7 +13,7 @@ open class RemoteAdConfig(
     companion object {
         const val KEY_SHOW = "show"
         const val KEY_PRIORITY = "priority"
-        const val KEY_SHOW_AFTER_ = "showAdAfter"
+        const val KEY_SHOW_AD_AFTER = "showAdAfter"
         /**
          * Codes for priority, 0 to 3.
          */
