@@ -494,19 +494,19 @@ class AdLoaderLifeCycleAware(
                 // listener that is given the Facebook id, and 3 loads Facebook with a fallback
                 // listener that is given the AdMob id. Any other value loads nothing.
                 when (adConfig.priority) {
-                    0 -> {
+                    RemoteAdConfig.PRIORITY_ADMOB -> {
                         loadAdMobInterstitial(activity, adIdAdMob, reloadAd ,listener)
 
                     }
-                    1 -> {
+                    RemoteAdConfig.PRIORITY_FACEBOOK -> {
                         loadFacebookInterstitial(activity ,adIdFacebook ,listener)
                     }
 
-                    2 -> {
+                    RemoteAdConfig.PRIORITY_ADMOB_ELSE_FACEBOOK -> {
                         loadAdMobInterstitial( activity ,adIdAdMob ,  reloadAd  ,AdLoaderLifeCycleAwareInterstitialFacebookListener(listener , this ,activity ,adIdFacebook))
                     }
 
-                    3 -> {
+                    RemoteAdConfig.PRIORITY_FACEBOOK_ELSE_ADMOB -> {
                         loadFacebookInterstitial( activity ,adIdFacebook , AdLoaderLifeCycleAwareInterstitialAdMobListener(listener , this,activity ,adIdAdMob ,reloadAd ))
                     }
                 }
@@ -530,20 +530,20 @@ class AdLoaderLifeCycleAware(
         try {
             if (adConfig.show) {
                 when (adConfig.priority) {
-                    0 -> {
+                    RemoteAdConfig.PRIORITY_ADMOB -> {
                         // The 1 is passed on as the AdChoices placement.
                         loadAdMobNativeAd(activity ,adIdAdMob,1 ,listener)
                     }
 
-                    1 -> {
+                    RemoteAdConfig.PRIORITY_FACEBOOK -> {
                         loadFacebookNativeAd(activity ,adIdFacebook ,listener)
                     }
 
-                    2 -> {
+                    RemoteAdConfig.PRIORITY_ADMOB_ELSE_FACEBOOK -> {
                         loadAdMobNativeAd(activity ,adIdAdMob,1 ,AdLoaderLifeCycleAwareNativeFacebookListener( listener ,this ,activity ,adIdFacebook) )
                     }
 
-                    3 -> {
+                    RemoteAdConfig.PRIORITY_FACEBOOK_ELSE_ADMOB -> {
                         loadFacebookNativeAd(activity ,adIdFacebook ,AdLoaderLifeCycleAwareNativeAdMobListener( listener ,this ,activity ,adIdAdMob ))
                     }
                 }

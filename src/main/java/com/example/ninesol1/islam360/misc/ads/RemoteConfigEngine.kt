@@ -130,8 +130,8 @@ object RemoteConfigEngine {
                 // All fields must parse. Any missing field returns the whole default.
                 res = jsonObj!!.getJSONObject(key).let {
                     RemoteAdConfig(
-                        it.getBoolean("show"),
-                        it.getInt("priority")
+                        it.getBoolean(RemoteAdConfig.KEY_SHOW),
+                        it.getInt(RemoteAdConfig.KEY_PRIORITY)
                     )
                 }
             } catch (e: Exception) {
@@ -152,9 +152,9 @@ object RemoteConfigEngine {
                 // showAdAfter is required here. Without it the default is returned.
                 res = jsonObj!!.getJSONObject(key).let {
                     RemoteListAdConfig(
-                        it.getBoolean("show"),
-                        it.getInt("priority"),
-                        showAdAfter = it.getInt("showAdAfter"),
+                        it.getBoolean(RemoteAdConfig.KEY_SHOW),
+                        it.getInt(RemoteAdConfig.KEY_PRIORITY),
+                        showAdAfter = it.getInt(RemoteAdConfig.KEY_SHOW_AD_AFTER),
                     )
                 }
             } catch (e: Exception) {
