@@ -1,6 +1,5 @@
 package com.example.ninesol1.islam360.billing
 
-import android.app.Application
 import android.content.Intent
 import android.os.Bundle
 import android.util.Log
@@ -20,7 +19,6 @@ import com.example.ninesol1.islam360.view.activity.MainActivity
 class Subscription : AppCompatActivity(), View.OnClickListener {
     private lateinit var billingViewModel: BillingViewModel
     private fun init() {
-        val application: Application = application
         val factory: ViewModelProviderFactory = ViewModelProviderFactory(application)
         billingViewModel = ViewModelProvider(this, factory).get(BillingViewModel::class.java)
     }

@@ -204,8 +204,7 @@ class AdLoaderLifeCycleAware(
         placement: Int,
         listener:(NativeAd?)->Unit
     ){
-        val adId23 = context.getString(adId)
-        loadAdMobNativeAd(context,adId23,placement ,AdLoaderLifeCycleAwareNativeAdResIdListener(listener))
+        loadAdMobNativeAd(context,context.getString(adId),placement ,AdLoaderLifeCycleAwareNativeAdResIdListener(listener))
 
     }
 
