@@ -11,24 +11,24 @@ import kotlin.jvm.internal.Ref
  * Shares the ObjectRef with the load callback so both see the same current interstitial.
  */
 class AdLoaderLifeCycleAwareInterstitialFullScreenCallback(
-    private val mInterstitialAd: Ref.ObjectRef<InterstitialAd?>,
+    private val interstitialAdRef: Ref.ObjectRef<InterstitialAd?>,
     private val aware: AdLoaderLifeCycleAware,
     private val context: Activity,
     private val adId: String,
     private val adReloadOnClose: Boolean,
-    private val adListener2: AdListener2?
+    private val adListener: AdEventListener?
 ) : FullScreenContentCallback() {
     /**
      * Clears the shared ref before reloading so a shown ad is never shown again. The reload always
      * runs here; adReloadOnClose is only passed on.
      */
     override fun onAdDismissedFullScreenContent() {
-        mInterstitialAd.element = null
+        interstitialAdRef.element = null
         aware.loadAdMobInterstitial(
             context,
             adId,
             adReloadOnClose,
-            adListener2
+            adListener
         )
     }
 }

@@ -7,12 +7,12 @@ import com.google.android.gms.ads.LoadAdError
  * Handles only load failures; successful native ads are delivered elsewhere.
  */
 class AdLoaderLifeCycleAwareNativeAdLoaderListener(
-    private val listener: AdListener2?,
+    private val listener: AdEventListener?,
     private val aware: AdLoaderLifeCycleAware
 ) : AdListener() {
-    override fun onAdFailedToLoad(p0: LoadAdError?) {
+    override fun onAdFailedToLoad(error: LoadAdError?) {
         // A null error falls back to a fixed message and code, tagged ADMOB_NATIVE.
-        listener?.onAdFailed(p0?.message ?:"UNKNOWN_ERROR_OCCURED", p0?.code ?: -94000, AdType.ADMOB_NATIVE)
-        aware.log("AdFailedToLoad with code ${p0?.code} ${AdType.ADMOB_NATIVE}")
+        listener?.onAdFailed(error?.message ?:"UNKNOWN_ERROR_OCCURED", error?.code ?: -94000, AdType.ADMOB_NATIVE)
+        aware.log("AdFailedToLoad with code ${error?.code} ${AdType.ADMOB_NATIVE}")
     }
 }
