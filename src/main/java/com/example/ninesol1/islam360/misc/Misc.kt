@@ -1,5 +1,3 @@
-@file:JvmName("_Kt")
-
 package com.example.ninesol1.islam360.misc
 
 import android.animation.Animator

@@ -981,7 +981,7 @@ class MainActivity : BaseClassSub(), CoroutineScope by CoroutineScope(Dispatcher
 
             launch { // using the main thread
 
-                hideMessageAfterInit(this@MainActivity, it)
+                showMessageOfTheDay(this@MainActivity, it)
 
             }
 

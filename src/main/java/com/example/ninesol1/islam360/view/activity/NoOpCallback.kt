@@ -5,7 +5,7 @@ import kotlin.jvm.internal.Lambda
 /**
  * A no-op callback: invoking it does nothing and returns Unit.
  */
-internal object MainActivityInit29Lambda2 : Lambda<Unit>(0), Function0<Unit> {
+internal object NoOpCallback : Lambda<Unit>(0), Function0<Unit> {
 
     override fun invoke() {
 

@@ -1,5 +1,3 @@
-@file:JvmName("DataRepositoryKt")
-
 package com.example.ninesol1.islam360.repository
 
 /**
