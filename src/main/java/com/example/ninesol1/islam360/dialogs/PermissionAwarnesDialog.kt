@@ -59,7 +59,7 @@ class PermissionAwarnesDialog(
     fun show(context: Context) {
         runCatching {
             dialog?.apply {
-                setOnShowListener { di ->
+                setOnShowListener { _ ->
                     findViewById<TextView>(R.id.feedbackButton).setOnClickListener {
 
                         // Allow closes the dialog before calling back. The other two buttons call

@@ -9,9 +9,9 @@ class FontManager(var context: Context) {
     var faceRobotoL: Typeface? = null
     @JvmField
     var faceRobotoR: Typeface? = null
-    var faceArabic1: Typeface? = null
-    var faceArabic2: Typeface? = null
-    var faceArabic3: Typeface? = null
+    var faceArabic: Typeface? = null
+    var faceArabicNooreHuda: Typeface? = null
+    var faceArabicIndoPak: Typeface? = null
     @JvmField
     var engFontArray: IntArray = intArrayOf(16, 18, 21, 24, 26, 30)
     @JvmField
@@ -21,9 +21,9 @@ class FontManager(var context: Context) {
     @JvmField
     var engFontSize: Int = 0
 
-    val arabicFont3: String = "XBZarIndoPak.ttf"
-    val arabicFont1: String = "font/arabic_fonts.ttf"
-    val arabicFont2: String = "font/noore_huda_fonts.ttf"
+    val arabicFontIndoPak: String = "XBZarIndoPak.ttf"
+    val arabicFont: String = "font/arabic_fonts.ttf"
+    val arabicFontNooreHuda: String = "font/noore_huda_fonts.ttf"
     var Font_Roboto_Light: String = "font/Roboto_Light.ttf"
     var Font_Roboto_Regular: String = "font/Roboto_Regular.ttf"
 
@@ -34,16 +34,16 @@ class FontManager(var context: Context) {
     fun init(): FontManager {
        
         var assets = context.assets
-        // Below API 23 this loads arabicFont1, so faceArabic3 and faceArabic1 share one file
+        // Below API 23 this loads arabicFont, so faceArabicIndoPak and faceArabic share one file
         // there.
-        faceArabic3 = if (Build.VERSION.SDK_INT < 23) {
-            Typeface.createFromAsset(assets, arabicFont1)
+        faceArabicIndoPak = if (Build.VERSION.SDK_INT < 23) {
+            Typeface.createFromAsset(assets, arabicFont)
         } else {
-            Typeface.createFromAsset(assets, arabicFont3)
+            Typeface.createFromAsset(assets, arabicFontIndoPak)
         }
 
-        faceArabic2 = Typeface.createFromAsset(assets, arabicFont2)
-        faceArabic1 = Typeface.createFromAsset(assets, arabicFont1)
+        faceArabicNooreHuda = Typeface.createFromAsset(assets, arabicFontNooreHuda)
+        faceArabic = Typeface.createFromAsset(assets, arabicFont)
         faceRobotoL = Typeface.createFromAsset(assets, Font_Roboto_Light)
         faceRobotoR = Typeface.createFromAsset(assets, Font_Roboto_Regular)
         return this

@@ -54,17 +54,17 @@ import java.util.Locale
  * has no effect on the result.
  */
 fun measureDistance(latestLocation: Location?, workerPos: LatLng): Float {
-    val locl = Location("")
-    locl.latitude = workerPos.latitude
-    locl.longitude = workerPos.longitude
-    return locl.distanceTo(latestLocation)
+    val location = Location("")
+    location.latitude = workerPos.latitude
+    location.longitude = workerPos.longitude
+    return location.distanceTo(latestLocation)
 }
 
 fun getLocationInstance(lat: Double, longi: Double): Location {
-    val locl = Location("")
-    locl.latitude = lat
-    locl.longitude = longi
-    return locl
+    val location = Location("")
+    location.latitude = lat
+    location.longitude = longi
+    return location
 }
 
 
@@ -123,18 +123,18 @@ fun leftToRightAnimation(
     // icon.
     containerView.animate().translationX(containerView.resources.dpToPixels(60f)).setDuration(500)
         .setListener(object : Animator.AnimatorListener {
-            override fun onAnimationRepeat(p0: Animator?) {
+            override fun onAnimationRepeat(animation: Animator?) {
             }
 
-            override fun onAnimationEnd(p0: Animator?) {
+            override fun onAnimationEnd(animation: Animator?) {
                 finishCallback()
             }
 
-            override fun onAnimationCancel(p0: Animator?) {
+            override fun onAnimationCancel(animation: Animator?) {
 
             }
 
-            override fun onAnimationStart(p0: Animator?) {
+            override fun onAnimationStart(animation: Animator?) {
                 containerView.visibility = View.VISIBLE
                 actionView.setImageResource(R.drawable.side_arrow_close)
             }
@@ -151,20 +151,20 @@ fun rightToLeftAnimation(
     // GONE once the animation ends, when the arrow switches back to the open icon.
     containerView.animate().translationX(-(containerView.resources.dpToPixels(60f))).setDuration(500)
         .setListener(object : Animator.AnimatorListener {
-            override fun onAnimationRepeat(p0: Animator?) {
+            override fun onAnimationRepeat(animation: Animator?) {
             }
 
-            override fun onAnimationEnd(p0: Animator?) {
+            override fun onAnimationEnd(animation: Animator?) {
                 containerView.visibility = View.GONE
                 actionView.setImageResource(R.drawable.side_arrow_open)
                 finishCallback()
             }
 
-            override fun onAnimationCancel(p0: Animator?) {
+            override fun onAnimationCancel(animation: Animator?) {
 
             }
 
-            override fun onAnimationStart(p0: Animator?) {
+            override fun onAnimationStart(animation: Animator?) {
                 containerView.visibility = View.VISIBLE
                 actionView.setImageResource(R.drawable.side_arrow_close)
             }
@@ -453,7 +453,7 @@ fun downloadDuaDialog(context: Context, extraTitle: String, listener: Consumer<B
 }
 
 
-fun shareFStericIntent(context: Context) {
+fun shareAppIntent(context: Context) {
     val intent = Intent()
     intent.action = Intent.ACTION_SEND
     val url: String =
@@ -559,7 +559,7 @@ fun Context.rateUS() {
     }
 }
 
-fun AppCompatActivity.removeIME__() {
+fun AppCompatActivity.removeIME() {
     this.window.setSoftInputMode(
             WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN
     )
@@ -573,13 +573,13 @@ fun AppCompatActivity.removeIME__() {
 fun Context.showBanner(frameView: FrameLayout, parent: FrameLayout) {
     if (!ExtFunctions.isAlreadyPurchased(this)) {
         val adaptiveAds = AdaptiveAds(this)
-        val adView_ = AdView(this)
-        adView_.adUnitId = getString(R.string.bannerAdId)
-        frameView.addView(adView_)
+        val bannerView = AdView(this)
+        bannerView.adUnitId = getString(R.string.bannerAdId)
+        frameView.addView(bannerView)
         val adRequest =
             com.google.android.gms.ads.AdRequest.Builder().build()
-        adView_.adSize = adaptiveAds.getAdSize()
-        adView_.loadAd(adRequest)
+        bannerView.adSize = adaptiveAds.getAdSize()
+        bannerView.loadAd(adRequest)
     } else parent.visibility = View.GONE
 
 

@@ -833,55 +833,55 @@ class Repository : KoinComponent,
         // 12 pick a language, and any other code throws.
         when (translation) {
             0 -> {
-                observeEnglishQuranLoadingState(lifecycleOwner) { loadingState, deal -> callback(loadingState, deal) }
+                observeEnglishQuranLoadingState(lifecycleOwner) { loadingState, rows -> callback(loadingState, rows) }
                 loadEnglishQuranData()
             }
             1 -> {
                 println("Ardo: mr english")
                 // The listener is attached before loading is launched, as in the other language
                 // helpers. This way it is registered before the loader starts reporting states.
-                observeEnglishQuranLoadingState(lifecycleOwner) { loadingState, deal ->
-                    callback(loadingState, deal)
+                observeEnglishQuranLoadingState(lifecycleOwner) { loadingState, rows ->
+                    callback(loadingState, rows)
                 }
 
                 loadEnglishQuranData()
             }
             2 -> {
-                observeUrduQuranLoadingState(lifecycleOwner) { loadingState, deal ->
-                    callback(loadingState, deal)
+                observeUrduQuranLoadingState(lifecycleOwner) { loadingState, rows ->
+                    callback(loadingState, rows)
                 }
                 loadUrduQuranData()
                 Log.d("load2", "loadUrduQuran")
             }
-            3 -> loadFrenchQuranAndObserveState(lifecycleOwner) { loadingState, deal ->
-                callback(loadingState, deal)
+            3 -> loadFrenchQuranAndObserveState(lifecycleOwner) { loadingState, rows ->
+                callback(loadingState, rows)
             }
-            4 -> loadChineseQuranAndObserveState(lifecycleOwner) { loadingState, deal ->
-                callback(loadingState, deal)
+            4 -> loadChineseQuranAndObserveState(lifecycleOwner) { loadingState, rows ->
+                callback(loadingState, rows)
             }
-            5 -> loadPersianQuranAndObserveState(lifecycleOwner) { loadingState, deal ->
-                callback(loadingState, deal)
+            5 -> loadPersianQuranAndObserveState(lifecycleOwner) { loadingState, rows ->
+                callback(loadingState, rows)
             }
-            6 -> loadItalianQuranAndObserveState(lifecycleOwner) { loadingState, deal ->
-                callback(loadingState, deal)
+            6 -> loadItalianQuranAndObserveState(lifecycleOwner) { loadingState, rows ->
+                callback(loadingState, rows)
             }
-            7 -> loadDutchQuranAndObserveState(lifecycleOwner) { loadingState, deal ->
-                callback(loadingState, deal)
+            7 -> loadDutchQuranAndObserveState(lifecycleOwner) { loadingState, rows ->
+                callback(loadingState, rows)
             }
-            8 -> loadIndonesianQuranAndObserveState(lifecycleOwner) { loadingState, deal ->
-                callback(loadingState, deal)
+            8 -> loadIndonesianQuranAndObserveState(lifecycleOwner) { loadingState, rows ->
+                callback(loadingState, rows)
             }
-            9 -> loadMalaysianQuranAndObserveState(lifecycleOwner) { loadingState, deal ->
-                callback(loadingState, deal)
+            9 -> loadMalaysianQuranAndObserveState(lifecycleOwner) { loadingState, rows ->
+                callback(loadingState, rows)
             }
-            10 -> loadHindiQuranAndObserveState(lifecycleOwner) { loadingState, deal ->
-                callback(loadingState, deal)
+            10 -> loadHindiQuranAndObserveState(lifecycleOwner) { loadingState, rows ->
+                callback(loadingState, rows)
             }
-            11 -> loadBengaliQuranAndObserveState(lifecycleOwner) { loadingState, deal ->
-                callback(loadingState, deal)
+            11 -> loadBengaliQuranAndObserveState(lifecycleOwner) { loadingState, rows ->
+                callback(loadingState, rows)
             }
-            12 -> loadturkishQuranAndObserveState(lifecycleOwner) { loadingState, deal ->
-                callback(loadingState, deal)
+            12 -> loadturkishQuranAndObserveState(lifecycleOwner) { loadingState, rows ->
+                callback(loadingState, rows)
             }
             else -> throw Exception("Strange Thing Happened!")
         }

@@ -121,8 +121,8 @@ class DataRepository(
         isAutoAdsRemoved.postValue(isRemoved)
     }
 
-    fun setUserLogin(isRemoved: Boolean) {
-        isUserLogin.postValue(isRemoved)
+    fun setUserLogin(isLoggedIn: Boolean) {
+        isUserLogin.postValue(isLoggedIn)
     }
 
     fun loadTasbeeh(): ArrayList<TasbeehModel> {

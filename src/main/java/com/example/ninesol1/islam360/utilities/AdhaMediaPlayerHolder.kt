@@ -15,6 +15,6 @@ class AdhaMediaPlayerHolder(context: Context) {
     fun playAdhan(isFajar: Boolean) {
         appContext.sendBroadcast(Intent(Constants.KEY_STOP_SOUND).setPackage(appContext.packageName))
         val sound = if (isFajar) "adhan_fajr" else "adhan"
-        mediaPlayerManager.playSound(Uri.parse(mediaPlayerManager.APP_RAW_URI_PATH_1 + sound), null)
+        mediaPlayerManager.playSound(Uri.parse(mediaPlayerManager.APP_RAW_URI_PATH + sound), null)
     }
 }

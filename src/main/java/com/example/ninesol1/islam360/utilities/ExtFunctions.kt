@@ -47,26 +47,26 @@ import kotlin.jvm.JvmStatic
 internal object ExtFunctions {
     private const val MY_PREFS_DATE = "Date"
 
-    fun Context.shareMessage(SHARE_SUBJECT: String, SHARE_MESSAGE: String?) {
+    fun Context.shareMessage(subject: String, message: String?) {
         val share = Intent(Intent.ACTION_SEND)
         share.type = "text/plain"
-        share.putExtra(Intent.EXTRA_SUBJECT, SHARE_SUBJECT)
-        share.putExtra(Intent.EXTRA_TEXT, SHARE_MESSAGE)
+        share.putExtra(Intent.EXTRA_SUBJECT, subject)
+        share.putExtra(Intent.EXTRA_TEXT, message)
         startActivity(Intent.createChooser(share, "Share via"))
     }
-    @JvmName("shareMessagePlain") fun shareMessage(context: Context, SHARE_SUBJECT: String, SHARE_MESSAGE: String?) = context.shareMessage(SHARE_SUBJECT, SHARE_MESSAGE)
+    @JvmName("shareMessagePlain") fun shareMessage(context: Context, subject: String, message: String?) = context.shareMessage(subject, message)
 
-    fun Context.shareAyat(SHARE_SUBJECT: String, SHARE_MESSAGE: String?, banglaAyat: String?) {
+    fun Context.shareAyat(subject: String, message: String?, translatedAyat: String?) {
         val share = Intent(Intent.ACTION_SEND)
         share.type = "text/plain"
-        share.putExtra(Intent.EXTRA_SUBJECT, SHARE_SUBJECT)
+        share.putExtra(Intent.EXTRA_SUBJECT, subject)
         // Two line separators put a blank line between the message and the translated ayat.
-        share.putExtra(Intent.EXTRA_TEXT, SHARE_MESSAGE
+        share.putExtra(Intent.EXTRA_TEXT, message
                 + System.getProperty("line.separator") + System.getProperty("line.separator")
-                + banglaAyat)
+                + translatedAyat)
         startActivity(Intent.createChooser(share, "Share via"))
     }
-    @JvmName("shareAyatPlain") fun shareAyat(context: Context, SHARE_SUBJECT: String, SHARE_MESSAGE: String?, banglaAyat: String?) = context.shareAyat(SHARE_SUBJECT, SHARE_MESSAGE, banglaAyat)
+    @JvmName("shareAyatPlain") fun shareAyat(context: Context, subject: String, message: String?, translatedAyat: String?) = context.shareAyat(subject, message, translatedAyat)
 
     /**
      * Returns false only when no activity can handle the chooser.
@@ -139,19 +139,19 @@ internal object ExtFunctions {
         val inputPattern = "yyyy-MM-dd h:mm:ss"
         val inputFormat = SimpleDateFormat(inputPattern)
         var date: Date? = null
-        var str: String = ""
+        var formattedDate: String = ""
 
         try {
             date = inputFormat.parse(startTime)
-            str = getFormattedDate(date!!.getTime())
+            formattedDate = getFormattedDate(date!!.getTime())
         } catch (e: ParseException) {
             e.printStackTrace()
             val calendar = Calendar.getInstance()
             calendar.timeInMillis = 0
-            str = getFormattedDate(calendar.time.time)
+            formattedDate = getFormattedDate(calendar.time.time)
         }
 
-        return str
+        return formattedDate
     }
     @JvmName("convertDatesPlain") fun String.convertDates() = convertDates(this)
 
@@ -196,7 +196,7 @@ internal object ExtFunctions {
      * Shows a dialog only when both GPS and network providers are off. It returns nothing, so
      * callers cannot tell whether the dialog appeared.
      */
-    fun Context.isLocationEnabled1() {
+    fun Context.askToEnableLocation() {
         val locationManager = getSystemService(Context.LOCATION_SERVICE) as LocationManager
 
         var gpsEnabled: Boolean
@@ -212,7 +212,7 @@ internal object ExtFunctions {
             dialog.setMessage("Gps Network is not enabled")
             dialog.setPositiveButton(
                 "Open Location Setting",
-                DialogInterface.OnClickListener { paramDialogInterface, paramInt ->
+                DialogInterface.OnClickListener { _, _ ->
                     val myIntent = Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS)
                     startActivity(myIntent)
                 })
@@ -244,14 +244,14 @@ internal object ExtFunctions {
      * returns whatever was collected so far.
      */
     fun getTranslatedAyaList(xpp: XmlPullParser, position: Int, txtTranslation: String): ArrayList<String> {
-        val banglaAyatList = ArrayList<String>()
+        val translatedAyatList = ArrayList<String>()
 
         try {
             var allAyat: String
             var insideAyah = false
             var proceedsToAyah = false
-            var x: String
-            banglaAyatList.add(txtTranslation)
+            var tagName: String
+            translatedAyatList.add(txtTranslation)
 
             while (true) {
                 if (xpp.eventType == XmlPullParser.END_DOCUMENT)
@@ -259,9 +259,9 @@ internal object ExtFunctions {
 
 
                 if (xpp.eventType == XmlPullParser.START_TAG) {
-                    x = xpp.name
+                    tagName = xpp.name
 
-                    if (x == "sura") {
+                    if (tagName == "sura") {
                         // A sura matches when its first attribute, compared as text, equals
                         // position.
                         if (xpp.getAttributeValue(0) == "" + position) {
@@ -284,10 +284,10 @@ internal object ExtFunctions {
                         break
                     }
 
-                    if (x == "aya" && insideAyah) {
+                    if (tagName == "aya" && insideAyah) {
                         // The second attribute of each aya holds the text that is added.
                         allAyat = xpp.getAttributeValue(1).toString()
-                        banglaAyatList.add(allAyat.trim { it <= ' ' })
+                        translatedAyatList.add(allAyat.trim { it <= ' ' })
                     }
                 }
 
@@ -298,17 +298,17 @@ internal object ExtFunctions {
 
         }
 
-        return banglaAyatList
+        return translatedAyatList
     }
 
 
     @JvmStatic
     fun getAudioTimeXmlParser(xpp: XmlPullParser, position: Int): ArrayList<Int> {
-        val arList = ArrayList<Int>()
+        val ayaTimings = ArrayList<Int>()
 
         var insideAyah = false
         var proceedsToAyah = false
-        var x: String
+        var tagName: String
         while (true) {
             try {
                 if (xpp.eventType == XmlPullParser.END_DOCUMENT)
@@ -316,9 +316,9 @@ internal object ExtFunctions {
 
 
                 if (xpp.eventType == XmlPullParser.START_TAG) {
-                    x = xpp.name
+                    tagName = xpp.name
 
-                    if (x == "sura") {
+                    if (tagName == "sura") {
                         if (xpp.getAttributeValue(0) == "" + position) {
                             insideAyah = true
 
@@ -336,8 +336,8 @@ internal object ExtFunctions {
                         break
                     }
 
-                    if (x == "aya" && insideAyah) {
-                        arList.add(Integer.parseInt(xpp.getAttributeValue(1).toString()))
+                    if (tagName == "aya" && insideAyah) {
+                        ayaTimings.add(Integer.parseInt(xpp.getAttributeValue(1).toString()))
                     }
                 }
 
@@ -349,7 +349,7 @@ internal object ExtFunctions {
 
         }
 
-        return arList
+        return ayaTimings
     }
 
     fun getDate(): String {
@@ -397,7 +397,7 @@ internal object ExtFunctions {
         toast.show()
     }
 
-    fun Context.shareFile(SHARE_SUBJECT: String, SHARE_MESSAGE: String, imageFile: File) {
+    fun Context.shareFile(subject: String, message: String, imageFile: File) {
         // The authority must equal packageName + ".provider", the name this code expects for a
         // FileProvider declared by the app; with any other name getUriForFile throws.
         val imageUri = FileProvider.getUriForFile(
@@ -410,8 +410,8 @@ internal object ExtFunctions {
         intent.type = "text/plain"
 
         val extraEmail = resources.getString(android.R.string.VideoView_error_button)
-        intent.putExtra(Intent.EXTRA_SUBJECT, SHARE_SUBJECT)
-        intent.putExtra(Intent.EXTRA_TEXT, SHARE_MESSAGE)
+        intent.putExtra(Intent.EXTRA_SUBJECT, subject)
+        intent.putExtra(Intent.EXTRA_TEXT, message)
         intent.putExtra(Intent.EXTRA_STREAM, imageUri)
         // Without the read grant, the receiving app cannot open the content URI passed in
         // EXTRA_STREAM.
@@ -540,19 +540,19 @@ internal object ExtFunctions {
      * Loops over the transliteration array's indices, so the other three arrays must be at least
      * as long or indexing throws.
      */
-    fun getNamesData1(context: Context): ArrayList<NamesModel> {
+    fun getNamesData(context: Context): ArrayList<NamesModel> {
         val names = context.resources.getStringArray(R.array.allah_names)
-        val meaningsEng = context.resources.getStringArray(R.array.allah_names_transliteration)
-        val meaningDetailEng = context.resources.getStringArray(R.array.allah_names_english)
-        val meaningImpEng = context.resources.getStringArray(R.array.allah_names_detail_english)
+        val transliterations = context.resources.getStringArray(R.array.allah_names_transliteration)
+        val meanings = context.resources.getStringArray(R.array.allah_names_english)
+        val details = context.resources.getStringArray(R.array.allah_names_detail_english)
         var allahList = ArrayList<NamesModel>()
 
-        for (i in meaningsEng.indices) {
+        for (i in transliterations.indices) {
             val namesModel = NamesModel();
-            namesModel.eng = meaningsEng[i]
+            namesModel.eng = transliterations[i]
             namesModel.arabic = names[i]
-            namesModel.details = meaningImpEng[i]
-            namesModel.meaning = meaningDetailEng[i]
+            namesModel.details = details[i]
+            namesModel.meaning = meanings[i]
             namesModel.isSelected = false
             allahList.add(namesModel)
 

@@ -155,7 +155,7 @@ class MediaPlayerManager(context: Context) {
             // Failures are printed and swallowed, leaving the player in whatever state it had
             // reached.
             kotlin.runCatching {
-                val parse = Uri.parse(APP_RAW_URI_PATH_1+fileName)
+                val parse = Uri.parse(APP_RAW_URI_PATH+fileName)
                 it.setDataSource(context, parse)
                 it.prepare()
                 it.setVolume(100f, 100f)
@@ -191,6 +191,6 @@ class MediaPlayerManager(context: Context) {
     }
 
 
-    val APP_RAW_URI_PATH_1 = String.format("android.resource://%s/raw/", context.packageName)
+    val APP_RAW_URI_PATH = String.format("android.resource://%s/raw/", context.packageName)
 
 }

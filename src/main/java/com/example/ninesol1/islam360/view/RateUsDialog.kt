@@ -97,8 +97,8 @@ class RateUsDialog(
 
                     // Uses the same strictly-above-4 threshold as the click handler, so the label
                     // always matches where the tap leads; exactly 4 stars still means feedback.
-                    dialog.findViewById<AppCompatRatingBar>(R.id.ratingBar).setOnRatingBarChangeListener { ratingBar, fl, b ->
-                        if (fl > 4f) {
+                    dialog.findViewById<AppCompatRatingBar>(R.id.ratingBar).setOnRatingBarChangeListener { _, rating, _ ->
+                        if (rating > 4f) {
                             dialog.findViewById<TextView>(R.id.feedbackButton).setText(R.string.continueb)
                         } else {
                             dialog.findViewById<TextView>(R.id.feedbackButton).setText(R.string.feedback)
@@ -119,14 +119,14 @@ class RateUsDialog(
 
 
     fun sentEmail(mContext: Context) {
-        val TO = arrayOf("feedback@app.example")
+        val recipients = arrayOf("feedback@app.example")
         try {
             val emailIntent = Intent(Intent.ACTION_SEND)
             // Needed because the context passed in may not be an Activity.
             emailIntent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
             emailIntent.type = "plain/text"
             emailIntent.setPackage("com.google.android.gm")
-            emailIntent.putExtra(Intent.EXTRA_EMAIL, TO)
+            emailIntent.putExtra(Intent.EXTRA_EMAIL, recipients)
             emailIntent.putExtra(Intent.EXTRA_SUBJECT, "Feedback Islam 360")
             emailIntent.putExtra(
                 Intent.EXTRA_TEXT,
@@ -140,7 +140,7 @@ class RateUsDialog(
             // Reached when the Gmail-targeted send cannot start; the mailto chooser lets any
             // installed mail app handle it.
             val intent = Intent(Intent.ACTION_SENDTO).apply {
-                data = Uri.parse("mailto:${TO[0]}") // only email apps should handle this
+                data = Uri.parse("mailto:${recipients[0]}") // only email apps should handle this
                 putExtra(Intent.EXTRA_SUBJECT, "Feedback Islam 360")
                 putExtra(
                     Intent.EXTRA_TEXT,

@@ -25,13 +25,13 @@ class GenericViewModel(var repository: DataRepository, var application: Applicat
         viewModelScope.launch(Dispatchers.IO) {
 
             withContext(Dispatchers.Default) {
-                val eng = application.resources.getStringArray(R.array.eng_chapters)
-                val ury = application.resources.getStringArray(R.array.urdu_chapters)
+                val english = application.resources.getStringArray(R.array.eng_chapters)
+                val urdu = application.resources.getStringArray(R.array.urdu_chapters)
 
                 // Loops over the Urdu array, so eng_chapters needs at least as many entries or the
                 // lookup throws.
-                for (i in ury.indices) {
-                    juzItemList.add(JuzItem(ury[i], eng[i]))
+                for (i in urdu.indices) {
+                    juzItemList.add(JuzItem(urdu[i], english[i]))
                 }
                 // Runs on a background dispatcher, so the value has to be posted
                 juzList.postValue(juzItemList)

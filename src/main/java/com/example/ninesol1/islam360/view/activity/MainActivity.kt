@@ -31,7 +31,7 @@ import com.example.ninesol1.islam360.helper.DBManager
 import com.example.ninesol1.islam360.misc.addAdViewToContainer
 import com.example.ninesol1.islam360.misc.dpToPixels
 import com.example.ninesol1.islam360.misc.loadNativeAd
-import com.example.ninesol1.islam360.misc.shareFStericIntent
+import com.example.ninesol1.islam360.misc.shareAppIntent
 import com.example.ninesol1.islam360.misc.showBanner
 import com.example.ninesol1.islam360.misc.ads.AdListener2
 import com.example.ninesol1.islam360.misc.ads.AdLoaderLifeCycleAware
@@ -959,7 +959,7 @@ class MainActivity : BaseClassSub(), CoroutineScope by CoroutineScope(Dispatcher
             }, 2000L)
             closeDrawer()
 
-            shareFStericIntent(this)
+            shareAppIntent(this)
         }
 
         findViewById<CardView>(R.id.rateUsButton).setOnClickListener {
@@ -1548,10 +1548,10 @@ class MainActivity : BaseClassSub(), CoroutineScope by CoroutineScope(Dispatcher
                 editor.putString("privious_date", priviousDate)
                 editor.commit()
 
-                // Requires getNamesData1 to hold at least 100 entries, because the pick can be as
+                // Requires getNamesData to hold at least 100 entries, because the pick can be as
                 // high as 99.
                 var tempRendom = getRandomeFor("names")
-                nameTV.text = ExtFunctions.getNamesData1(this)[tempRendom].arabic
+                nameTV.text = ExtFunctions.getNamesData(this)[tempRendom].arabic
 
                 editor.putInt("randomForName", tempRendom)
                 editor.commit()
@@ -1632,7 +1632,7 @@ class MainActivity : BaseClassSub(), CoroutineScope by CoroutineScope(Dispatcher
                 // tasbeeh index defaults to 1 and is shown only when it lies inside the loaded
                 // list.
                 namePos = sharedPreferences.getInt("randomForName", 0)
-                nameTV.text = ExtFunctions.getNamesData1(this)[namePos].arabic
+                nameTV.text = ExtFunctions.getNamesData(this)[namePos].arabic
 
                 tasbeehPos = sharedPreferences.getInt("randomForTasbeeh", 1)
 

@@ -21,7 +21,7 @@ class NameActivity : AppCompatActivity(), NamesAdapter.ItemClickListner {
         findViewById<Toolbar>(R.id.namesToolbar).setNavigationOnClickListener { onBackPressed() }
         val namesList = findViewById<RecyclerView>(R.id.rvNames)
         namesList.layoutManager = LinearLayoutManager(this)
-        namesList.adapter = NamesAdapter(ExtFunctions.getNamesData1(this), this)
+        namesList.adapter = NamesAdapter(ExtFunctions.getNamesData(this), this)
     }
 
     override fun onItemClick(position: Int) {

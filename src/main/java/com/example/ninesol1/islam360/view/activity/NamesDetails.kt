@@ -87,7 +87,7 @@ class NamesDetails : AppCompatActivity(), TopNamesAdapter.itemClickListner,
         // The "pos" extra picks the starting name. It defaults to 0, the first entry, when the
         // extra is absent.
         namePosition = intent.getIntExtra("pos", 0)
-        namesList = ExtFunctions.getNamesData1(this)
+        namesList = ExtFunctions.getNamesData(this)
         intializeView()
         chekPosition(namePosition)
         initializeRecivers()

@@ -143,8 +143,8 @@ class NotificationDetaileActivity : AppCompatActivity(), AdListener2 {
                 }, 2000)
 
                 this.shareMessage(
-                    SHARE_MESSAGE = shareableLink,
-                    SHARE_SUBJECT = "Message Shared From: " + resources.getString(R.string.app_name) + " App"
+                    message = shareableLink,
+                    subject = "Message Shared From: " + resources.getString(R.string.app_name) + " App"
                 )
                 true
             }

@@ -58,7 +58,7 @@ class SplashActivity : AppCompatActivity(), AdListener2 {
     private var adView: View? = null
     private val mViewModel: SplashActivityViewModel by inject()
     private val tinyDB: TinyDBCom by inject()
-    val dbObj by inject<DBManager>()
+    val dbManager by inject<DBManager>()
     private var billingViewModel: BillingViewModel? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -93,7 +93,7 @@ class SplashActivity : AppCompatActivity(), AdListener2 {
         super.onDestroy()
     }
 
-    private fun proceedToStepTwo() {
+    private fun showStartButton() {
         pgbar.visibility = View.GONE
         getStartedButon.visibility = View.VISIBLE
     }
@@ -105,7 +105,7 @@ class SplashActivity : AppCompatActivity(), AdListener2 {
         result?.let {
             Log.e("error_", it.toString())
             if (it) {
-                proceedToStepTwo()
+                showStartButton()
             } else {
                 adsLoader?.loadAdMobNativeAd(
                     this,
@@ -114,7 +114,7 @@ class SplashActivity : AppCompatActivity(), AdListener2 {
                     this
                 )
                 // Show the start button after a delay even if the ad hasn't loaded
-                mViewModel.runAfterOnMain(5000, ::proceedToStepTwo)
+                mViewModel.runAfterOnMain(5000, ::showStartButton)
             }
         }
     }

@@ -70,7 +70,7 @@ class AyatulKursiAdapter(
     override fun onBindViewHolder(holder: MyViewHolder, position: Int) {
         val mContext = holder.tvAyaat_ul_kursi_Ayah.context
 
-        holder.tvAyaat_ul_kursi_Ayah.typeface = fontManager.faceArabic3
+        holder.tvAyaat_ul_kursi_Ayah.typeface = fontManager.faceArabicIndoPak
         holder.tvAyaat_ul_kursi_Ayah.text = ayahArray[position]
         holder.tvAyahTranslation.text = ayahTranslation[position]
         holder.tvAyahInEng.text = ayahEnglishArray[position]

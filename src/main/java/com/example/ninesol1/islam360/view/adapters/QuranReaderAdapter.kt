@@ -119,7 +119,7 @@ class QuranReaderAdapter(private var surahList: ArrayList<SurahModel> = ArrayLis
         }
 
         val arabicText = model.arabicAyah
-        mViewHolder.tvQuranAyah.setTypeface(quranViewModel.fontManager.faceArabic3)
+        mViewHolder.tvQuranAyah.setTypeface(quranViewModel.fontManager.faceArabicIndoPak)
         mViewHolder.tvAyahTranslation.setTypeface(quranViewModel.fontManager.faceRobotoR, Typeface.ITALIC)
         mViewHolder.tvAyahInEng.setTypeface(quranViewModel.fontManager.faceRobotoR)
 

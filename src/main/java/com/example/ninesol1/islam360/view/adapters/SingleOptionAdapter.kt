@@ -15,7 +15,7 @@ import java.util.ArrayList
 
 import org.koin.core.KoinComponent
 
-class SingleOptionAdapter(var selectedPosition: Int = 0, private val employees: ArrayList<SinglItem>, var simpleClickListener: SimpleClickListener): RecyclerView.Adapter<SingleOptionAdapter.SingleViewHolder>(), KoinComponent{
+class SingleOptionAdapter(var selectedPosition: Int = 0, private val items: ArrayList<SinglItem>, var simpleClickListener: SimpleClickListener): RecyclerView.Adapter<SingleOptionAdapter.SingleViewHolder>(), KoinComponent{
     /**
      * Copied once from selectedPosition. -1 means no row is checked, so every row shows the empty
      * icon.
@@ -27,12 +27,12 @@ class SingleOptionAdapter(var selectedPosition: Int = 0, private val employees: 
 
 
     override fun onBindViewHolder(singleViewHolder: SingleViewHolder, position: Int) {
-        singleViewHolder.bind(employees[position])
+        singleViewHolder.bind(items[position])
     }
 
 
     override fun getItemCount(): Int {
-        return  employees.size
+        return  items.size
     }
 
     inner  class SingleViewHolder(itemView: View): RecyclerView.ViewHolder(itemView){
@@ -40,7 +40,7 @@ class SingleOptionAdapter(var selectedPosition: Int = 0, private val employees: 
 
         private val textView: TextView = itemView.findViewById(R.id.textView)
         private val imageView: ImageView = itemView.findViewById(R.id.ivCheckBox)
-        fun bind(employee: SinglItem){
+        fun bind(item: SinglItem){
 
             if (checkedPosition == -1){
                 imageView.setImageResource(R.drawable.ic_option)
@@ -49,7 +49,7 @@ class SingleOptionAdapter(var selectedPosition: Int = 0, private val employees: 
             }else {
                 imageView.setImageResource(R.drawable.ic_option)
             }
-            textView.text  = employee.title
+            textView.text  = item.title
             itemView.setOnClickListener {
                 // Radio-button behaviour: mark this row and refresh the previously checked one.
                 imageView.setImageResource(R.drawable.ic_option_filled)

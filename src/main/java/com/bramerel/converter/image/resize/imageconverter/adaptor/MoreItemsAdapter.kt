@@ -18,20 +18,20 @@ class MoreItemsAdapter(
     var context: Context,
     var dataList: ArrayList<MoreItems>,
     var listner: itemsClickListner
-) : RecyclerView.Adapter<MoreItemsAdapter.UserViewHolder>() {
+) : RecyclerView.Adapter<MoreItemsAdapter.MoreItemViewHolder>() {
 
     var onClick: ((Int) -> Unit)? = null
 
     var pos = 0
     var contextA: Context = context
 
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): UserViewHolder {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): MoreItemViewHolder {
         val root =
             LayoutInflater.from(parent.context).inflate(R.layout.more_row_item, parent, false)
-        return UserViewHolder(root)
+        return MoreItemViewHolder(root)
     }
 
-    override fun onBindViewHolder(holder: UserViewHolder, position: Int) {
+    override fun onBindViewHolder(holder: MoreItemViewHolder, position: Int) {
         holder.bindItems(dataList[position], position)
         // Set after bindItems, so this listener replaces the one bound there; taps reach listner,
         // not onClick.
@@ -52,7 +52,7 @@ class MoreItemsAdapter(
         return dataList.size
     }
 
-    inner class UserViewHolder(itemView: View) :
+    inner class MoreItemViewHolder(itemView: View) :
         RecyclerView.ViewHolder(itemView) {
         fun bindItems(item: MoreItems, position: Int) {
             itemView.findViewById<TextView>(R.id.moreTitleTxtView).text = item.title
