@@ -36,7 +36,7 @@ class FontManager(var context: Context) {
         var assets = context.assets
         // Below API 23 this loads arabicFont, so faceArabicIndoPak and faceArabic share one file
         // there.
-        faceArabicIndoPak = if (Build.VERSION.SDK_INT < 23) {
+        faceArabicIndoPak = if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             Typeface.createFromAsset(assets, arabicFont)
         } else {
             Typeface.createFromAsset(assets, arabicFontIndoPak)

@@ -47,7 +47,7 @@ class NotificationHelper(private val context: Context) {
      */
     fun showAyahNotification() {
         createNotificationChannel(context)
-        val picks = context.getSharedPreferences("timePref", 0)
+        val picks = context.getSharedPreferences("timePref", Context.MODE_PRIVATE)
         val database = QuranVersesDatabase(context)
         val topics = database.topicList
         val details = database.getTopicDetailList(topics[picks.getInt("randomForTopics", 0).takeIf { it < topics.size } ?: 0].id)

@@ -476,11 +476,10 @@ fun shareAppIntent(context: Context) {
 fun createNotificationChannel(context: Context) {
     // Create the NotificationChannel, but only on API 26+
     if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
-        val CHANNEL_ID = "com.notif.inslam360"
         val name = context.getString(R.string.channel_name)
         val descriptionText = context.getString(R.string.channel_description)
         val importance = NotificationManager.IMPORTANCE_DEFAULT
-        val channel = NotificationChannel(CHANNEL_ID, name, importance).apply {
+        val channel = NotificationChannel(Globals.CHANNEL_ID, name, importance).apply {
             description = descriptionText
         }
         // Register the channel with the system

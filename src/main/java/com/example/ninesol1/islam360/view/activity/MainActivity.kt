@@ -13,6 +13,7 @@ import android.os.Looper
 import android.text.method.ScrollingMovementMethod
 import android.util.Log
 import android.view.View
+import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.LinearLayout
@@ -211,10 +212,10 @@ class MainActivity : BaseClassSub(), CoroutineScope by CoroutineScope(Dispatcher
         setContentView(R.layout.activity_main)
 
 
-        // Mode 0 is MODE_PRIVATE. The file holds "privious_date" and the stored picks
+        // The file holds "privious_date" and the stored picks
         // "randomForName", "randomForTasbeeh", "randomForTopics", "randomForverses" and
         // "randomForDua".
-        sharedPreferences = getSharedPreferences("timePref", 0)
+        sharedPreferences = getSharedPreferences("timePref", Context.MODE_PRIVATE)
         editor = sharedPreferences.edit()
         checkUpdate(findViewById(R.id.drawer_layout))
 
@@ -1156,7 +1157,7 @@ class MainActivity : BaseClassSub(), CoroutineScope by CoroutineScope(Dispatcher
 
                 addAdViewToContainer(
                     adView.resources,
-                    -1,
+                    ViewGroup.LayoutParams.MATCH_PARENT,
                     dpToPixels(adView.resources, 300f).toInt(),
                     findViewById<FrameLayout>(R.id.adContainer),
                     this.adView!!
