@@ -44,10 +44,8 @@ class PermissionAwarnesDialog(
                 // buttons do.
                 setCanceledOnTouchOutside(cancelable)
                 setCancelable(cancelable)
-                val window = window;
-                val decorView = window!!.decorView;
                 // A transparent decor lets the layout's own background shape show.
-                decorView.setBackgroundResource(R.color.transparent);
+                window!!.decorView.setBackgroundResource(R.color.transparent)
 
 
             }

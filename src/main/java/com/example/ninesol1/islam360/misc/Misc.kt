@@ -74,12 +74,11 @@ fun getLocationInstance(lat: Double, longi: Double): Location {
  * Any negative value is treated as an unknown distance.
  */
 fun formatDistance(distance: Float): String {
-    val distanceText = if (distance >= 0) {
+    return if (distance >= 0) {
         String.format(Locale.US, "%.2f", (distance / 1000)) + " km"
     } else {
         "Distance unknown"
     }
-    return distanceText
 }
 
 
@@ -254,7 +253,7 @@ fun gotoPageDialog(context: Context, totalPages: Int, pageNumber: Consumer<Int>)
     builder.setView(view)
 
 
-    val userInput = view.findViewById<View>(R.id.etUserInput) as EditText
+    val userInput = view.findViewById<EditText>(R.id.etUserInput)
     val totalPagesTv = view.findViewById<TextView>(R.id.tvNumPages)
 
     totalPagesTv.text = "${context.getString(R.string.totalPages)} $totalPages"
@@ -312,7 +311,7 @@ fun gotoAyaDialog(context: Context, totalPages: Int, pageNumber: Consumer<Int>) 
     builder.setView(view)
 
 
-    val userInput = view.findViewById<View>(R.id.etUserInput) as EditText
+    val userInput = view.findViewById<EditText>(R.id.etUserInput)
     val totalPagesTv = view.findViewById<TextView>(R.id.tvNumPages)
     totalPagesTv.text = "${context.getString(R.string.totalAya)} $totalPages"
     builder.setCancelable(false)

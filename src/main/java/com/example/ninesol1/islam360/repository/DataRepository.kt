@@ -135,7 +135,7 @@ class DataRepository(
 
             // The override below depends on the position in the order returned by dbManager, not
             // on a row id.
-            for ((index, item) in (dbManager.tasbeehList as Iterable<TasbeehModel>).withIndex()) {
+            for ((index, item) in dbManager.tasbeehList.withIndex()) {
                 Log.d(
                     "tasbeeh_item",
                     "Position = $index TasbeehTitle = ${item.tasbeehEng}"

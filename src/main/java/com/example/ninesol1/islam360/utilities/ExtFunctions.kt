@@ -387,14 +387,12 @@ internal object ExtFunctions {
 
     @JvmStatic
     fun Context.showShortToast(msg: String) {
-        val toast = Toast.makeText(this, msg, Toast.LENGTH_SHORT)
-        toast.show()
+        Toast.makeText(this, msg, Toast.LENGTH_SHORT).show()
     }
     @JvmName("showShortToastPlain") fun showShortToast(context: Context, msg: String) = context.showShortToast(msg)
 
     fun Context.showLongToast(msg: String) {
-        val toast = Toast.makeText(this, msg, Toast.LENGTH_LONG)
-        toast.show()
+        Toast.makeText(this, msg, Toast.LENGTH_LONG).show()
     }
 
     fun Context.shareFile(subject: String, message: String, imageFile: File) {
@@ -409,7 +407,6 @@ internal object ExtFunctions {
         val intent = Intent(Intent.ACTION_SEND)
         intent.type = "text/plain"
 
-        val extraEmail = resources.getString(android.R.string.VideoView_error_button)
         intent.putExtra(Intent.EXTRA_SUBJECT, subject)
         intent.putExtra(Intent.EXTRA_TEXT, message)
         intent.putExtra(Intent.EXTRA_STREAM, imageUri)

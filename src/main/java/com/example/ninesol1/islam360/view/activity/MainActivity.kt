@@ -1,7 +1,6 @@
 package com.example.ninesol1.islam360.view.activity
 
 import android.annotation.SuppressLint
-import android.app.Activity
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
@@ -455,10 +454,8 @@ class MainActivity : BaseClassSub(), CoroutineScope by CoroutineScope(Dispatcher
                 findViewById<ImageView>(R.id.imgViewShareHadithBtn).isClickable = true
             }, 2000L)
 
-            val msgSection = arabicTv.text.toString()
-
             ExtFunctions.shareAyat(this@MainActivity,"Hadith of the day :"
-                ,msgSection,
+                ,arabicTv.text.toString(),
                 englishTv.text.toString())
         }
 
@@ -552,7 +549,7 @@ class MainActivity : BaseClassSub(), CoroutineScope by CoroutineScope(Dispatcher
             intersitialCallback = null
             if (intersitialCounter == 2) {
                 callback.run()
-                InterstitialAdUpdated.getInstance().showInterstitialAdNew(this as Activity?)
+                InterstitialAdUpdated.getInstance().showInterstitialAdNew(this)
                 intersitialCounter = 0
             } else {
                 callback.run()
@@ -1145,7 +1142,7 @@ class MainActivity : BaseClassSub(), CoroutineScope by CoroutineScope(Dispatcher
             adView?.let { adView ->
                 adsLoader?.showAdmobNativeAd(
                     ad,
-                    adView.findViewById<View>(R.id.nativeAdLayout) as NativeAdView,
+                    adView.findViewById<NativeAdView>(R.id.nativeAdLayout),
                     R.id.adIconImageView,
                     R.id.adImageView,
                     R.id.adHeadingTextView,

@@ -66,8 +66,7 @@ class MoreItemsActivity : AppCompatActivity(), MoreItemsAdapter.itemsClickListne
         } else {
             // Purchasers get no native ad, so the placeholder shimmer is hidden instead of being
             // left visible.
-            val shimmer = findViewById<ShimmerFrameLayout>(R.id.shimmerEffectDuaGrid)
-            shimmer.visibility = View.GONE
+            findViewById<ShimmerFrameLayout>(R.id.shimmerEffectDuaGrid).visibility = View.GONE
         }
 
         showBanner(this, findViewById(R.id.bannerAdView), findViewById(R.id.main_fram))

@@ -200,7 +200,6 @@ class SplashActivity : AppCompatActivity(), AdListener2 {
 
 
     private fun initBilling() {
-        val application = application
         val factory = ViewModelProviderFactory(application)
         // Scoped to this activity, so the same instance survives configuration changes.
         billingViewModel = ViewModelProvider(this, factory).get(BillingViewModel::class.java)
