@@ -50,13 +50,13 @@ import java.util.Locale
 
 /**
  * Returns the straight-line distance in metres between the two points, as computed by
- * Location.distanceTo. Only the coordinates are copied from workerPos, so the empty provider name
+ * Location.distanceTo. Only the coordinates are copied from targetPos, so the empty provider name
  * has no effect on the result.
  */
-fun measureDistance(latestLocation: Location?, workerPos: LatLng): Float {
+fun measureDistance(latestLocation: Location?, targetPos: LatLng): Float {
     val location = Location("")
-    location.latitude = workerPos.latitude
-    location.longitude = workerPos.longitude
+    location.latitude = targetPos.latitude
+    location.longitude = targetPos.longitude
     return location.distanceTo(latestLocation)
 }
 
@@ -83,14 +83,14 @@ fun formatDistance(distance: Float): String {
 
 
 /**
- * workerPos must not be null, because the !! throws a NullPointerException before any distance is
+ * targetPos must not be null, because the !! throws a NullPointerException before any distance is
  * measured.
  */
-fun measureAndFormatDistance(latestLocation: Location?, workerPos: Location?): String {
+fun measureAndFormatDistance(latestLocation: Location?, targetPos: Location?): String {
     return formatDistance(
         measureDistance(
             latestLocation,
-            LatLng(workerPos!!.latitude, workerPos.longitude)
+            LatLng(targetPos!!.latitude, targetPos.longitude)
         )
     )
 }

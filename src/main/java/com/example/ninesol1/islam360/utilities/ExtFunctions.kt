@@ -159,9 +159,9 @@ internal object ExtFunctions {
      * Prefixes "Today " or "Yesterday " with an h:mm time. Otherwise the weekday and date are
      * shown, with the year added only when it differs from the current year.
      */
-    private fun getFormattedDate(smsTimeInMilis: Long): String {
-        val smsTime = Calendar.getInstance()
-        smsTime.timeInMillis = smsTimeInMilis
+    private fun getFormattedDate(millis: Long): String {
+        val time = Calendar.getInstance()
+        time.timeInMillis = millis
 
         val now = Calendar.getInstance()
         val yesterday = Calendar.getInstance()
@@ -169,15 +169,15 @@ internal object ExtFunctions {
 
         val timeFormatString = "h:mm"
         val dateTimeFormatString = "EEEE, MMMM d, h:mm"
-        val dateTimeFormatString2 = "MMMM dd yyyy, h:mm"
-        return if (now.get(Calendar.YEAR) == smsTime.get(Calendar.YEAR) && now.get(Calendar.DAY_OF_YEAR) == smsTime.get(Calendar.DAY_OF_YEAR)) {
-            "Today " + DateFormat.format(timeFormatString, smsTime)
-        } else if (yesterday.get(Calendar.YEAR) == smsTime.get(Calendar.YEAR) && yesterday.get(Calendar.DAY_OF_YEAR) == smsTime.get(Calendar.DAY_OF_YEAR)) {
-            "Yesterday " + DateFormat.format(timeFormatString, smsTime)
-        } else if (now.get(Calendar.YEAR) == smsTime.get(Calendar.YEAR)) {
-            DateFormat.format(dateTimeFormatString, smsTime).toString()
+        val dateYearTimeFormatString = "MMMM dd yyyy, h:mm"
+        return if (now.get(Calendar.YEAR) == time.get(Calendar.YEAR) && now.get(Calendar.DAY_OF_YEAR) == time.get(Calendar.DAY_OF_YEAR)) {
+            "Today " + DateFormat.format(timeFormatString, time)
+        } else if (yesterday.get(Calendar.YEAR) == time.get(Calendar.YEAR) && yesterday.get(Calendar.DAY_OF_YEAR) == time.get(Calendar.DAY_OF_YEAR)) {
+            "Yesterday " + DateFormat.format(timeFormatString, time)
+        } else if (now.get(Calendar.YEAR) == time.get(Calendar.YEAR)) {
+            DateFormat.format(dateTimeFormatString, time).toString()
         } else {
-            DateFormat.format(dateTimeFormatString2, smsTime).toString()
+            DateFormat.format(dateYearTimeFormatString, time).toString()
         }
     }
 

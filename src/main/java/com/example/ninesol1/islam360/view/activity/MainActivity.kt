@@ -1285,9 +1285,9 @@ class MainActivity : BaseClassSub(), CoroutineScope by CoroutineScope(Dispatcher
         locationPref!!.setLocation(address, lat, lng)
     }
 
-    fun setNamazTimings(Address: String) {
-        cityNameLoc = Address
-        cityNameText?.text = Address
+    fun setNamazTimings(address: String) {
+        cityNameLoc = address
+        cityNameText?.text = address
         val date = Date()
         mCalender = Calendar.getInstance()
         mCalender?.time = date
@@ -1499,14 +1499,14 @@ class MainActivity : BaseClassSub(), CoroutineScope by CoroutineScope(Dispatcher
 
         allHadithList = mNawaiHadithOldDatabase.allHadith
 
-        var p = 0
+        var position = 0
         for (i in allHadithList.indices) {
             if (allHadithList[i].id == hadithId) {
-                p = i
+                position = i
             }
         }
 
-        return p
+        return position
 
     }
 
