@@ -44,10 +44,8 @@ class PermissionAwarnesDialog(
                 // buttons do.
                 setCanceledOnTouchOutside(cancelable)
                 setCancelable(cancelable)
-                val window = window;
-                val decorView = window!!.decorView;
                 // A transparent decor lets the layout's own background shape show.
-                decorView.setBackgroundResource(R.color.transparent);
+                window!!.decorView.setBackgroundResource(R.color.transparent)
 
 
             }
@@ -59,7 +57,7 @@ class PermissionAwarnesDialog(
     fun show(context: Context) {
         runCatching {
             dialog?.apply {
-                setOnShowListener { di ->
+                setOnShowListener { _ ->
                     findViewById<TextView>(R.id.feedbackButton).setOnClickListener {
 
                         // Allow closes the dialog before calling back. The other two buttons call

@@ -1,5 +1,3 @@
-@file:JvmName("_Kt")
-
 package com.example.ninesol1.islam360.misc
 
 import android.animation.Animator
@@ -52,21 +50,21 @@ import java.util.Locale
 
 /**
  * Returns the straight-line distance in metres between the two points, as computed by
- * Location.distanceTo. Only the coordinates are copied from workerPos, so the empty provider name
+ * Location.distanceTo. Only the coordinates are copied from targetPos, so the empty provider name
  * has no effect on the result.
  */
-fun measureDistance(latestLocation: Location?, workerPos: LatLng): Float {
-    val locl = Location("")
-    locl.latitude = workerPos.latitude
-    locl.longitude = workerPos.longitude
-    return locl.distanceTo(latestLocation)
+fun measureDistance(latestLocation: Location?, targetPos: LatLng): Float {
+    val location = Location("")
+    location.latitude = targetPos.latitude
+    location.longitude = targetPos.longitude
+    return location.distanceTo(latestLocation)
 }
 
 fun getLocationInstance(lat: Double, longi: Double): Location {
-    val locl = Location("")
-    locl.latitude = lat
-    locl.longitude = longi
-    return locl
+    val location = Location("")
+    location.latitude = lat
+    location.longitude = longi
+    return location
 }
 
 
@@ -76,24 +74,23 @@ fun getLocationInstance(lat: Double, longi: Double): Location {
  * Any negative value is treated as an unknown distance.
  */
 fun formatDistance(distance: Float): String {
-    val distanceText = if (distance >= 0) {
+    return if (distance >= 0) {
         String.format(Locale.US, "%.2f", (distance / 1000)) + " km"
     } else {
         "Distance unknown"
     }
-    return distanceText
 }
 
 
 /**
- * workerPos must not be null, because the !! throws a NullPointerException before any distance is
+ * targetPos must not be null, because the !! throws a NullPointerException before any distance is
  * measured.
  */
-fun measureAndFormatDistance(latestLocation: Location?, workerPos: Location?): String {
+fun measureAndFormatDistance(latestLocation: Location?, targetPos: Location?): String {
     return formatDistance(
         measureDistance(
             latestLocation,
-            LatLng(workerPos!!.latitude, workerPos.longitude)
+            LatLng(targetPos!!.latitude, targetPos.longitude)
         )
     )
 }
@@ -125,18 +122,18 @@ fun leftToRightAnimation(
     // icon.
     containerView.animate().translationX(containerView.resources.dpToPixels(60f)).setDuration(500)
         .setListener(object : Animator.AnimatorListener {
-            override fun onAnimationRepeat(p0: Animator?) {
+            override fun onAnimationRepeat(animation: Animator?) {
             }
 
-            override fun onAnimationEnd(p0: Animator?) {
+            override fun onAnimationEnd(animation: Animator?) {
                 finishCallback()
             }
 
-            override fun onAnimationCancel(p0: Animator?) {
+            override fun onAnimationCancel(animation: Animator?) {
 
             }
 
-            override fun onAnimationStart(p0: Animator?) {
+            override fun onAnimationStart(animation: Animator?) {
                 containerView.visibility = View.VISIBLE
                 actionView.setImageResource(R.drawable.side_arrow_close)
             }
@@ -153,20 +150,20 @@ fun rightToLeftAnimation(
     // GONE once the animation ends, when the arrow switches back to the open icon.
     containerView.animate().translationX(-(containerView.resources.dpToPixels(60f))).setDuration(500)
         .setListener(object : Animator.AnimatorListener {
-            override fun onAnimationRepeat(p0: Animator?) {
+            override fun onAnimationRepeat(animation: Animator?) {
             }
 
-            override fun onAnimationEnd(p0: Animator?) {
+            override fun onAnimationEnd(animation: Animator?) {
                 containerView.visibility = View.GONE
                 actionView.setImageResource(R.drawable.side_arrow_open)
                 finishCallback()
             }
 
-            override fun onAnimationCancel(p0: Animator?) {
+            override fun onAnimationCancel(animation: Animator?) {
 
             }
 
-            override fun onAnimationStart(p0: Animator?) {
+            override fun onAnimationStart(animation: Animator?) {
                 containerView.visibility = View.VISIBLE
                 actionView.setImageResource(R.drawable.side_arrow_close)
             }
@@ -256,7 +253,7 @@ fun gotoPageDialog(context: Context, totalPages: Int, pageNumber: Consumer<Int>)
     builder.setView(view)
 
 
-    val userInput = view.findViewById<View>(R.id.etUserInput) as EditText
+    val userInput = view.findViewById<EditText>(R.id.etUserInput)
     val totalPagesTv = view.findViewById<TextView>(R.id.tvNumPages)
 
     totalPagesTv.text = "${context.getString(R.string.totalPages)} $totalPages"
@@ -314,7 +311,7 @@ fun gotoAyaDialog(context: Context, totalPages: Int, pageNumber: Consumer<Int>) 
     builder.setView(view)
 
 
-    val userInput = view.findViewById<View>(R.id.etUserInput) as EditText
+    val userInput = view.findViewById<EditText>(R.id.etUserInput)
     val totalPagesTv = view.findViewById<TextView>(R.id.tvNumPages)
     totalPagesTv.text = "${context.getString(R.string.totalAya)} $totalPages"
     builder.setCancelable(false)
@@ -455,7 +452,7 @@ fun downloadDuaDialog(context: Context, extraTitle: String, listener: Consumer<B
 }
 
 
-fun shareFStericIntent(context: Context) {
+fun shareAppIntent(context: Context) {
     val intent = Intent()
     intent.action = Intent.ACTION_SEND
     val url: String =
@@ -478,11 +475,10 @@ fun shareFStericIntent(context: Context) {
 fun createNotificationChannel(context: Context) {
     // Create the NotificationChannel, but only on API 26+
     if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
-        val CHANNEL_ID = "com.notif.inslam360"
         val name = context.getString(R.string.channel_name)
         val descriptionText = context.getString(R.string.channel_description)
         val importance = NotificationManager.IMPORTANCE_DEFAULT
-        val channel = NotificationChannel(CHANNEL_ID, name, importance).apply {
+        val channel = NotificationChannel(Globals.CHANNEL_ID, name, importance).apply {
             description = descriptionText
         }
         // Register the channel with the system
@@ -561,7 +557,7 @@ fun Context.rateUS() {
     }
 }
 
-fun AppCompatActivity.removeIME__() {
+fun AppCompatActivity.removeIME() {
     this.window.setSoftInputMode(
             WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN
     )
@@ -575,13 +571,13 @@ fun AppCompatActivity.removeIME__() {
 fun Context.showBanner(frameView: FrameLayout, parent: FrameLayout) {
     if (!ExtFunctions.isAlreadyPurchased(this)) {
         val adaptiveAds = AdaptiveAds(this)
-        val adView_ = AdView(this)
-        adView_.adUnitId = getString(R.string.bannerAdId)
-        frameView.addView(adView_)
+        val bannerView = AdView(this)
+        bannerView.adUnitId = getString(R.string.bannerAdId)
+        frameView.addView(bannerView)
         val adRequest =
             com.google.android.gms.ads.AdRequest.Builder().build()
-        adView_.adSize = adaptiveAds.getAdSize()
-        adView_.loadAd(adRequest)
+        bannerView.adSize = adaptiveAds.getAdSize()
+        bannerView.loadAd(adRequest)
     } else parent.visibility = View.GONE
 
 

@@ -121,8 +121,8 @@ class DataRepository(
         isAutoAdsRemoved.postValue(isRemoved)
     }
 
-    fun setUserLogin(isRemoved: Boolean) {
-        isUserLogin.postValue(isRemoved)
+    fun setUserLogin(isLoggedIn: Boolean) {
+        isUserLogin.postValue(isLoggedIn)
     }
 
     fun loadTasbeeh(): ArrayList<TasbeehModel> {
@@ -135,7 +135,7 @@ class DataRepository(
 
             // The override below depends on the position in the order returned by dbManager, not
             // on a row id.
-            for ((index, item) in (dbManager.tasbeehList as Iterable<TasbeehModel>).withIndex()) {
+            for ((index, item) in dbManager.tasbeehList.withIndex()) {
                 Log.d(
                     "tasbeeh_item",
                     "Position = $index TasbeehTitle = ${item.tasbeehEng}"

@@ -1,7 +1,6 @@
 package com.example.ninesol1.islam360.view.activity
 
 import android.annotation.SuppressLint
-import android.app.Activity
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
@@ -13,6 +12,7 @@ import android.os.Looper
 import android.text.method.ScrollingMovementMethod
 import android.util.Log
 import android.view.View
+import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.LinearLayout
@@ -31,7 +31,7 @@ import com.example.ninesol1.islam360.helper.DBManager
 import com.example.ninesol1.islam360.misc.addAdViewToContainer
 import com.example.ninesol1.islam360.misc.dpToPixels
 import com.example.ninesol1.islam360.misc.loadNativeAd
-import com.example.ninesol1.islam360.misc.shareFStericIntent
+import com.example.ninesol1.islam360.misc.shareAppIntent
 import com.example.ninesol1.islam360.misc.showBanner
 import com.example.ninesol1.islam360.misc.ads.AdEventListener
 import com.example.ninesol1.islam360.misc.ads.AdLoaderLifeCycleAware
@@ -211,10 +211,10 @@ class MainActivity : BaseClassSub(), CoroutineScope by CoroutineScope(Dispatcher
         setContentView(R.layout.activity_main)
 
 
-        // Mode 0 is MODE_PRIVATE. The file holds "privious_date" and the stored picks
+        // The file holds "privious_date" and the stored picks
         // "randomForName", "randomForTasbeeh", "randomForTopics", "randomForverses" and
         // "randomForDua".
-        sharedPreferences = getSharedPreferences("timePref", 0)
+        sharedPreferences = getSharedPreferences("timePref", Context.MODE_PRIVATE)
         editor = sharedPreferences.edit()
         checkUpdate(findViewById(R.id.drawer_layout))
 
@@ -454,10 +454,8 @@ class MainActivity : BaseClassSub(), CoroutineScope by CoroutineScope(Dispatcher
                 findViewById<ImageView>(R.id.imgViewShareHadithBtn).isClickable = true
             }, 2000L)
 
-            val msgSection = arabicTv.text.toString()
-
             ExtFunctions.shareAyat(this@MainActivity,"Hadith of the day :"
-                ,msgSection,
+                ,arabicTv.text.toString(),
                 englishTv.text.toString())
         }
 
@@ -551,7 +549,7 @@ class MainActivity : BaseClassSub(), CoroutineScope by CoroutineScope(Dispatcher
             intersitialCallback = null
             if (intersitialCounter == 2) {
                 callback.run()
-                InterstitialAdUpdated.getInstance().showInterstitialAdNew(this as Activity?)
+                InterstitialAdUpdated.getInstance().showInterstitialAdNew(this)
                 intersitialCounter = 0
             } else {
                 callback.run()
@@ -959,7 +957,7 @@ class MainActivity : BaseClassSub(), CoroutineScope by CoroutineScope(Dispatcher
             }, 2000L)
             closeDrawer()
 
-            shareFStericIntent(this)
+            shareAppIntent(this)
         }
 
         findViewById<CardView>(R.id.rateUsButton).setOnClickListener {
@@ -981,7 +979,7 @@ class MainActivity : BaseClassSub(), CoroutineScope by CoroutineScope(Dispatcher
 
             launch { // using the main thread
 
-                hideMessageAfterInit(this@MainActivity, it)
+                showMessageOfTheDay(this@MainActivity, it)
 
             }
 
@@ -1144,7 +1142,7 @@ class MainActivity : BaseClassSub(), CoroutineScope by CoroutineScope(Dispatcher
             adView?.let { adView ->
                 adsLoader?.showAdmobNativeAd(
                     ad,
-                    adView.findViewById<View>(R.id.nativeAdLayout) as NativeAdView,
+                    adView.findViewById<NativeAdView>(R.id.nativeAdLayout),
                     R.id.adIconImageView,
                     R.id.adImageView,
                     R.id.adHeadingTextView,
@@ -1156,7 +1154,7 @@ class MainActivity : BaseClassSub(), CoroutineScope by CoroutineScope(Dispatcher
 
                 addAdViewToContainer(
                     adView.resources,
-                    -1,
+                    ViewGroup.LayoutParams.MATCH_PARENT,
                     dpToPixels(adView.resources, 300f).toInt(),
                     findViewById<FrameLayout>(R.id.adContainer),
                     this.adView!!
@@ -1287,9 +1285,9 @@ class MainActivity : BaseClassSub(), CoroutineScope by CoroutineScope(Dispatcher
         locationPref!!.setLocation(address, lat, lng)
     }
 
-    fun setNamazTimings(Address: String) {
-        cityNameLoc = Address
-        cityNameText?.text = Address
+    fun setNamazTimings(address: String) {
+        cityNameLoc = address
+        cityNameText?.text = address
         val date = Date()
         mCalender = Calendar.getInstance()
         mCalender?.time = date
@@ -1501,14 +1499,14 @@ class MainActivity : BaseClassSub(), CoroutineScope by CoroutineScope(Dispatcher
 
         allHadithList = mNawaiHadithOldDatabase.allHadith
 
-        var p = 0
+        var position = 0
         for (i in allHadithList.indices) {
             if (allHadithList[i].id == hadithId) {
-                p = i
+                position = i
             }
         }
 
-        return p
+        return position
 
     }
 
@@ -1548,10 +1546,10 @@ class MainActivity : BaseClassSub(), CoroutineScope by CoroutineScope(Dispatcher
                 editor.putString("privious_date", priviousDate)
                 editor.commit()
 
-                // Requires getNamesData1 to hold at least 100 entries, because the pick can be as
+                // Requires getNamesData to hold at least 100 entries, because the pick can be as
                 // high as 99.
                 var tempRendom = getRandomeFor("names")
-                nameTV.text = ExtFunctions.getNamesData1(this)[tempRendom].arabic
+                nameTV.text = ExtFunctions.getNamesData(this)[tempRendom].arabic
 
                 editor.putInt("randomForName", tempRendom)
                 editor.commit()
@@ -1632,7 +1630,7 @@ class MainActivity : BaseClassSub(), CoroutineScope by CoroutineScope(Dispatcher
                 // tasbeeh index defaults to 1 and is shown only when it lies inside the loaded
                 // list.
                 namePos = sharedPreferences.getInt("randomForName", 0)
-                nameTV.text = ExtFunctions.getNamesData1(this)[namePos].arabic
+                nameTV.text = ExtFunctions.getNamesData(this)[namePos].arabic
 
                 tasbeehPos = sharedPreferences.getInt("randomForTasbeeh", 1)
 
