@@ -12,7 +12,7 @@ import org.koin.core.qualifier.Qualifier
  * Nothing is resolved until invoke. Whether calls share one instance depends on the Repository
  * definition (single or factory).
  */
-class RepositoryResolver(
+class RepositoryInject(
     private val callbacks: ComponentCallbacks,
     private val qualifier: Qualifier?,
     private val parameters: ParametersDefinition?
