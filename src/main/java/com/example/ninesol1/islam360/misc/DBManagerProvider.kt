@@ -11,7 +11,7 @@ import org.koin.core.scope.Scope
  * Resolves Context from the scope; Koin throws if none is bound.
  */
 internal object DBManagerProvider : (Scope, DefinitionParameters) -> DBManager {
-     override operator fun invoke(scope: Scope, it: DefinitionParameters) : DBManager{
+     override operator fun invoke(scope: Scope, parameters: DefinitionParameters) : DBManager{
         return DBManager(scope.get<Context>())
     }
 }

@@ -9,7 +9,7 @@ internal object EarthRepositoryFactory : (Scope, DefinitionParameters) -> Reposi
     /**
      * Ignores scope and parameters, so each call builds a new Repository.
      */
-    override fun invoke(scope: Scope, it: DefinitionParameters): Repository {
+    override fun invoke(scope: Scope, parameters: DefinitionParameters): Repository {
         return Repository()
     }
 

@@ -12,7 +12,7 @@ import org.koin.core.scope.Scope
  * parameters.
  */
 internal object EarthTinyDBFactory : (Scope, DefinitionParameters) -> TinyDB {
-    override fun invoke(scope: Scope, it: DefinitionParameters): TinyDB {
+    override fun invoke(scope: Scope, parameters: DefinitionParameters): TinyDB {
         return TinyDB(
             scope.get<Context>()
         )

@@ -11,7 +11,7 @@ import org.koin.core.scope.Scope
  * Builds a new FontManager on each call; whether one is shared depends on how Koin registers this.
  */
 internal object FontManagerProvider : (Scope, DefinitionParameters) -> FontManager {
-    override fun invoke(scope: Scope, it: DefinitionParameters): FontManager{
+    override fun invoke(scope: Scope, parameters: DefinitionParameters): FontManager{
         return FontManager(scope.get<Context>()).init()
     }
 }

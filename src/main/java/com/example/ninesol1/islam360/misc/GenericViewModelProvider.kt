@@ -11,7 +11,7 @@ import org.koin.core.scope.Scope
 internal object GenericViewModelProvider : (Scope, DefinitionParameters) -> GenericViewModel {
     override operator fun invoke(
         scope: Scope,
-        it: DefinitionParameters
+        parameters: DefinitionParameters
     ): GenericViewModel {
         // Resolves DataRepository, then Application, and both must be bound in the scope. The
         // argument order follows the constructor.

@@ -11,7 +11,7 @@ import org.koin.core.scope.Scope
  * Matches Koin's definition signature; resolving it throws if the scope has no Context binding.
  */
 internal object JuzDataManagerProvider : (Scope, DefinitionParameters) -> JuzDataManager {
-    override fun invoke(scope: Scope, it: DefinitionParameters): JuzDataManager{
+    override fun invoke(scope: Scope, parameters: DefinitionParameters): JuzDataManager{
         return JuzDataManager(scope.get<Context>())
     }
 }

@@ -9,7 +9,7 @@ import org.koin.core.scope.Scope
 internal object MainCoroutineScopeProvider : (Scope, DefinitionParameters) -> CoroutineScope {
     override operator fun invoke(
         scope: Scope,
-        it: DefinitionParameters
+        parameters: DefinitionParameters
     ): CoroutineScope {
         // Each call gives a new main-dispatcher scope; whoever holds it must cancel it.
         return MainScope()

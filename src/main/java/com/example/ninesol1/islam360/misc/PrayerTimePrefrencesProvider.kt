@@ -13,7 +13,7 @@ import org.koin.core.scope.Scope
  */
 internal object PrayerTimePrefrencesProvider : (Scope, DefinitionParameters) -> PrayerTimePrefrences {
 
-    override operator fun invoke(scope: Scope, it: DefinitionParameters) : PrayerTimePrefrences{
+    override operator fun invoke(scope: Scope, parameters: DefinitionParameters) : PrayerTimePrefrences{
         return PrayerTimePrefrences(scope.get<Context>())
     }
 }

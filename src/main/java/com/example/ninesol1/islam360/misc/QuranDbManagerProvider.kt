@@ -11,7 +11,7 @@ import org.koin.core.scope.Scope
  * Needs a Context registered in the scope, otherwise Koin throws when this is resolved.
  */
 internal object QuranDbManagerProvider : (Scope, DefinitionParameters) -> QuranDbManager {
-    override fun invoke(scope: Scope, it: DefinitionParameters): QuranDbManager {
+    override fun invoke(scope: Scope, parameters: DefinitionParameters): QuranDbManager {
         return QuranDbManager(scope.get<Context>())
     }
 }

@@ -14,7 +14,7 @@ import org.koin.core.scope.Scope
 
 internal object QuranViewModelProvider: (Scope, DefinitionParameters) -> QuranViewModel {
 
-    override operator fun invoke(scope: Scope, it: DefinitionParameters): QuranViewModel {
+    override operator fun invoke(scope: Scope, parameters: DefinitionParameters): QuranViewModel {
         // Seven lookups run left to right, and any unregistered type makes Koin throw before the
         // view model is built. Arguments are positional, so reordering the constructor's
         // parameters means reordering these lookups.

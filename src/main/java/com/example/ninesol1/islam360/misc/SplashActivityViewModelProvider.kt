@@ -9,7 +9,7 @@ import org.koin.core.scope.Scope
  * Takes no dependencies, so resolution never fails for lack of a binding.
  */
 internal object SplashActivityViewModelProvider : (Scope, DefinitionParameters) -> SplashActivityViewModel {
-     override operator fun invoke(scope: Scope, it: DefinitionParameters) : SplashActivityViewModel{
+     override operator fun invoke(scope: Scope, parameters: DefinitionParameters) : SplashActivityViewModel{
         return SplashActivityViewModel()
     }
 }

@@ -11,7 +11,7 @@ import org.koin.core.scope.Scope
  * Each invocation constructs a separate TinyDBCom from the scope's Context.
  */
 internal object TinyDBComProvider : (Scope, DefinitionParameters) -> TinyDBCom {
-    override fun invoke(scope: Scope, it: DefinitionParameters) : TinyDBCom{
+    override fun invoke(scope: Scope, parameters: DefinitionParameters) : TinyDBCom{
         return TinyDBCom(scope.get<Context>())
     }
 }

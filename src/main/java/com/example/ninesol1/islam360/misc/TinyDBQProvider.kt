@@ -11,7 +11,7 @@ import org.koin.core.scope.Scope
  * Koin definition; resolution throws when the scope has no Context binding.
  */
 internal object TinyDBQProvider : (Scope, DefinitionParameters) -> TinyDBQ {
-    override operator fun invoke(scope: Scope, it: DefinitionParameters) : TinyDBQ{
+    override operator fun invoke(scope: Scope, parameters: DefinitionParameters) : TinyDBQ{
         return TinyDBQ(scope.get<Context>())
     }
 }
