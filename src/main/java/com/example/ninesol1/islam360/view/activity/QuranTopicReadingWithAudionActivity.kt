@@ -542,10 +542,10 @@ class QuranTopicReadingWithAudionActivity : AppCompatActivity(), View.OnClickLis
         hideUnHidePGBar()
         data?.let {
             translationCode =
-                it.getIntExtra("com.activity.selectedlanguage", 0)
+                it.getIntExtra(Repository.KEY_TOPIC_VERSES_ACTIVITY_SELECTED_LANGUAGE, 0)
             transiationOn =
-                it.getBooleanExtra("com.activity.transiation", true)
-            val textSizeIndex = (it.getIntExtra("com.verses.font.size", 0))
+                it.getBooleanExtra(Repository.KEY_TOPIC_VERSES_ACTIVITY_TRANSIATION, true)
+            val textSizeIndex = (it.getIntExtra(Repository.KEY_TOPIC_VERSES_ACTIVITY_FONT_SIZE, 0))
             textSize =
                 QuranVersesTopicSettingActivity.textSizeArray[if (textSizeIndex > 0) textSizeIndex - 1 else textSizeIndex]
             // Loads the translation first, then verse details, and results go to

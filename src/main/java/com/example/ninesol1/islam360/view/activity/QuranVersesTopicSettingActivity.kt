@@ -209,9 +209,9 @@ class QuranVersesTopicSettingActivity : AppCompatActivity(),
      */
     private fun prepareDataVessel(): Intent {
         val dataVessel = Intent()
-        dataVessel.putExtra("com.activity.selectedlanguage", selectedTranslation)
-        dataVessel.putExtra("com.activity.transiation", transiation)
-        dataVessel.putExtra("com.verses.font.size", textSize)
+        dataVessel.putExtra(Repository.KEY_TOPIC_VERSES_ACTIVITY_SELECTED_LANGUAGE, selectedTranslation)
+        dataVessel.putExtra(Repository.KEY_TOPIC_VERSES_ACTIVITY_TRANSIATION, transiation)
+        dataVessel.putExtra(Repository.KEY_TOPIC_VERSES_ACTIVITY_FONT_SIZE, textSize)
         dataVessel.putExtra("applySettings", settingChanged)
         return dataVessel
     }
