@@ -1237,7 +1237,7 @@ public class QuranDataLoader {
                     // NumberFormatException, which abandons the whole list and leaves the caller
                     // in FAILED.
                     recyclerViewAyaData.duration = Integer.parseInt(timingAya.time);
-                    recyclerViewAyaData.transiation = transliterationAya.text;
+                    recyclerViewAyaData.transliteration = transliterationAya.text;
 
                     // The pre-increment makes the counter 1-based and continuous across all juz
                     // and suras. For example, the first aya row gets 1, and the last aya row's
@@ -1391,7 +1391,7 @@ public class QuranDataLoader {
             recyclerViewAyaData.surahPosition = topicDetails.getSurahNo();
             recyclerViewAyaData.index = quranAya.index;
             recyclerViewAyaData.duration = Integer.parseInt(ayaTiming.time);
-            recyclerViewAyaData.transiation = transliterationAya.text;
+            recyclerViewAyaData.transliteration = transliterationAya.text;
             recyclerViewAyaData.ayaTextArabic = arabicAya.text;
             // Here the value is the 0-based aya position within this sura. In the full list it is
             // a 1-based counter across the whole text, so positions from the two sources are not

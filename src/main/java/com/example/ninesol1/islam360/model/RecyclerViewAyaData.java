@@ -14,7 +14,7 @@ public class RecyclerViewAyaData {
     public int surahPosition;
     public int index;
     public int duration;
-    public String transiation;
+    public String transliteration;
     public String ayaTextArabic;
     public int universalPosition;
     /** Whether the row's share/star menu is open. */

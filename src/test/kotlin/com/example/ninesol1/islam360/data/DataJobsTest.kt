@@ -78,7 +78,7 @@ class DataJobsTest : AppTestBase() {
         assertEquals(7 + 19 + 4 + 5 + 6, ayas.size)
         assertEquals(ayas.size, RecyclerViewAyaData.TOTAL_AYA_COUNT)
         assertEquals("Louange à Allah, Seigneur de l'univers.", ayas[1].ayaText)
-        assertEquals("Alhamdu lillahi Rabbil-'alamin", ayas[1].transiation)
+        assertEquals("Alhamdu lillahi Rabbil-'alamin", ayas[1].transliteration)
         val ikhlas = ayas[26]
         assertEquals(112, ikhlas.surahPosition)
         assertEquals(5800, ikhlas.duration) // after the Bismillah

@@ -27,7 +27,7 @@ class LorneTroActivity : AppCompatActivity() {
     private var adsLoader: AdLoaderLifeCycleAware? = null
     var mostRecentTranslationType = 0
     lateinit var slidingMenu: SlidingMenu
-    var transiationOnOff = false
+    var transliterationOn = false
     private val mViewModel : LorneTroActivityViewModel by viewModel()
     /**
      * Request code for SajdasActivity, checked in onActivityResult.
@@ -142,18 +142,18 @@ class LorneTroActivity : AppCompatActivity() {
             }
         }
 
-        mViewModel.isTransliationOnOff(false) { transiation ->
-            transiationOnOff = transiation
-            mViewModel.setTransiationChangeEvent(transiationOnOff)
+        mViewModel.isTransliationOnOff(false) { isOn ->
+            transliterationOn = isOn
+            mViewModel.setTransiationChangeEvent(transliterationOn)
 
-            if(transiationOnOff) img_transliteration.setImageResource(R.drawable.ic_on) else img_transliteration.setImageResource(R.drawable.ic_off)
+            if(transliterationOn) img_transliteration.setImageResource(R.drawable.ic_on) else img_transliteration.setImageResource(R.drawable.ic_off)
             layout_transliteration.setOnClickListener {
                 // The flag flips at once, but the icon and change event update only after the
                 // value is saved.
-                transiationOnOff = !transiationOnOff
-                mViewModel.setTransiation(false, transiationOnOff){
-                    mViewModel.setTransiationChangeEvent(transiationOnOff)
-                    if(transiationOnOff) img_transliteration.setImageResource(R.drawable.ic_on) else img_transliteration.setImageResource(R.drawable.ic_off)
+                transliterationOn = !transliterationOn
+                mViewModel.setTransiation(false, transliterationOn){
+                    mViewModel.setTransiationChangeEvent(transliterationOn)
+                    if(transliterationOn) img_transliteration.setImageResource(R.drawable.ic_on) else img_transliteration.setImageResource(R.drawable.ic_off)
                     slidingMenu.toggle()
                 }
             }

@@ -58,7 +58,7 @@ class QuranTopicReadingWithAudionActivity : AppCompatActivity(), View.OnClickLis
      */
     private val mainScope = CoroutineScope(Dispatchers.Main)
     private var mediaPlayerState: MediaPlayerState = MediaPlayerState.IDLE
-    private var transiationOn = true
+    private var transliterationOn = true
     /**
      * Volatile because the scheduler thread reads it.
      */
@@ -348,7 +348,7 @@ class QuranTopicReadingWithAudionActivity : AppCompatActivity(), View.OnClickLis
 
     private fun setDataOnRecyclerView(arrayList: ArrayList<Any>?) {
         quranTranslationAdapter.setTextSize(textSize)
-        quranTranslationAdapter.switchTransiation(transiationOn)
+        quranTranslationAdapter.switchTransiation(transliterationOn)
         println("Bakori: translation code is $translationCode")
         quranTranslationAdapter.turnOnOffTranslation(translationCode != 0)
         // Callers pass only non-empty lists; null would throw here.
@@ -543,7 +543,7 @@ class QuranTopicReadingWithAudionActivity : AppCompatActivity(), View.OnClickLis
         data?.let {
             translationCode =
                 it.getIntExtra(Repository.KEY_TOPIC_VERSES_ACTIVITY_SELECTED_LANGUAGE, 0)
-            transiationOn =
+            transliterationOn =
                 it.getBooleanExtra(Repository.KEY_TOPIC_VERSES_ACTIVITY_TRANSIATION, true)
             val textSizeIndex = (it.getIntExtra(Repository.KEY_TOPIC_VERSES_ACTIVITY_FONT_SIZE, 0))
             textSize =
@@ -565,7 +565,7 @@ class QuranTopicReadingWithAudionActivity : AppCompatActivity(), View.OnClickLis
     private fun refreshRecyclerViewData() {
         quranTranslationAdapter.setTextSize(textSize)
         quranTranslationAdapter.turnOnOffTranslation(translationCode != 0)
-        quranTranslationAdapter.switchTransiation(transiationOn)
+        quranTranslationAdapter.switchTransiation(transliterationOn)
         quranTranslationAdapter.notifyDataSetChanged()
     }
 

@@ -29,7 +29,7 @@ class QuranVersesTopicSettingActivity : AppCompatActivity(),
 
     private var selectedTranslation = 0
     private var textSize = 0
-    private var transiation = true
+    private var transliterationOn = true
     private var settingChanged = false
 
     companion object {
@@ -106,7 +106,7 @@ class QuranVersesTopicSettingActivity : AppCompatActivity(),
         bccds.setOnCheckedChangeListener { buttonView, isChecked ->
             settingChanged = true
             repository.saveQuranVersesViewTransiation(isChecked) {
-                this@QuranVersesTopicSettingActivity.transiation = isChecked
+                this@QuranVersesTopicSettingActivity.transliterationOn = isChecked
             }
         }
     }
@@ -210,7 +210,7 @@ class QuranVersesTopicSettingActivity : AppCompatActivity(),
     private fun prepareDataVessel(): Intent {
         val dataVessel = Intent()
         dataVessel.putExtra(Repository.KEY_TOPIC_VERSES_ACTIVITY_SELECTED_LANGUAGE, selectedTranslation)
-        dataVessel.putExtra(Repository.KEY_TOPIC_VERSES_ACTIVITY_TRANSIATION, transiation)
+        dataVessel.putExtra(Repository.KEY_TOPIC_VERSES_ACTIVITY_TRANSIATION, transliterationOn)
         dataVessel.putExtra(Repository.KEY_TOPIC_VERSES_ACTIVITY_FONT_SIZE, textSize)
         dataVessel.putExtra("applySettings", settingChanged)
         return dataVessel

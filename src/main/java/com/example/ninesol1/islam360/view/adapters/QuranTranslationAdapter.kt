@@ -345,7 +345,7 @@ class QuranTranslationAdapter (val itemClick : (data: RecyclerViewAyaData,Int)->
 
             if (transliteration){
                 transiationTv.visibility = View.VISIBLE
-                transiationTv.applyHtm(data.transiation)
+                transiationTv.applyHtm(data.transliteration)
             }else{
                 transiationTv.visibility = View.GONE
             }

@@ -350,7 +350,7 @@ class QuranVersesAdapter(val itemClick: (data: RecyclerViewAyaData, position: In
 
             if (transliteration) {
                 transiationTv.visibility = View.VISIBLE
-                transiationTv.applyHtm(element.transiation)
+                transiationTv.applyHtm(element.transliteration)
             } else {
                 transiationTv.visibility = View.GONE
             }
