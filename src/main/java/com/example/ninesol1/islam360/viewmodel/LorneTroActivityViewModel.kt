@@ -210,10 +210,10 @@ class LorneTroActivityViewModel: ViewModel(),KoinComponent,CoroutineScope by Cor
 
     fun setTranslationType(
         currentThread: Boolean,
-        pos: Int,
+        type: Int,
         callback: () -> Unit
     ) {
-        repository.setTranslationType(currentThread,pos) {
+        repository.setTranslationType(currentThread,type) {
             launch {
                 callback()
             }
@@ -222,7 +222,7 @@ class LorneTroActivityViewModel: ViewModel(),KoinComponent,CoroutineScope by Cor
 
     fun getTranslationType(
         currentThread: Boolean,
-        callback: (pos: Int) -> Unit
+        callback: (type: Int) -> Unit
     ) {
         repository.getSelectedQuranTranslationType(currentThread) {
             launch { callback.invoke(it) }

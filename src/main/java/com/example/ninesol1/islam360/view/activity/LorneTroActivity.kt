@@ -207,9 +207,9 @@ class LorneTroActivity : AppCompatActivity() {
     }
 
 
-    fun setTextOnTranslationView(pos:Int) {
+    fun setTextOnTranslationView(type:Int) {
         // Only types 0 and 1 are valid; any other stored value throws here.
-        tv_translation.text = when (pos) {
+        tv_translation.text = when (type) {
             0 -> "Urdu"
             1 -> "English"
             else -> throw IllegalStateException("at " + " Illegal state called on ")

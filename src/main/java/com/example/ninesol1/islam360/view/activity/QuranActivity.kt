@@ -182,8 +182,8 @@ class QuranActivity : AppCompatActivity(), CoroutineScope, AdEventListener {
         val rvLanguageList = dialogView.findViewById<RecyclerView>(R.id.languages_list).apply {
             layoutManager = LinearLayoutManager(this@QuranActivity)
             adapter = SingleOptionAdapter(0, listSinlgItems, object : SimpleClickListener {
-                override fun onItemClicked(item: Int) {
-                    langIndex = item
+                override fun onItemClicked(position: Int) {
+                    langIndex = position
                 }
             })
         }
@@ -317,15 +317,15 @@ class QuranActivity : AppCompatActivity(), CoroutineScope, AdEventListener {
             // way. The other arrays are read by the same index, so each must have at least as many
             // entries.
             if (resId > 0) {
-                val list = resources.getStringArray(resId)
-                val resourceId = resources.getIdentifier("surahNamesArabic", "array", packageName)
-                val arabicNames = resources.getStringArray(resourceId)
+                val englishNames = resources.getStringArray(resId)
+                val arabicNamesResId = resources.getIdentifier("surahNamesArabic", "array", packageName)
+                val arabicNames = resources.getStringArray(arabicNamesResId)
                 val versesResId = resources.getIdentifier("noOfVerses", "array", packageName)
                 val versesArray = resources.getIntArray(versesResId)
                 val placesResource = resources.getIdentifier("revealedPlaces", "array", packageName)
                 val revealedPlacesEng = resources.getStringArray(placesResource)
 
-                val listSurah = ArrayList(listOf(*list))
+                val listSurah = ArrayList(listOf(*englishNames))
                 val rows = ArrayList<QuranModel>()
                 for (i in listSurah.indices) {
                     val engName = listSurah[i]

@@ -119,10 +119,10 @@ class QuranVersesDetails : AppCompatActivity(), CoroutineScope by CoroutineScope
             hideUnHidePgComp(true)
         // Load related verses here
 
-            repository.getTopicVerses(topicMeta.id) { topic ->
+            repository.getTopicVerses(topicMeta.id) { verses ->
 
                     launch {
-                        versesAdapter.setData(topic)
+                        versesAdapter.setData(verses)
                         findViewById<ListView>(R.id.dataView).let {
                             it.adapter = versesAdapter
                         }

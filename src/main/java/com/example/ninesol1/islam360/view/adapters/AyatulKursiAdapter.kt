@@ -36,13 +36,13 @@ class AyatulKursiAdapter(
         // that every instance reads.
         ayahArray = context.resources.getStringArray(R.array.arabic)
         ayahTranslation = context.resources.getStringArray(R.array.English_Translation)
-        ayahEnglishArray = context.resources.getStringArray(R.array.R_Translitration)
+        ayahTransliteration = context.resources.getStringArray(R.array.R_Translitration)
     }
 
     companion object {
         var ayahArray = arrayOf<String>()
         var ayahTranslation = arrayOf<String>()
-        var ayahEnglishArray = arrayOf<String>()
+        var ayahTransliteration = arrayOf<String>()
     }
 
     inner class MyViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
@@ -73,7 +73,7 @@ class AyatulKursiAdapter(
         holder.tvAyaat_ul_kursi_Ayah.typeface = fontManager.faceArabicIndoPak
         holder.tvAyaat_ul_kursi_Ayah.text = ayahArray[position]
         holder.tvAyahTranslation.text = ayahTranslation[position]
-        holder.tvAyahInEng.text = ayahEnglishArray[position]
+        holder.tvAyahInEng.text = ayahTransliteration[position]
 
 
         // Each bind makes a fresh flag that the listeners below capture, so a rebound row always
@@ -127,7 +127,7 @@ class AyatulKursiAdapter(
             val ayah = ayahArray[position]
             val translation = ayahTranslation[position]
 
-            val shareMsg = "Ayah:\n" + ayah + " \n\n" + "Translitration:\n" + ayahEnglishArray[position] + "\n\n Translation:\n" + translation
+            val shareMsg = "Ayah:\n" + ayah + " \n\n" + "Translitration:\n" + ayahTransliteration[position] + "\n\n Translation:\n" + translation
 
             mContext?.let {
                 ExtFunctions.shareMessage(

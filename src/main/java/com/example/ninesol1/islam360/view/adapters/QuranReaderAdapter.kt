@@ -200,7 +200,7 @@ class QuranReaderAdapter(private var surahList: ArrayList<SurahModel> = ArrayLis
             // Toggles the open menu shut before sharing.
             mViewHolder.ivMenuOption.performClick()
             val shareMessage = model.arabicAyah + "\n\n" + model.translation
-            context?.let { it1 -> ExtFunctions.shareMessage(it1, "Ayah shared from: ${context.resources.getString(R.string.app_name)} App", shareMessage) }
+            context?.let { ctx -> ExtFunctions.shareMessage(ctx, "Ayah shared from: ${context.resources.getString(R.string.app_name)} App", shareMessage) }
         }
 
         mViewHolder.ivBookmark.setOnClickListener {
@@ -364,9 +364,9 @@ class QuranReaderAdapter(private var surahList: ArrayList<SurahModel> = ArrayLis
      * Both the previously and the newly selected rows are rebound so only one shows the highlight.
      */
     fun updateSelectedView(position: Int) {
-        val item = selectedItem
+        val lastSelectedItem = selectedItem
         selectedItem = position
-        notifyItemChanged(item)
+        notifyItemChanged(lastSelectedItem)
         notifyItemChanged(selectedItem)
     }
 

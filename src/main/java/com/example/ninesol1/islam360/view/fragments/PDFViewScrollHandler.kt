@@ -14,7 +14,7 @@ import com.github.barteksc.pdfviewer.scroll.ScrollHandle
 class PDFViewScrollHandler(context: Context, private val listener: onScrollerEvents) : ScrollHandle {
 
     interface onScrollerEvents {
-        fun onShowScroller(pagesScrolled: Int)
+        fun onShowScroller(pageNumber: Int)
         fun onHideScroller()
     }
 

@@ -379,20 +379,20 @@ class QuranTranslationFragment : Fragment(), DownloadHandler.DownloadListener, C
                 }
 
                 4 -> {
-                    val nextItem = quranTranslationAdapter.selectNext(quranViewModel.getContext())
+                    val nextPosition = quranTranslationAdapter.selectNext(quranViewModel.getContext())
 
-                    if (nextItem > -1) {
+                    if (nextPosition > -1) {
                         requireView().findViewById<RecyclerView>(R.id.recycylerView)
-                            .scrollToPosition(nextItem)
+                            .scrollToPosition(nextPosition)
                     }
                 }
 
                 5 -> {
-                    val prevItem = quranTranslationAdapter.selectPrevious(quranViewModel.getContext())
+                    val previousPosition = quranTranslationAdapter.selectPrevious(quranViewModel.getContext())
 
-                    if (prevItem > -1) {
+                    if (previousPosition > -1) {
                         requireView().findViewById<RecyclerView>(R.id.recycylerView)
-                            .scrollToPosition(prevItem)
+                            .scrollToPosition(previousPosition)
                     }
                 }
             }
@@ -408,11 +408,11 @@ class QuranTranslationFragment : Fragment(), DownloadHandler.DownloadListener, C
             return
         } else {
             quranViewModel.runInWorker {
-                val data = quranTranslationAdapter.data.filter {
+                val matchingAyas = quranTranslationAdapter.data.filter {
                     it is RecyclerViewAyaData && it.universalPosition == gotoPageSelected
                 }
-                val pos = if (data.isNotEmpty()) getPositionFor(data[0] as RecyclerViewAyaData) else -1
-                if (data.isNotEmpty() && pos >= 0) {
+                val pos = if (matchingAyas.isNotEmpty()) getPositionFor(matchingAyas[0] as RecyclerViewAyaData) else -1
+                if (matchingAyas.isNotEmpty() && pos >= 0) {
                     launch {
                         gotoItemInRecyclerViewAndSelectItForReading(pos)
                     }

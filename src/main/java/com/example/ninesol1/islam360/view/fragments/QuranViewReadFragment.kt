@@ -256,12 +256,12 @@ class QuranViewReadFragment: Fragment(),
         }
     }
 
-    fun playAudioOnMediaPlayer(file: Uri) {
+    fun playAudioOnMediaPlayer(uri: Uri) {
         try {
             // Resetting first puts the player back in the idle state from any state, so
             // setDataSource is allowed even after a previous track or a stop.
             mediaPlayer.reset()
-            mediaPlayer.setDataSource(viewModel.getContext(), file)
+            mediaPlayer.setDataSource(viewModel.getContext(), uri)
             mediaPlayer.setOnCompletionListener {
                 onMediaFilePlayBackComplete()
             }
@@ -393,12 +393,12 @@ class QuranViewReadFragment: Fragment(),
     we will show the number of pages
     scrolled and total number of pages
     */
-    override fun onShowScroller(pagesScrolled: Int) {
+    override fun onShowScroller(pageNumber: Int) {
         requireView().findViewById<CardView>(R.id.scrollerExtraInfoRoot).visibility = View.VISIBLE
         // Shows the scroller position against the total, for example "12" above "of 604" when the
         // PDF has 604 pages.
         requireView().findViewById<TextView>(R.id.totalCounterTv).text = "of $totalPages"
-        requireView().findViewById<TextView>(R.id.counterTv).text = pagesScrolled.toString()
+        requireView().findViewById<TextView>(R.id.counterTv).text = pageNumber.toString()
     }
 
     override fun onHideScroller() {
