@@ -37,15 +37,15 @@ public class DBManager {
 
     public List<TasbeehModel> getTasbeehList() {
         List<TasbeehModel> list = new ArrayList<>();
-        try (Cursor c = database.rawQuery("SELECT id, tasbeeh_eng, tasbeeh_arabic, count, total, counter_upto FROM tasbeeh ORDER BY id", null)) {
-            while (c.moveToNext()) {
+        try (Cursor cursor = database.rawQuery("SELECT id, tasbeeh_eng, tasbeeh_arabic, count, total, counter_upto FROM tasbeeh ORDER BY id", null)) {
+            while (cursor.moveToNext()) {
                 TasbeehModel model = new TasbeehModel();
-                model.setId(c.getInt(0));
-                model.setTasbeehEng(c.getString(1));
-                model.setTasbeehArabic(c.getString(2));
-                model.setCount(c.getInt(3));
-                model.setTotal(c.getInt(4));
-                model.setTotalCounterUpto(c.getInt(5));
+                model.setId(cursor.getInt(0));
+                model.setTasbeehEng(cursor.getString(1));
+                model.setTasbeehArabic(cursor.getString(2));
+                model.setCount(cursor.getInt(3));
+                model.setTotal(cursor.getInt(4));
+                model.setTotalCounterUpto(cursor.getInt(5));
                 list.add(model);
             }
         }
@@ -64,9 +64,9 @@ public class DBManager {
 
     public List<TopicList> getTopicList() {
         List<TopicList> list = new ArrayList<>();
-        try (Cursor c = database.rawQuery("SELECT id, name FROM topics ORDER BY id", null)) {
-            while (c.moveToNext()) {
-                list.add(new TopicList(c.getInt(0), c.getString(1)));
+        try (Cursor cursor = database.rawQuery("SELECT id, name FROM topics ORDER BY id", null)) {
+            while (cursor.moveToNext()) {
+                list.add(new TopicList(cursor.getInt(0), cursor.getString(1)));
             }
         }
         return list;
@@ -84,9 +84,9 @@ public class DBManager {
 
     private List<TopicModel> topicModels(String sql, String[] args) {
         List<TopicModel> list = new ArrayList<>();
-        try (Cursor c = database.rawQuery(sql, args)) {
-            while (c.moveToNext()) {
-                list.add(new TopicModel(c.getInt(0), c.getInt(1), c.getString(2), c.getInt(3), c.getInt(4)));
+        try (Cursor cursor = database.rawQuery(sql, args)) {
+            while (cursor.moveToNext()) {
+                list.add(new TopicModel(cursor.getInt(0), cursor.getInt(1), cursor.getString(2), cursor.getInt(3), cursor.getInt(4)));
             }
         }
         return list;

@@ -1282,15 +1282,15 @@ public class QuranDataLoader {
      * NullPointerException.
      */
     public static synchronized ArrayList<Object> getRecyclerViewDataForSpecificSura (
-            int id, TopicDetails topicDetails
+            int translationCode, TopicDetails topicDetails
             ) {
         ArrayList<Object> data = new ArrayList<>();
-        System.out.println("ZORINN: " +id);
+        System.out.println("ZORINN: " +translationCode);
         Quran selectedTranslation ;
 
         // ids 1 to 12 pick a language. Any other id, including 0 and negatives, falls back to the
         // English translation.
-        switch (id) {
+        switch (translationCode) {
             case 1: {
                 selectedTranslation = englishTranslation ;
                 break;

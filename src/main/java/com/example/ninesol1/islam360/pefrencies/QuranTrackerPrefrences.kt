@@ -57,8 +57,8 @@ class QuranTrackerPrefrences(private val context: Context) {
         return pref!!.getInt(KEY_TOTAL_SURAH, -1)
     }
 
-    fun setTotalSurah(surah: Int) {
-        editor!!.putInt(KEY_TOTAL_SURAH, surah)
+    fun setTotalSurah(totalSurah: Int) {
+        editor!!.putInt(KEY_TOTAL_SURAH, totalSurah)
         editor!!.commit()
     }
     fun getLastSaveEndDatePref() : TargetModel? {
