@@ -15,7 +15,7 @@ class QuranTrackerPrefrences(private val context: Context) {
     private var editor: SharedPreferences.Editor? = null
 
     // shared pref mode
-    private var PRIVATE_MODE = 0
+    private var PRIVATE_MODE = Context.MODE_PRIVATE
 
     // Shared preferences file name
     private val PREF_NAME = "QuranTrackerPref"
