@@ -52,8 +52,8 @@ class Ayatulkursi : AppCompatActivity(), MediaPlayer.OnCompletionListener, AdEve
     // Start offset (ms) of each ayah in the recitation
     val timeAyat = intArrayOf(0, 3800, 8000, 11800, 15300, 20000, 24300, 30900, 34400, 37300, 60000)
     /**
-     * Shared across all instances of this activity because it lives in the companion object, so it
-     * can outlive one screen.
+     * Belongs to this activity instance (only isPlaying lives in the companion object) and posts
+     * sendUpdatesToUI on the main thread.
      */
     private val handler = Handler()
     /**

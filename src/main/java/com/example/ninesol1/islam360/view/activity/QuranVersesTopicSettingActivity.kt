@@ -35,7 +35,8 @@ class QuranVersesTopicSettingActivity : AppCompatActivity(),
     companion object {
 
         fun launchForResult(activity: AppCompatActivity) {
-            // The caller matches request code 234 in onActivityResult.
+            // The reader never reads this result: onResume reloads the stored settings when
+            // settingChanged is set.
             activity.startActivityForResult(Intent(activity, QuranVersesTopicSettingActivity::class.java), QuranTopicReadingWithAudionActivity.REQUEST_SETTNGS)
         }
 
