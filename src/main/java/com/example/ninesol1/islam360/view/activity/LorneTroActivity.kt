@@ -11,6 +11,7 @@ import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatActivity
 import androidx.viewpager.widget.ViewPager
 import com.example.ninesol1.islam360.R
+import com.example.ninesol1.islam360.dialogs.StopSignsDialogActivity
 import com.example.ninesol1.islam360.misc.ads.AdLoaderLifeCycleAware
 import com.example.ninesol1.islam360.misc.fullScreenNonFullScreen
 import com.example.ninesol1.islam360.model.Sajda
@@ -160,7 +161,7 @@ class LorneTroActivity : AppCompatActivity() {
         }
 
         layout_stop_sign.setOnClickListener {
-            startActivity(Intent(this, com.example.ninesol1.islam360.dialogs.StopSignsDialogActivity::class.java))
+            startActivity(Intent(this, StopSignsDialogActivity::class.java))
         }
 
         layout_sajdas.setOnClickListener {

@@ -4,6 +4,7 @@ import android.content.Intent
 import android.media.MediaPlayer
 import android.net.Uri
 import android.os.Bundle
+import android.os.Handler
 import android.os.Looper
 import android.view.View
 import android.widget.FrameLayout
@@ -462,7 +463,7 @@ class QuranTopicReadingWithAudionActivity : AppCompatActivity(), View.OnClickLis
                 R.id.c2 -> {
                     // Disabled for 2000 ms so a double tap cannot open two go-to dialogs.
                     findViewById<FrameLayout>(R.id.c2).isEnabled = false
-                    android.os.Handler(Looper.myLooper()!!).postDelayed({
+                    Handler(Looper.myLooper()!!).postDelayed({
                         findViewById<FrameLayout>(R.id.c2).isEnabled = true
                     }, 2000)
                     gotoAyaDialog(
