@@ -11,6 +11,7 @@ import android.widget.Toast
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatActivity
 import com.example.ninesol1.islam360.R
+import com.example.ninesol1.islam360.model.QuranDatabase
 import com.example.ninesol1.islam360.services.ServiceDownloadNames
 
 class DownloadDialogNames : AppCompatActivity() {
@@ -77,25 +78,25 @@ class DownloadDialogNames : AppCompatActivity() {
                         .checkDownloadStatus(context, refId.trim().toLong())
 
                 when (result) {
-                    "chk_failed" -> {
+                    QuranDatabase.CHK_FAILED -> {
                         // Clearing the stored id leaves msg null, so the caller offers the
                         // download again.
                         mDownloadNamesPref!!.clearStoredData()
                         return true
                     }
-                    "chk_pending" -> {
+                    QuranDatabase.CHK_PENDING -> {
                         msg = ""
                         return true
                     }
-                    "chk_paused" -> {
+                    QuranDatabase.CHK_PAUSED -> {
                         msg = ""
                         return true
                     }
-                    "chk_running" -> {
+                    QuranDatabase.CHK_RUNNING -> {
                         msg = ""
                         return true
                     }
-                    "chk_successful" -> {
+                    QuranDatabase.CHK_SUCCESSFUL -> {
                         Toast.makeText(context, R.string.already_downloaded, Toast.LENGTH_SHORT).show()
                         finish()
                         return false    //Yes file is downloaded: no prompt

@@ -28,6 +28,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.example.ninesol1.islam360.R
 import com.example.ninesol1.islam360.billing.Subscription
 import com.example.ninesol1.islam360.helper.DBManager
+import com.example.ninesol1.islam360.misc.Globals
 import com.example.ninesol1.islam360.misc.addAdViewToContainer
 import com.example.ninesol1.islam360.misc.dpToPixels
 import com.example.ninesol1.islam360.misc.loadNativeAd
@@ -237,7 +238,7 @@ class MainActivity : BaseClassSub(), CoroutineScope by CoroutineScope(Dispatcher
         // receiver.
         registerReceiver(
             mLocationReceiver,
-            IntentFilter("timings_location_receiver"),
+            IntentFilter(Globals.LOCATION_INTENT_FILTER),
             Context.RECEIVER_NOT_EXPORTED
         )
 
@@ -1711,9 +1712,9 @@ class MainActivity : BaseClassSub(), CoroutineScope by CoroutineScope(Dispatcher
             inProcess = false
             var cityNameT: String? = null
             try {
-                cityNameT = intent.getStringExtra("city")
-                var latitudeT = intent.getDoubleExtra("lat", 0.0)
-                var longitudeT = intent.getDoubleExtra("lng", 0.0)
+                cityNameT = intent.getStringExtra(Globals.CITY_NAME)
+                var latitudeT = intent.getDoubleExtra(Globals.LATITUDE, 0.0)
+                var longitudeT = intent.getDoubleExtra(Globals.LONGITUDE, 0.0)
                 this@MainActivity.isPrayerTimeSet = false
 
 
