@@ -379,14 +379,14 @@ class DuaViewReadActivity : AppCompatActivity(), CoroutineScope by CoroutineScop
     }
 
 
-    override fun onAdClosed(ad: Any?, adType: AdType) {
+    override fun onAdClosed(ad: Any?, type: AdType) {
     }
 
-    override fun onAdFailed(error: String, errorCode: Int, adType: AdType) {
-        println("Tomas: failed $errorCode")
+    override fun onAdFailed(error: String, extraCode: Int, type: AdType) {
+        println("Tomas: failed $extraCode")
     }
 
-    override fun onAdLoaded(ad: Any?, adType: AdType) {
+    override fun onAdLoaded(ad: Any?, type: AdType) {
         println("Tomas: onAdLoaded ${ad==null}")
 
          if (ad != null){

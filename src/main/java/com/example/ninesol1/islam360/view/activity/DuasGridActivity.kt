@@ -246,8 +246,8 @@ class DuasGridActivity : AppCompatActivity(), CoroutineScope by CoroutineScope(D
         }
     }
 
-    override fun onAdFailed(msg: String, code: Int, type: AdType) {
-        println("Baki: failed $code")
+    override fun onAdFailed(error: String, extraCode: Int, type: AdType) {
+        println("Baki: failed $extraCode")
     }
 
     override fun onAdClosed(ad: Any?, type: AdType) {

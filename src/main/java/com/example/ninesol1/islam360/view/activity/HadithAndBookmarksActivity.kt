@@ -171,7 +171,7 @@ class HadithAndBookmarksActivity : AppCompatActivity(),
         }
     }
 
-    override fun onAdLoaded(ad: Any?, adType: AdType) {
+    override fun onAdLoaded(ad: Any?, type: AdType) {
         ad?.let{
 
             adsLoader.showAdmobNativeAd(
@@ -195,10 +195,10 @@ class HadithAndBookmarksActivity : AppCompatActivity(),
 
     }
 
-    override fun onAdClosed(ad: Any?, adType: AdType) {
+    override fun onAdClosed(ad: Any?, type: AdType) {
     }
 
-    override fun onAdFailed(adError: String, errorCode: Int, adType: AdType) {
+    override fun onAdFailed(error: String, extraCode: Int, type: AdType) {
 
     }
 
