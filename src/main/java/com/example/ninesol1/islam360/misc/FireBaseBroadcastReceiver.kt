@@ -36,9 +36,9 @@ class FireBaseBroadcastReceiver  : BroadcastReceiver(), KoinComponent {
             // With no extras nothing is stored; a missing key passes null to putString.
             if (extras != null) {
                 try {
-                    tinyDB.putString("title", extras!!.getString("title"))
-                    tinyDB.putString("body", extras!!.getString("body"))
-                    tinyDB.putString("image", extras!!.getString("image"))
+                    tinyDB.putString("title", extras.getString("title"))
+                    tinyDB.putString("body", extras.getString("body"))
+                    tinyDB.putString("image", extras.getString("image"))
                     tinyDB.putBoolean("shouldDisplay", true)
                     tinyDB.putBoolean("newNotificationReceived", true)
                 } catch (e: Exception) {

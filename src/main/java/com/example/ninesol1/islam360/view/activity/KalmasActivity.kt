@@ -39,10 +39,9 @@ class KalmasActivity : AppCompatActivity(), AdEventListener {
     }
 
     private fun init() {
-        val ctx = this@KalmasActivity
         // adsLoader and adView are lateinit and are set only on this branch, so purchased users
         // must never reach code that reads them.
-        if (!ExtFunctions.isAlreadyPurchased(ctx)) {
+        if (!ExtFunctions.isAlreadyPurchased(this)) {
             // Inflated without a parent, so the root's own layout params are dropped; the explicit
             // MATCH_PARENT/WRAP_CONTENT passed when adding it take their place.
             adView = layoutInflater.inflate(R.layout.main__screen__ad, null)
@@ -54,8 +53,8 @@ class KalmasActivity : AppCompatActivity(), AdEventListener {
                     this@KalmasActivity
                 )
             adsLoader.loadAdMobNativeAd(
-                ctx,
-                ctx.resources.getString(R.string.nativeAdId),
+                this,
+                resources.getString(R.string.nativeAdId),
                 1,
                 this@KalmasActivity
             )

@@ -215,7 +215,7 @@ class MoreItemsActivity : AppCompatActivity(), MoreItemsAdapter.itemsClickListne
             // This assumes the loader delivers a NativeAd; any other non-null type would fail this
             // cast.
             val admobNativeAd = ad as NativeAd
-            adsLoader.showAdmobNativeAd(admobNativeAd, adView.findViewById(R.id.nativeAdView) as NativeAdView, R.id.adImageView, R.id.mediaView, R.id.adTitleTv, R.id.adBodyTextView, R.id.adActionButton, false, true)
+            adsLoader.showAdmobNativeAd(admobNativeAd, adView.findViewById<NativeAdView>(R.id.nativeAdView), R.id.adImageView, R.id.mediaView, R.id.adTitleTv, R.id.adBodyTextView, R.id.adActionButton, false, true)
             addAdViewToContainer(adView.resources, LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT, this.findViewById(R.id.adContainerMoreList), adView)
         }
     }

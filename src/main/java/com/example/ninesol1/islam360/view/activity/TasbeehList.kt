@@ -114,8 +114,7 @@ class TasbeehList : AppCompatActivity() , AdEventListener ,TasbeehAdapter.Tashbe
             adsLoader = AdLoaderLifeCycleAware(true, "mainActivityAdLoaderTag", true, this@TasbeehList)
             adsLoader.loadAdMobNativeAd(this@TasbeehList, R.string.nativeAdId, 1, this@TasbeehList)
         } else {
-            val shimmerLayout = findViewById<ShimmerFrameLayout>(R.id.shimmerLayout)
-            shimmerLayout.visibility = View.GONE
+            findViewById<ShimmerFrameLayout>(R.id.shimmerLayout).visibility = View.GONE
         }
     }
 
