@@ -5,6 +5,11 @@ import android.content.Context
 import android.content.Intent
 
 import com.example.ninesol1.islam360.model.TinyDB
+import com.example.ninesol1.islam360.utilities.Constants.keyNewNotificationReceived
+import com.example.ninesol1.islam360.utilities.Constants.keyNotificationBody
+import com.example.ninesol1.islam360.utilities.Constants.keyNotificationImage
+import com.example.ninesol1.islam360.utilities.Constants.keyNotificationTitle
+import com.example.ninesol1.islam360.utilities.Constants.keyShouldDisplayNotification
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -36,11 +41,11 @@ class FireBaseBroadcastReceiver  : BroadcastReceiver(), KoinComponent {
             // With no extras nothing is stored; a missing key passes null to putString.
             if (extras != null) {
                 try {
-                    tinyDB.putString("title", extras.getString("title"))
-                    tinyDB.putString("body", extras.getString("body"))
-                    tinyDB.putString("image", extras.getString("image"))
-                    tinyDB.putBoolean("shouldDisplay", true)
-                    tinyDB.putBoolean("newNotificationReceived", true)
+                    tinyDB.putString(keyNotificationTitle, extras.getString(keyNotificationTitle))
+                    tinyDB.putString(keyNotificationBody, extras.getString(keyNotificationBody))
+                    tinyDB.putString(keyNotificationImage, extras.getString(keyNotificationImage))
+                    tinyDB.putBoolean(keyShouldDisplayNotification, true)
+                    tinyDB.putBoolean(keyNewNotificationReceived, true)
                 } catch (e: Exception) {
                     e.printStackTrace()
 
