@@ -100,15 +100,15 @@ class Repository : KoinComponent,
 
     fun getDuasZipFileLink(): String = mDuasDatabase.duaszipFileLink
 
-    fun getAllDuasList(title: String, callback: (ArrayList<String>) -> Unit) {
-        launch { getAllDuasListTask(callback, this@Repository, title) }
+    fun getAllDuasList(category: String, callback: (ArrayList<String>) -> Unit) {
+        launch { getAllDuasListTask(callback, this@Repository, category) }
     }
 
     private suspend fun getAllDuasListTask(
         callback: (ArrayList<String>) -> Unit,
         repository: Repository,
-        title: String
-    ) = withContext(coroutineContext) { callback(mDuasDatabase.GetAllDuaRecords(title)) }
+        category: String
+    ) = withContext(coroutineContext) { callback(mDuasDatabase.GetAllDuaRecords(category)) }
 
     /**
      * The four resource arrays are parallel. They must share one order and hold at least as many

@@ -26,7 +26,7 @@ class NinetyNineNameVModel(
      */
     var currentPosition = -1
 
-    fun addData(): ArrayList<NamesModel> {
+    fun loadNamesData(): ArrayList<NamesModel> {
         namesData = repository.dataManager.namesData
        return namesData
     }
