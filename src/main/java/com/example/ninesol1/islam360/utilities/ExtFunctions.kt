@@ -353,9 +353,9 @@ internal object ExtFunctions {
     }
 
     fun getDate(): String {
-        val c = Calendar.getInstance()
+        val calendar = Calendar.getInstance()
         val dateformat = SimpleDateFormat("dd-MMM-yyyy")
-        return dateformat.format(c.time)
+        return dateformat.format(calendar.time)
     }
 
     /**
@@ -517,10 +517,10 @@ internal object ExtFunctions {
             while (i < time.size) {
                 val arrTime = time[i].trim({ it <= ' ' }).split(":".toRegex()).toTypedArray()
                 val min = arrTime[0].trim({ it <= ' ' }).toInt()
-                val sec = arrTime[1].split("\\.".toRegex()).toTypedArray()
-                val millisSec = sec[0].trim({ it <= ' ' }).toInt()
-                val milliSec = sec[1].trim({ it <= ' ' }).toInt()
-                ayatStart[i] = min * 60 * 1000 + millisSec * 1000 + milliSec
+                val secondParts = arrTime[1].split("\\.".toRegex()).toTypedArray()
+                val seconds = secondParts[0].trim({ it <= ' ' }).toInt()
+                val millis = secondParts[1].trim({ it <= ' ' }).toInt()
+                ayatStart[i] = min * 60 * 1000 + seconds * 1000 + millis
                 i++
             }
         } catch (e: Exception) {
@@ -569,15 +569,15 @@ internal object ExtFunctions {
         try {
             db.open()
             tasbeehList.clear()
-            for (p in db.tasbeehList.withIndex()) {
-                Log.d("tasbeeh_item", "Position = " + p.index + " TasbeehTitle = " + p.value.tasbeehEng)
+            for (entry in db.tasbeehList.withIndex()) {
+                Log.d("tasbeeh_item", "Position = " + entry.index + " TasbeehTitle = " + entry.value.tasbeehEng)
                 // Only the item at index 51 has tasbeehEng replaced with the literal below before
                 // it is added. All other rows are added as read.
-                if (p.index == 51) {
-                    p.value.tasbeehEng = "la\u064e a\u0650l\u064eh\u064e a\u0650la\u064e allhu al\u0652h\u064el\u0650y\u0652mu al\u0652h\u064ek\u0650y\u0652mu la\u064e a\u0650l\u064eh\u064e a\u0650la\u064e allhu r\u064ebu al\u0652'e\u064er\u0652sh\u0650 al\u0652'e\u064ez\u0650y\u0652m la\u064e a\u0650l\u064eh\u064e a\u0650la\u064e allhu r\u064ebu als\u064em\u064eaw\u064eat\u0650 w\u064ea\u0652la\u064er\u0652d\u0650 w\u064er\u064ebu al\u0652'e\u064er\u0652sh\u0650 al\u0652k\u064er\u0650y\u0652m\u0650"
-                    tasbeehList.add(p.value)
+                if (entry.index == 51) {
+                    entry.value.tasbeehEng = "la\u064e a\u0650l\u064eh\u064e a\u0650la\u064e allhu al\u0652h\u064el\u0650y\u0652mu al\u0652h\u064ek\u0650y\u0652mu la\u064e a\u0650l\u064eh\u064e a\u0650la\u064e allhu r\u064ebu al\u0652'e\u064er\u0652sh\u0650 al\u0652'e\u064ez\u0650y\u0652m la\u064e a\u0650l\u064eh\u064e a\u0650la\u064e allhu r\u064ebu als\u064em\u064eaw\u064eat\u0650 w\u064ea\u0652la\u064er\u0652d\u0650 w\u064er\u064ebu al\u0652'e\u064er\u0652sh\u0650 al\u0652k\u064er\u0650y\u0652m\u0650"
+                    tasbeehList.add(entry.value)
                 } else {
-                    tasbeehList.add(p.value)
+                    tasbeehList.add(entry.value)
                 }
             }
             db.close()

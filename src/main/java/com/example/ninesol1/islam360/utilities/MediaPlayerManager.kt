@@ -19,7 +19,7 @@ class MediaPlayerManager(context: Context) {
 
 
     @Synchronized
-    fun playSound(fileName: Uri,completionListener: MediaPlayer.OnCompletionListener?): Boolean {
+    fun playSound(soundUri: Uri,completionListener: MediaPlayer.OnCompletionListener?): Boolean {
         if (mp == null) {
             mp = MediaPlayer()
         } else {
@@ -27,7 +27,7 @@ class MediaPlayerManager(context: Context) {
             mp!!.reset()
         }
         try {
-            mp!!.setDataSource(context, fileName)
+            mp!!.setDataSource(context, soundUri)
             mp!!.prepare()
             mp!!.setVolume(100f, 100f)
             mp!!.setLooping(false)
@@ -155,8 +155,8 @@ class MediaPlayerManager(context: Context) {
             // Failures are printed and swallowed, leaving the player in whatever state it had
             // reached.
             kotlin.runCatching {
-                val parse = Uri.parse(APP_RAW_URI_PATH+fileName)
-                it.setDataSource(context, parse)
+                val soundUri = Uri.parse(APP_RAW_URI_PATH+fileName)
+                it.setDataSource(context, soundUri)
                 it.prepare()
                 it.setVolume(100f, 100f)
                 // While looping is on, playback wraps around instead of completing, so the

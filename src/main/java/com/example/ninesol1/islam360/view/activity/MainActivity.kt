@@ -400,7 +400,7 @@ class MainActivity : BaseClassSub(), CoroutineScope by CoroutineScope(Dispatcher
 
         // topicList must not be empty here, because get(0) throws IndexOutOfBoundsException on an
         // empty list.
-        repository.getTopicVerses(topicList.get(0).id){ topics ->
+        repository.getTopicVerses(topicList.get(0).id){ topicVerses ->
 
             launch { // using the main thread
 

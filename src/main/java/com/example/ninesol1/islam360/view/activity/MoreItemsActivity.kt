@@ -46,11 +46,11 @@ class MoreItemsActivity : AppCompatActivity(), MoreItemsAdapter.itemsClickListne
         // earlier throws UninitializedPropertyAccessException.
         setMoreItemsListData()
         moreAdapter = MoreItemsAdapter(this, itemsList, this)
-        val rec = findViewById<RecyclerView>(R.id.recyclerViewMoreItems)
+        val recyclerView = findViewById<RecyclerView>(R.id.recyclerViewMoreItems)
         // With three columns, the 13 entries fill four full rows plus one tile in a fifth row.
         val layoutManager: RecyclerView.LayoutManager = GridLayoutManager(this, 3)
-        rec.layoutManager = layoutManager
-        rec.adapter = moreAdapter
+        recyclerView.layoutManager = layoutManager
+        recyclerView.adapter = moreAdapter
         moreAdapter.notifyDataSetChanged()
         val toolbar: Toolbar = findViewById(R.id.tasbeehToolbar) //layout's id
         setSupportActionBar(toolbar)
