@@ -81,11 +81,11 @@ public class DataManager {
     }
 
     /** True when the reader is in read mode, which hides the translation line. */
-    public boolean isTranslation() {
+    public boolean isReadMode() {
         return preferences.getBoolean("read_mode", false);
     }
 
-    public void setTranslation(boolean readMode) {
+    public void setReadMode(boolean readMode) {
         preferences.edit().putBoolean("read_mode", readMode).apply();
     }
 

@@ -77,7 +77,7 @@ class QuranReaderAdapter(private var surahList: ArrayList<SurahModel> = ArrayLis
 
         // Re-read from the data manager and preferences on every bind, so values set through
         // updateReadingMode or updateFontSize are replaced here.
-        isReadModeEnabled = holderDataManager.isTranslation
+        isReadModeEnabled = holderDataManager.isReadMode
 
         urduParah = context.resources.getStringArray(R.array.urdu_chapters)
         arabicTextSize = preference.arabicFontSize
@@ -207,8 +207,8 @@ class QuranReaderAdapter(private var surahList: ArrayList<SurahModel> = ArrayLis
             mViewHolder.ivMenuOption.performClick()
             saveFavouriteAyat(surahName, surahNumber, position)
         }
-        // A true isTranslation hides the translation line.
-        if (holderDataManager.isTranslation) {
+        // A true isReadMode hides the translation line.
+        if (holderDataManager.isReadMode) {
             mViewHolder.tvAyahTranslation.visibility = View.GONE
         } else {
             mViewHolder.tvAyahTranslation.visibility = View.VISIBLE
