@@ -159,13 +159,13 @@ class Repository : KoinComponent,
             runnable.run()
         }
 
-    fun saveQuranVersesViewTextSize(pixels: Int, callback: () -> Unit) {
+    fun saveQuranVersesViewTextSize(sizeStep: Int, callback: () -> Unit) {
         runCatching {
             // The lock covers only scheduling the coroutine. The write and the callback run later
             // on Default.
             synchronized(this) {
                 launch {
-                    tinyDB.putInt(KEY_TOPIC_VERSES_ACTIVITY_FONT_SIZE, pixels)
+                    tinyDB.putInt(KEY_TOPIC_VERSES_ACTIVITY_FONT_SIZE, sizeStep)
                     callback()
                 }
             }
@@ -182,12 +182,12 @@ class Repository : KoinComponent,
         callback: (Int) -> Unit,
         repository: Repository
     ) = withContext(coroutineContext) {
-        val pos = tinyDB.getInt(KEY_TOPIC_VERSES_ACTIVITY_FONT_SIZE)
+        val sizeStep = tinyDB.getInt(KEY_TOPIC_VERSES_ACTIVITY_FONT_SIZE)
         // A negative stored value means unset, and the size falls back to 2.
-        if (pos < 0) {
+        if (sizeStep < 0) {
             callback(2)
         } else {
-            callback(pos)
+            callback(sizeStep)
 
         }
     }
