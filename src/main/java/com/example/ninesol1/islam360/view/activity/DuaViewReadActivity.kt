@@ -74,7 +74,7 @@ class DuaViewReadActivity : AppCompatActivity(), CoroutineScope by CoroutineScop
     private var ourDownloadId = -1L
 
     private val mediaPlayer =MediaPlayer()
-    private val downloadManager = DownloadHandler()
+    private val downloadHandler = DownloadHandler()
     private val repository: Repository by inject()
     private var mediaPlayerState: MediaPlayerState = MediaPlayerState.IDLE
 
@@ -88,7 +88,7 @@ class DuaViewReadActivity : AppCompatActivity(), CoroutineScope by CoroutineScop
     }
 
     override fun onDestroy() {
-        downloadManager.release()
+        downloadHandler.release()
         mediaPlayer.release()
         repository.release()
         // Cancelling the scope drops pending UI coroutines (toasts, icon swaps) so they don't run
@@ -185,7 +185,7 @@ class DuaViewReadActivity : AppCompatActivity(), CoroutineScope by CoroutineScop
                                 // connection is present. Otherwise only a toast is shown.
                                 if (AdsUtills.isNetworkConnected(this)){
                                     showToast(msg = getString(R.string.downloading))
-                                    ourDownloadId = downloadManager.download(
+                                    ourDownloadId = downloadHandler.download(
                                         duasZipFileName,
                                         duasZipFileName,
                                         repository.getDuasZipFileLink(), this
