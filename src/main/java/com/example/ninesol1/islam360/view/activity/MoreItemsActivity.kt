@@ -46,11 +46,11 @@ class MoreItemsActivity : AppCompatActivity(), MoreItemsAdapter.itemsClickListne
         // earlier throws UninitializedPropertyAccessException.
         setMoreItemsListData()
         moreAdapter = MoreItemsAdapter(this, itemsList, this)
-        val rec = findViewById<RecyclerView>(R.id.recyclerViewMoreItems)
+        val recyclerView = findViewById<RecyclerView>(R.id.recyclerViewMoreItems)
         // With three columns, the 13 entries fill four full rows plus one tile in a fifth row.
         val layoutManager: RecyclerView.LayoutManager = GridLayoutManager(this, 3)
-        rec.layoutManager = layoutManager
-        rec.adapter = moreAdapter
+        recyclerView.layoutManager = layoutManager
+        recyclerView.adapter = moreAdapter
         moreAdapter.notifyDataSetChanged()
         val toolbar: Toolbar = findViewById(R.id.tasbeehToolbar) //layout's id
         setSupportActionBar(toolbar)
@@ -215,7 +215,7 @@ class MoreItemsActivity : AppCompatActivity(), MoreItemsAdapter.itemsClickListne
             // This assumes the loader delivers a NativeAd; any other non-null type would fail this
             // cast.
             val admobNativeAd = ad as NativeAd
-            adsLoader.showAdmobNativeAd(admobNativeAd, adView.findViewById(R.id.nativeAdView) as NativeAdView, R.id.adImageView, R.id.mediaView, R.id.adTitleTv, R.id.adBodyTextView, R.id.adActionButton, false, true)
+            adsLoader.showAdmobNativeAd(admobNativeAd, adView.findViewById<NativeAdView>(R.id.nativeAdView), R.id.adImageView, R.id.mediaView, R.id.adTitleTv, R.id.adBodyTextView, R.id.adActionButton, false, true)
             addAdViewToContainer(adView.resources, LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT, this.findViewById(R.id.adContainerMoreList), adView)
         }
     }
