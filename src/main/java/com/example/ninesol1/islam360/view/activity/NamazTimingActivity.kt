@@ -59,7 +59,7 @@ class NamazTimingActivity : AppCompatActivity(), AdEventListener {
     override fun onAdLoaded(ad: Any?, type: AdType) {
         if (ad!=null) {
             val admobNativeAd = ad as NativeAd
-            adsLoader.showAdmobNativeAd(admobNativeAd, adView.findViewById(R.id.nativeAdView) as NativeAdView, R.id.adImageView, R.id.mediaView, R.id.adTitleTv, R.id.adBodyTextView, R.id.adActionButton, false, true)
+            adsLoader.showAdmobNativeAd(admobNativeAd, adView.findViewById<NativeAdView>(R.id.nativeAdView), R.id.adImageView, R.id.mediaView, R.id.adTitleTv, R.id.adBodyTextView, R.id.adActionButton, false, true)
             // adView was inflated without a parent, so its size is set here when it is added to
             // adContainer.
             addAdViewToContainer(adView.resources, LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT, this.findViewById(R.id.adContainer), adView)

@@ -149,7 +149,7 @@ class EventAdapter(year: Int, context: Context) : BaseApater<EventAdapter.Header
         }
 
 
-    inner class HeaderBaseViewHolder(itemView: View) : BaseHeaderBaseViewHolder(itemView, itemView.findViewById(R.id.item_arrow) as ImageView) {
+    inner class HeaderBaseViewHolder(itemView: View) : BaseHeaderBaseViewHolder(itemView, itemView.findViewById<ImageView>(R.id.item_arrow)) {
 
         var tvEventName: TextView
         var tvEventDate: TextView

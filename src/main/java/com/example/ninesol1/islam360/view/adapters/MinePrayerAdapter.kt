@@ -36,15 +36,15 @@ class MinePrayerAdapter(
     }
 
     inner class PrayerHolder(view: View):RecyclerView.ViewHolder(view) {
-        var tvUserDeail = view.findViewById(R.id.tvUserDetaile) as TextView
-        var tvPrayerCounter = view.findViewById(R.id.tvPrayerCounter) as TextView
-        var txtPrayer = view.findViewById(R.id.tvPrayer) as TextView
-        var tvShare = view.findViewById(R.id.tvShare) as TextView
-        var tvDelete = view.findViewById(R.id.tvDelete) as TextView
-        var tvMoveTop = view.findViewById(R.id.tvMoveTop) as TextView
-        var txt_disablePrayer = view.findViewById(R.id.txt_disable) as TextView
-        var mCardContainer = view.findViewById(R.id.cardContainer) as CardView
-        var viewSeprator=view.findViewById(R.id.viewSeprator) as View
+        var tvUserDeail: TextView = view.findViewById(R.id.tvUserDetaile)
+        var tvPrayerCounter: TextView = view.findViewById(R.id.tvPrayerCounter)
+        var txtPrayer: TextView = view.findViewById(R.id.tvPrayer)
+        var tvShare: TextView = view.findViewById(R.id.tvShare)
+        var tvDelete: TextView = view.findViewById(R.id.tvDelete)
+        var tvMoveTop: TextView = view.findViewById(R.id.tvMoveTop)
+        var txt_disablePrayer: TextView = view.findViewById(R.id.txt_disable)
+        var mCardContainer: CardView = view.findViewById(R.id.cardContainer)
+        var viewSeprator: View = view.findViewById(R.id.viewSeprator)
 
 
 

@@ -24,9 +24,9 @@ class PrayerTimingAdapter(var prayerlist : ArrayList<PrayerTimingData>,var conte
 
     inner class MyViewHolder(view: View): RecyclerView.ViewHolder(view){
 
-        var timeImg    = view.findViewById(R.id.prayerImg) as ImageView
-        var prayerTitle   = view.findViewById(R.id.prayerTitleTv) as TextView
-        var prayerTime =    view.findViewById(R.id.prayerTimeTv) as TextView
+        var timeImg: ImageView = view.findViewById(R.id.prayerImg)
+        var prayerTitle: TextView = view.findViewById(R.id.prayerTitleTv)
+        var prayerTime: TextView = view.findViewById(R.id.prayerTimeTv)
 
     }
 
