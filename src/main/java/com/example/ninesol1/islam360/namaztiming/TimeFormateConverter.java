@@ -31,9 +31,9 @@ public class TimeFormateConverter {
      */
     public static String convertTime24To12(String time) {
         try {
-            SimpleDateFormat outputFormat = new SimpleDateFormat("HH:mm", Locale.US);
-            SimpleDateFormat inputFormat = new SimpleDateFormat("hh:mm a", Locale.US);
-            String output = inputFormat.format(outputFormat.parse(time));
+            SimpleDateFormat parseFormat = new SimpleDateFormat("HH:mm", Locale.US);
+            SimpleDateFormat displayFormat = new SimpleDateFormat("hh:mm a", Locale.US);
+            String output = displayFormat.format(parseFormat.parse(time));
             output = output.toLowerCase();
             return output;
         } catch (final Exception e) {
