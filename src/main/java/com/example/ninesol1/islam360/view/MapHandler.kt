@@ -167,7 +167,7 @@ class MapHandler : KoinComponent,  Consumer<Location>, CoroutineScope by Corouti
         }
     }
 
-    override fun accept(t: Location?) {
+    override fun accept(location: Location?) {
         // The flag is only set on code 234, so later fixes keep trying until a location is known,
         // after which the camera is left alone.
         if(! isFirstTimeMovedToLocation ) {
@@ -178,7 +178,7 @@ class MapHandler : KoinComponent,  Consumer<Location>, CoroutineScope by Corouti
             }
         }
         // The external observer gets every fix, including the first one.
-        externalLocObserverCallback?.accept(t)
+        externalLocObserverCallback?.accept(location)
     }
 
     fun linearAnimateTo(marker: Marker, toPosition: LatLng, hideMarker: Boolean) {
@@ -216,12 +216,12 @@ class MapHandler : KoinComponent,  Consumer<Location>, CoroutineScope by Corouti
         return Looper.myLooper() == Looper.getMainLooper()
     }
     /**
-     * With vector 20, up to 20 markers means the work runs on the caller's thread; a 21st marker
-     * sends it to Dispatchers.Default.
+     * With markerLimit 20, up to 20 markers means the work runs on the caller's thread; a 21st
+     * marker sends it to Dispatchers.Default.
      */
-    private fun callOnMainThread(vector : Int ) : Boolean {
+    private fun canRunOnCallerThread(markerLimit : Int ) : Boolean {
         //if safe to run on caller thread
-        return markers.size <= vector
+        return markers.size <= markerLimit
     }
 
     fun linearAnimateTo(id: String?, toPosition: LatLng?, hideMarker: Boolean) {
@@ -235,7 +235,7 @@ class MapHandler : KoinComponent,  Consumer<Location>, CoroutineScope by Corouti
             handler.post { toPosition?.let { linearAnimateTo(marker, it, hideMarker) } }
         }
 
-        if(callOnMainThread(20))
+        if(canRunOnCallerThread(20))
             toRunnable.run()
         else
             launch { toRunnable.run() }
@@ -250,7 +250,7 @@ class MapHandler : KoinComponent,  Consumer<Location>, CoroutineScope by Corouti
                 handler.post { linearAnimateTo(marker, finalPosition, latLngInterpolator) }
         }
 
-        if(callOnMainThread(20))
+        if(canRunOnCallerThread(20))
             toRunnable.run()
         else
             launch { toRunnable.run() }
@@ -320,7 +320,7 @@ class MapHandler : KoinComponent,  Consumer<Location>, CoroutineScope by Corouti
                 listener.accept(addedMarker)
         }
         //if safe to run on caller thread
-        if(callOnMainThread(20))
+        if(canRunOnCallerThread(20))
             mainRunnable.run()
         else
             launch { mainRunnable.run() }
@@ -360,7 +360,7 @@ class MapHandler : KoinComponent,  Consumer<Location>, CoroutineScope by Corouti
                 }
             }
         }
-        if(callOnMainThread(20))
+        if(canRunOnCallerThread(20))
             mainRunnable.run()
         else
             launch { mainRunnable.run() }
@@ -381,7 +381,7 @@ class MapHandler : KoinComponent,  Consumer<Location>, CoroutineScope by Corouti
             else
                 listener.accept(markerExists)
         }
-        if(callOnMainThread(20))
+        if(canRunOnCallerThread(20))
             mainRunnable.run()
         else
             launch { mainRunnable.run() }
@@ -404,7 +404,7 @@ class MapHandler : KoinComponent,  Consumer<Location>, CoroutineScope by Corouti
                 handler.post { it.remove() }
             }
         }
-        if(callOnMainThread(20))
+        if(canRunOnCallerThread(20))
             mainRunnable.run()
         else
             launch { mainRunnable.run() }
@@ -417,7 +417,7 @@ class MapHandler : KoinComponent,  Consumer<Location>, CoroutineScope by Corouti
                 handler.post { it.setIcon(newIcon) }
             }
         }
-        if(callOnMainThread(20))
+        if(canRunOnCallerThread(20))
             mainRunnable.run()
         else
             launch { mainRunnable.run() }
@@ -466,7 +466,7 @@ class MapHandler : KoinComponent,  Consumer<Location>, CoroutineScope by Corouti
             val marker = markers[id]
             handler.post { moveCameraToMarker(marker, zoomfactor, animate) }
         }
-        if(callOnMainThread(20))
+        if(canRunOnCallerThread(20))
             runnable.run()
         else launch { runnable.run() }
     }
@@ -485,7 +485,7 @@ class MapHandler : KoinComponent,  Consumer<Location>, CoroutineScope by Corouti
                 listener.accept(marker)
             }
         }
-        if(callOnMainThread(20))
+        if(canRunOnCallerThread(20))
             runnable.run()
         else launch { runnable.run() }
     }

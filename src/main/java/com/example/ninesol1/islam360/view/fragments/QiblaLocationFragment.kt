@@ -233,10 +233,10 @@ class QiblaLocationFragment : Fragment(),
     }
 
     override fun onNewAzimuth(azimuth: Float) {
-        userMarker?.let { m->
-            m.setAnchor(.5f, .5f)
-            m.isFlat = false
-            m.rotation = azimuth
+        userMarker?.let { marker->
+            marker.setAnchor(.5f, .5f)
+            marker.isFlat = false
+            marker.rotation = azimuth
         }
         updateCamera(azimuth)
     }
