@@ -220,7 +220,7 @@ class HijriCalender : AppCompatActivity(), AdEventListener {
             // stored. If mCalenderFragment is null, nothing is applied, but the dialog still
             // closes.
             dataManager.dialogDate = gregoreanDay
-            CommunityGlobalClass.mCalenderFragment?.outChk = true
+            CommunityGlobalClass.mCalenderFragment?.keepSelectionOnResume = true
             CommunityGlobalClass.mCalenderFragment?.setGridCellAdapterToDate(
                 gregoreanMonth,
                 GregorianYear,
@@ -389,10 +389,10 @@ class HijriCalender : AppCompatActivity(), AdEventListener {
         //Logic Updating Gregorian Date with respect to Hijri when scrolling ...
         if (updateGregorian)
         {
-            val convertDay=dateConverter.hijriToGregorian(curDay,monthIndex,year,max, true)
-            curGregorianDay=convertDay["DAY"]!!
-            curGregorianMonth=convertDay["MONTH"]!!
-            curGregorianYear=convertDay["YEAR"]!!
+            val convertedDate=dateConverter.hijriToGregorian(curDay,monthIndex,year,max, true)
+            curGregorianDay=convertedDate["DAY"]!!
+            curGregorianMonth=convertedDate["MONTH"]!!
+            curGregorianYear=convertedDate["YEAR"]!!
 
             if (geoYearWheel !=null && geoMonthWheel !=null &&  geoDayWheel !=null)
             {
@@ -437,10 +437,10 @@ class HijriCalender : AppCompatActivity(), AdEventListener {
         if (updateHijri)
         {
             //updating Hijri Date with respect to Gregorian when scrolling...
-            val convertDay=dateConverter.gregorianToHijri(curDay,monthIndex+1,yearValue, true)
-            curHijriDay=convertDay["DAY"]!!
-            curHijriMonth=convertDay["MONTH"]!!
-            curHijriYear=convertDay["YEAR"]!!
+            val convertedDate=dateConverter.gregorianToHijri(curDay,monthIndex+1,yearValue, true)
+            curHijriDay=convertedDate["DAY"]!!
+            curHijriMonth=convertedDate["MONTH"]!!
+            curHijriYear=convertedDate["YEAR"]!!
 
             if (hijriYearWheel !=null && hijriMonthWheel !=null && hijriDayWheel !=null)
             {

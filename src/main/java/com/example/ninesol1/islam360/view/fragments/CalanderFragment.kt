@@ -65,7 +65,7 @@ class CalanderFragment : Fragment() {
     var year: Int = 0
     var month: Int = 0
     var sdf: SimpleDateFormat = SimpleDateFormat("dd-MMMM-yyyy")
-    var outChk = false
+    var keepSelectionOnResume = false
     private val list: MutableList<DateAccessModel> = ArrayList()
     var currentPosition = 0
 
@@ -113,7 +113,7 @@ class CalanderFragment : Fragment() {
             override fun onItemClicked(position: Int) {
                 if (list[position].eventIndex != -1) {
                     // Keeps onResume from overwriting this selection when EventDetails closes.
-                    outChk = true
+                    keepSelectionOnResume = true
                     dataManager.selectedPosition = position
                     gregorianToHijri(
                         list[position].date.toInt(),
@@ -134,7 +134,7 @@ class CalanderFragment : Fragment() {
 
                 } else if (list[position].status.equals("notWithin", ignoreCase = true)) {
                     dataManager.dialogDate = list[position].date.toInt()
-                    outChk = true
+                    keepSelectionOnResume = true
                     setGridCellAdapterToDate(
                         list[position].monthNo, list[position].year.toInt(),""
                     )
@@ -189,9 +189,10 @@ class CalanderFragment : Fragment() {
 
     override fun onResume() {
         super.onResume()
-        // Unless a cell click just set outChk, returning to the fragment re-shows today's Hijri
-        // date while today's month is shown. outChk is cleared so the skip applies only once.
-        if (!outChk && month == currentMonth && year == currentYear){
+        // Unless a cell click just set keepSelectionOnResume, returning to the fragment re-shows
+        // today's Hijri date while today's month is shown. keepSelectionOnResume is cleared so the
+        // skip applies only once.
+        if (!keepSelectionOnResume && month == currentMonth && year == currentYear){
             if ((currentPosition < list.size) && currentPosition >= 0){
                 gregorianToHijri(
                     list[currentPosition].date.toInt(),
@@ -201,7 +202,7 @@ class CalanderFragment : Fragment() {
 
             }
         }
-        outChk = false
+        keepSelectionOnResume = false
 
 
     }
