@@ -22,6 +22,7 @@ import com.example.ninesol1.islam360.namaztiming.CalculatePrayerTime;
 import com.example.ninesol1.islam360.namaztiming.LocationPreference;
 import com.example.ninesol1.islam360.namaztiming.ManualDialogCustom;
 import com.example.ninesol1.islam360.namaztiming.OnLocationSetListener;
+import com.example.ninesol1.islam360.namaztiming.SalatFragment;
 import com.example.ninesol1.islam360.namaztiming.TimeEditPreference;
 import com.example.ninesol1.islam360.namaztiming.TimeFormateConverter;
 
@@ -173,10 +174,10 @@ public class Fasting_Fragment extends Fragment implements OnLocationSetListener 
             }
 
             // Other receivers pick up the new location from the "city", "lat" and "lng" extras.
-            Intent newIntent = new Intent("timings_location_receiver");
-            newIntent.putExtra("city", cityName);
-            newIntent.putExtra("lat", latitude);
-            newIntent.putExtra("lng", longitude);
+            Intent newIntent = new Intent(SalatFragment.LOCATION_INTENT_FILTER);
+            newIntent.putExtra(SalatFragment.CITY_NAME, cityName);
+            newIntent.putExtra(SalatFragment.LATITUDE, latitude);
+            newIntent.putExtra(SalatFragment.LONGITUDE, longitude);
             requireActivity().sendBroadcast(newIntent);
             getTimings();
         } else {
@@ -211,7 +212,7 @@ public class Fasting_Fragment extends Fragment implements OnLocationSetListener 
             String defTime = prayerTimingsDefault.get(i);
             String customizedAlarmTime = timeEditPreference.getAlarmNotifyTime(TimeEditPreference.ALARMS_TIME_PRAYERS[i]);
             if(!userPrayerTime.isEmpty() && (userPrayerTime!=null) ) {
-                if(!userPrayerTime.equals(defTime) && !userPrayerTime.equals("-----") && !defTime.equals("-----")) {
+                if(!userPrayerTime.equals(defTime) && !userPrayerTime.equals(CalculatePrayerTime.INVALID_TIME) && !defTime.equals(CalculatePrayerTime.INVALID_TIME)) {
                     if(!customizedAlarmTime.isEmpty()) {
                         int diffTime = getTimeDiffInMinutes(userPrayerTime, defTime);
                         String newAlarmTime = getNewAddedTime(customizedAlarmTime, diffTime);

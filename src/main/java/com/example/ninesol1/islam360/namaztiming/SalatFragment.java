@@ -470,7 +470,7 @@ public class SalatFragment extends Fragment implements View.OnClickListener, OnL
             // amount. For example, a saved 5:10 am, a new 5:12 am and an alarm at 5:00 am give a
             // new alarm at 5:02 am. A time shown as "-----" gives no difference to shift by.
             if (!prePrayTime.isEmpty() && prePrayTime != null && !prePrayTime.equals(curPrayTime) && !alarm_not_time.isEmpty()
-                    && !prePrayTime.equals("-----") && !curPrayTime.equals("-----")) {
+                    && !prePrayTime.equals(CalculatePrayerTime.INVALID_TIME) && !curPrayTime.equals(CalculatePrayerTime.INVALID_TIME)) {
                 int diffInMinute = getTimeDiffInMinutes(prePrayTime, curPrayTime);
                 alarm_not_time = getNewAddedTime(alarm_not_time, diffInMinute);
 
@@ -557,7 +557,7 @@ public class SalatFragment extends Fragment implements View.OnClickListener, OnL
     public void setAlarm() {
         for (int i = 0; i < bellsButton.length; i++) {
             // Rows with no alarm text, or with the placeholder, are not scheduled.
-            if (prayerAlarmText[i].getText().toString().length() > 0 && !prayerAlarmText[i].getText().toString().contains("-----")) {
+            if (prayerAlarmText[i].getText().toString().length() > 0 && !prayerAlarmText[i].getText().toString().contains(CalculatePrayerTime.INVALID_TIME)) {
                 boolean isFajar = false;
                 int alarmId = 0;
                 if (i == 0) {
@@ -624,9 +624,9 @@ public class SalatFragment extends Fragment implements View.OnClickListener, OnL
     private String[] getPrayerNotificationTime(int prayerIndex) {
         String[] arrPrayerNotTime = new String[2];
 
-        if (prayerAlarmText[prayerIndex].getText().toString().length() > 0 && !prayerAlarmText[prayerIndex].getText().toString().contains("-----")) {
+        if (prayerAlarmText[prayerIndex].getText().toString().length() > 0 && !prayerAlarmText[prayerIndex].getText().toString().contains(CalculatePrayerTime.INVALID_TIME)) {
             arrPrayerNotTime = TimeFormateConverter.convertTime12To24(prayerAlarmText[prayerIndex].getText().toString()).split("\\s|:");
-        } else if (prayerTimeText[prayerIndex].getText().toString().length() > 0 && !prayerTimeText[prayerIndex].getText().toString().contains("-----")) {
+        } else if (prayerTimeText[prayerIndex].getText().toString().length() > 0 && !prayerTimeText[prayerIndex].getText().toString().contains(CalculatePrayerTime.INVALID_TIME)) {
             arrPrayerNotTime = TimeFormateConverter.convertTime12To24(prayerTimeText[prayerIndex].getText().toString()).split("\\s|:");
         } else {
             Time now = new Time();
@@ -691,13 +691,13 @@ public class SalatFragment extends Fragment implements View.OnClickListener, OnL
     private boolean checkPrayerTime(int index) {
         if (index < 6) {
             //No time shown for this prayer
-            if (prayerTimeText[index].getText().toString().equals("-----")) {
+            if (prayerTimeText[index].getText().toString().equals(CalculatePrayerTime.INVALID_TIME)) {
                 miliTimes = 0;
                 return false;
             }
 
             //No time shown for isha
-            else if (prayerTimeText[Isha].getText().toString().equals("-----")) {
+            else if (prayerTimeText[Isha].getText().toString().equals(CalculatePrayerTime.INVALID_TIME)) {
                 miliTimes = 0;
                 return false;
             }
@@ -711,7 +711,7 @@ public class SalatFragment extends Fragment implements View.OnClickListener, OnL
         long nextPrayerTime = 0;
         int target = index + 1;
 
-        if (!prayerTimeText[Fajar].getText().toString().equals("-----")) {
+        if (!prayerTimeText[Fajar].getText().toString().equals(CalculatePrayerTime.INVALID_TIME)) {
             if (index == Isha || chkFajrTimer(time)) {
                 // Fajar if time is between midnight and next day fajar. Then handle for next day
                 int hour_min_nxt[] = getCurrentPrayerTime(Fajar);
