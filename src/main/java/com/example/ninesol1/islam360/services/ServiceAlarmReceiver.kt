@@ -7,6 +7,7 @@ import android.content.Intent
 import android.os.Build
 import android.util.Log
 import com.example.ninesol1.islam360.helper.NotificationHelper
+import com.example.ninesol1.islam360.model.QuranDatabase
 import com.example.ninesol1.islam360.namaztiming.AlarmHelper
 import com.example.ninesol1.islam360.utilities.AdhaMediaPlayerHolder
 import com.example.ninesol1.islam360.utilities.ExtFunctions
@@ -65,11 +66,11 @@ class ServiceAlarmReceiver : BroadcastReceiver(), KoinComponent {
                 // Re-check the state of every pending download
                 do {
                     val download_id =
-                        cursor.getInt(cursor.getColumnIndex("download_id"))
+                        cursor.getInt(cursor.getColumnIndex(QuranDatabase.FLD_DOWNLOAD_ID))
                     val surah_no =
-                        cursor.getInt(cursor.getColumnIndex("surah_no"))
+                        cursor.getInt(cursor.getColumnIndex(QuranDatabase.FLD_SURAH_NO))
                     val temp_name =
-                        cursor.getString(cursor.getColumnIndex("temp_name"))
+                        cursor.getString(cursor.getColumnIndex(QuranDatabase.FLD_TEMP_NAME))
 
                     try {
                         val query = DownloadManager.Query()
