@@ -40,7 +40,7 @@ class FastingActivity : AppCompatActivity(), AdEventListener {
         val isAlreadyPurchased=ExtFunctions.isAlreadyPurchased(this)
         if(!isAlreadyPurchased){
             // Inflated without a parent; it is attached to adContainer only once an ad arrives.
-            adView = layoutInflater!!.inflate(R.layout.main__screen__ad, null)
+            adView = layoutInflater.inflate(R.layout.main__screen__ad, null)
             adsLoader = AdLoaderLifeCycleAware(true, "mainActivityAdLoaderTag", true, this)
 
             adsLoader.loadAdMobNativeAd(this, R.string.nativeAdId, placement = 1, listener = this)
@@ -73,9 +73,8 @@ class FastingActivity : AppCompatActivity(), AdEventListener {
 
 
 
-            val resources = adView.resources
             addAdViewToContainer(
-                resources,
+                adView.resources,
                 ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT,
                 findViewById(R.id.adContainer),
